@@ -1,0 +1,10 @@
+package com.android.jamal.app.xsearch.model;
+
+/**
+ * Plain holder with public fields and no accessors.
+ */
+public final class Suggestion {
+	public String name;
+	public int count;
+	public String type;
+}

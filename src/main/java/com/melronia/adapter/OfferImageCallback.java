@@ -1,0 +1,41 @@
+package com.melronia.adapter;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.melronia.interfaces.LoadImgCallBack;
+import com.melronia.util.BitmapUtils;
+import com.melronia.util.DebugLog;
+
+/**
+ * 加载图片回调
+ */
+final class OfferImageCallback implements LoadImgCallBack {
+	/**
+	 * Package-visible so the callback can read the adapter's context.
+	 */
+	final CashOfferAdapter adapter;
+	private final ImageView imageView;
+
+	OfferImageCallback(CashOfferAdapter adapter,final ImageView view) {
+		this.adapter = adapter;
+		this.imageView = view;
+	}
+
+	@Override
+	public final void onLoadFinish(String url, String msg) {
+		// msg is treated as a local file path for the download. If it is empty, the image is left
+		// unchanged.
+		if(!TextUtils.isEmpty(msg)){
+			try {
+				Bitmap bmp = BitmapUtils.decodeSampledBitmapFromLocal(adapter.mContext, msg);
+				if(null != imageView){
+					this.imageView.setImageBitmap(bmp);
+				}
+			} catch (Exception e) {
+				DebugLog.e(e);
+			}
+		}
+	}
+}

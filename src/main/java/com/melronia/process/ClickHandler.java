@@ -1,0 +1,40 @@
+package com.melronia.process;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.melronia.entity.AdData;
+import com.melronia.util.DebugLog;
+
+/**
+ * Handles message 20 on the given looper, passing the delivered ad to the data listener only while
+ * a click is still pending.
+ */
+final class ClickHandler extends Handler {
+    final AdYmProcess process;
+
+    ClickHandler(AdYmProcess adYmProcess, Looper looper) {
+        super(looper);
+        process = adYmProcess;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 20:
+                if (process.needDoClickAd) {
+                    try {
+                        AdData cMData = (AdData) msg.obj;
+                        process.getDataListener.onCompleteOne(cMData);
+                        return;
+                    } catch (Exception ex) {
+                        DebugLog.e(ex);
+                        return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

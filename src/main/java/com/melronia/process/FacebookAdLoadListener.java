@@ -1,0 +1,36 @@
+package com.melronia.process;
+
+import android.text.TextUtils;
+
+import com.melronia.interfaces.IFacebookCallBack;
+import com.melronia.interfaces.IProxyListener;
+import com.melronia.util.DebugLog;
+
+/**
+ * Proxy listener that turns the ad's load events into an IFacebookCallBack result.
+ */
+final class FacebookAdLoadListener implements IProxyListener {
+	FacebookAdLoadListener(IFacebookCallBack fbcallback, Object obj) {
+		callBack = fbcallback;
+		adObject = obj;
+	}
+
+	@Override
+	public void onRun(String name, Object[] args, Class<?>[] argsType) {
+		try {
+			// Callbacks with an empty method name are dropped without reporting to the callback.
+			if (!TextUtils.isEmpty(name)) {
+				if ("onAdLoaded".equals(name)) {
+					callBack.onAdLoaded(FacebookControl.getData(adObject));
+				} else {
+					callBack.onAdLoaded(null);
+				}
+			}
+		} catch (Exception e) {
+			DebugLog.e(e);
+		}
+	}
+
+	private final IFacebookCallBack callBack;
+	private final Object adObject;
+}

@@ -1,0 +1,86 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.android.jamal.app.xsearch.model.TrendingNews;
+import com.weldator.iosapp.kulauncher.adapter.TrendingAdapter;
+
+import java.util.ArrayList;
+
+/*** 设置信息加载的 */
+final class NewsMessageHandler extends Handler {
+	final NegativeLayout layout;
+
+	NewsMessageHandler(NegativeLayout mm) {
+		layout = mm;
+	}
+
+	/**
+	 * 1 shows loaded news, 3 replaces the list, 2 reports an error then shows loading via 4, 1000
+	 * hides loading when news exists, 1001 to 1003 open search, settings or set campaigns.
+	 */
+	public final void handleMessage(Message message) {
+		if (message.what == 1) {
+			this.layout.loadingView.setVisibility(8);
+			this.layout.trendingList.setVisibility(0);
+			this.layout.hotIcon.setVisibility(0);
+			this.layout.news = (ArrayList) message.obj;
+			this.layout.refreshLayout.setRefreshing(false);
+			if (this.layout.news != null) {
+				NegativeLayout.lastRefreshTime = System.currentTimeMillis();
+				TrendingAdapter trendingAdapter = this.layout.adapter;
+				trendingAdapter.trendingNews = this.layout.news;
+				trendingAdapter.notifyDataSetChanged();
+				Toast.makeText(this.layout.context,"Already get " + this.layout.news.size() + " newses",0).show();
+				// Assumes a non-empty list; an empty one throws here.
+				this.layout.selectedIndex = ((TrendingNews) this.layout.news.get(this.layout.news.size() - 1)).getNewsID() - 1;
+				this.layout.totalCount = this.layout.news.size();
+			}
+			this.layout.loadingNews = false;
+
+		} else if (message.what == 3) {
+			this.layout.loadingView.setVisibility(8);
+			this.layout.news = (ArrayList) message.obj;
+			this.layout.adapter.notifyDataSetChanged();
+			this.layout.refreshLayout.setRefreshing(false);
+			this.layout.hotIcon.setVisibility(0);
+			this.layout.trendingList.setVisibility(0);
+			// Unlike case 1, no null check, so a null list throws.
+			this.layout.totalCount = this.layout.news.size();
+			this.layout.loadingNews = false;
+		} else if (message.what == 2) {
+			this.layout.loadingView.setVisibility(8);
+			this.layout.refreshLayout.setRefreshing(false);
+			Toast.makeText(this.layout.context, "Load trending news error", Toast.LENGTH_SHORT).show();
+			this.layout.loadingNews = false;
+			this.layout.handler.sendEmptyMessage(4);
+		} else if (message.what == 4) {
+			this.layout.loadingView.setVisibility(0);
+			this.layout.trendingList.setVisibility(8);
+			this.layout.hotIcon.setVisibility(8);
+		} else if (message.what == 1000) {
+			if (this.layout.news != null) {
+				this.layout.loadingView.setVisibility(8);
+				this.layout.trendingList.setVisibility(0);
+			}
+		} else if (message.what == 1001) {
+			// 启动搜索功能
+			Intent intent = new Intent("com.android.jamal.app.xsearch.XSearchHomeActivity");
+
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.layout.getContext().startActivity(intent);
+		} else if (message.what == 1002) {
+			// 启动negative页面设置
+			Intent localIntent = new Intent("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION");
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.layout.getContext().startActivity(localIntent);
+		} else if (message.what == 1003) {
+			this.layout.adapter.setCampaigns(this.layout.campaigns);
+		} else if (message.what == this.layout.loadMoreMessage) {
+			NegativeLayout.loadMoreNews(layout);
+		}
+	}
+}

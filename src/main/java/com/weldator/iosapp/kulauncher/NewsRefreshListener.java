@@ -1,0 +1,19 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/** 下拉刷新 */
+final class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final NegativeLayout layout;
+
+	NewsRefreshListener(NegativeLayout mm) {
+		layout = mm;
+	}
+
+	/**
+	 * Pull-to-refresh reloads all panel data.
+	 */
+	public final void onRefresh() {
+		NegativeLayout.refreshAllData(layout);
+	}
+}

@@ -1,0 +1,17 @@
+package com.weldator.iosapp.kulauncher;
+
+final class ScrollDelayAltRunnable implements Runnable {
+    final ShowPageRunnable showPageTask;
+
+    ScrollDelayAltRunnable(ShowPageRunnable showPageTask) {
+        this.showPageTask = showPageTask;
+    }
+
+    public final void run() {
+        showPageTask.scrollTask.searchListener
+                .home
+                .scrollFolderToPageAndRun(
+                        showPageTask.scrollTask.appLocation.page,
+                        new JiggleOnPageRunnable(this));
+    }
+}

@@ -1,0 +1,169 @@
+package com.weldator.iosapp.kulauncher.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldator.iosapp.kulauncher.LauncherApplication;
+import com.weldator.iosapp.kulauncher.R;
+import com.weldator.iosapp.kulauncher.utilities.NotificationAccessibilityService;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+public class BadgeAppSettingsActivity extends Activity{
+    private GridView appGrid;
+    private AppListAdapter appAdapter;
+    private ImageView backButton;
+    private Bitmap badgeBitmap = null;
+    private Context context = null;
+
+    private AppInfoCache appStore;
+    private ArrayList<String> hiddenPackages;
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(R.layout.badge_app_settings_layout);
+        backButton = (ImageView) findViewById(R.id.controls_center_back);
+        backButton.setOnClickListener(new BackClickListener(this));
+        appStore = new AppInfoCache(context);
+        hiddenPackages = appStore.packages;
+
+        // This is the single badge bitmap shared by every grid cell and set once when a cell is
+        // first inflated.
+        badgeBitmap = LauncherApplication.getInstance().getHome().iconCache.getBitmap(1);
+
+        appGrid = (GridView) findViewById(R.id.hide_app_gridview);
+        appAdapter = new AppListAdapter();
+        appGrid.setAdapter(appAdapter);
+    }
+
+    private final class AppItemHolder {
+        String packageName;
+        View itemView;
+        ImageView iconView;
+        ImageView badgeView;
+        TextView labelView;
+    }
+
+    private final class AppListAdapter extends BaseAdapter implements View.OnClickListener {
+
+        public AppListAdapter() {
+        }
+
+        @Override
+        public final int getCount() {
+            // Every entry in hiddenPackages is one cell, in list order.
+            return hiddenPackages.size();
+        }
+
+        @Override
+        public final Object getItem(int pos) {
+            return pos;
+        }
+
+        @Override
+        public final long getItemId(int pos) {
+            return pos;
+        }
+
+        @SuppressWarnings("deprecation")
+        @Override
+        public final View getView(int pos, View convertView, ViewGroup parent) {
+            View view = null;
+            AppItemHolder i = null;
+            if (convertView == null) {
+                view = View.inflate(context,
+                        R.layout.badge_applist_item,
+                        null);
+                i = new AppItemHolder();
+                i.itemView = view.findViewById(R.id.app_list_item);
+                // The click listener is set on the inner item view, but the holder tag is set on
+                // the root view. onClick reads v.getTag() from the inner view.
+                i.itemView.setOnClickListener(this);
+                i.iconView = (ImageView) view.findViewById(R.id.app_icon);
+                i.badgeView = (ImageView) view.findViewById(R.id.app_badge);
+                i.badgeView.setImageBitmap(badgeBitmap);
+                i.labelView = (TextView) view.findViewById(R.id.app_label);
+                i.labelView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                i.labelView.setSingleLine(true);
+                view.setTag(i);
+            } else {
+                view = convertView;
+                i = (AppItemHolder) view.getTag();
+            }
+
+            if (pos < hiddenPackages.size()) {
+                String packageName = hiddenPackages.get(pos);
+                Drawable icon = appStore.getIcon(packageName);
+                i.iconView.setImageDrawable(icon);
+
+                String label = appStore.getLabel(packageName);
+                i.labelView.setText(label);
+                // Badge state is keyed by the converted package name, not by the raw entry used
+                // for the icon and label lookups.
+                i.packageName = AppInfoCache.toPackageName(packageName);
+                if (NotificationAccessibilityService.isBadgeEnabled(i.packageName)) {
+                    i.badgeView.setVisibility(View.VISIBLE);
+                } else {
+                    i.badgeView.setVisibility(View.GONE);
+                }
+            }
+            return view;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            AppItemHolder i = (AppItemHolder) v.getTag();
+            // The visible badge is the toggle state. Clicking flips it and updates the shared
+            // badgePackages set.
+            if (i.badgeView.getVisibility() == View.VISIBLE) {
+                i.badgeView.setVisibility(View.GONE);
+                NotificationAccessibilityService.badgePackages.remove(i.packageName);
+            } else {
+                i.badgeView.setVisibility(View.VISIBLE);
+                NotificationAccessibilityService.badgePackages.add(i.packageName);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppInfoCache store = appStore;
+        if (store.iconCache != null) {
+            // The keys are copied before removing, so the map is not changed while its key set is
+            // being iterated.
+            Set<String> keys = new HashSet<>();
+            keys.addAll(store.iconCache.keySet());
+            for (String key : keys) {
+                store.iconCache.remove(key);
+            }
+        }
+        if (store.labelCache != null) {
+            Set<String> keys = new HashSet<>();
+            keys.addAll(store.labelCache.keySet());
+            for (String key : keys) {
+                store.labelCache.remove(key);
+            }
+        }
+        appGrid.destroyDrawingCache();
+        // Badge choices are held only in memory until this save runs when the activity is
+        // destroyed.
+        NotificationAccessibilityService.saveBadgeSettings();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.weldator.iosapp.kulauncher.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Closes the loop that SunBabyLoopStartListener sets up by restarting the animator it was given.
+ */
+final class SunBabyLoopRestartListener extends AnimatorListenerAdapter {
+	final SunBabyLoopStartListener loopStartListener;
+
+	SunBabyLoopRestartListener(SunBabyLoopStartListener loopStartListener) {
+		this.loopStartListener = loopStartListener;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		// Restarting here makes the two animators alternate for as long as both keep ending.
+		this.loopStartListener.animator.start();
+	}
+}

@@ -1,0 +1,21 @@
+package com.weldator.iosapp.kulauncher.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Last link of the phase chain. It starts the final animator and adds no further listener, so the
+ * chain stops here.
+ */
+final class SunBabyPhaseFourListener extends AnimatorListenerAdapter {
+	final SunBabyPhaseThreeListener owner;
+	
+	SunBabyPhaseFourListener(SunBabyPhaseThreeListener paramPhaseThreeListener) {
+		this.owner = paramPhaseThreeListener;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		SunBabyLoadingView.access$7700(this.owner.owner.loadingView).start();
+	}
+}

@@ -1,0 +1,26 @@
+package com.weldator.iosapp.kulauncher.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+
+/**
+ * Third link of the phase chain. It reaches the view through the phase-two listener that created
+ * it.
+ */
+final class SunBabyPhaseThreeListener extends AnimatorListenerAdapter {
+	final SunBabyPhaseTwoListener owner;
+
+	SunBabyPhaseThreeListener(SunBabyPhaseTwoListener paramPhaseTwoListener) {
+		this.owner = paramPhaseTwoListener;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		ValueAnimator localValueAnimator = SunBabyLoadingView.access$7500(this.owner.loadingView);
+		// Here the listener is attached before start(), so it is in place for the very first end
+		// of this animator.
+		localValueAnimator.addListener(new SunBabyPhaseFourListener(this));
+		localValueAnimator.start();
+	}
+}

@@ -1,0 +1,26 @@
+package com.weldator.iosapp.kulauncher.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+
+/**
+ * Second link of the phase chain. When the previous animator ends, it starts the view's next
+ * animator and hangs phase three on it.
+ */
+final class SunBabyPhaseTwoListener extends AnimatorListenerAdapter {
+	final SunBabyLoadingView loadingView;
+
+	SunBabyPhaseTwoListener(SunBabyLoadingView paramSunLoadingView) {
+		this.loadingView = paramSunLoadingView;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		ValueAnimator localValueAnimator = SunBabyLoadingView.access$7300(this.loadingView);
+		localValueAnimator.start();
+		// The listener is attached after start(). This is fine here because onAnimationEnd fires
+		// later, but each call adds one more listener to the shared animator.
+		localValueAnimator.addListener(new SunBabyPhaseThreeListener(this));
+	}
+}

@@ -1,0 +1,25 @@
+package com.weldator.launcher.intro.fragment;
+
+import android.view.animation.AnimationUtils;
+
+import com.weldator.launcher.start.R;
+
+/**
+ * Drops text strip five, 500 ms after the edge starts, and attaches a tail listener.
+ */
+final class AdvertSlide5Runnable implements Runnable {
+	final IntroAdvertAnimListener listener;
+
+	AdvertSlide5Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
+		this.listener = paramIntroAdvertAnimListener;
+	}
+
+	@Override
+	public final void run() {
+		// A fresh instance per strip keeps this strip's timing independent of the others.
+		this.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(
+				this.listener.fragment.getActivity(), R.anim.translate_to_down);
+		this.listener.fragment.textFiveImage.startAnimation(this.listener.fragment.currentAnimation);
+		this.listener.fragment.attachTailListener(this.listener.fragment.textFiveImage);
+	}
+}
