@@ -38,6 +38,7 @@ public class LocalServer {
         if (running == null) {
             try {
                 running = new LocalServer();
+                // routes: one line per backend
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
