@@ -151,14 +151,13 @@ public class GestureSettingActivity extends BaseActivity implements AdapterView.
         icons = new int[] {R.drawable.gesture_appdrawer_up, R.drawable.gesture_workspace_two_up, 
         		R.drawable.gesture_workspace_two_down, R.drawable.gesture_double_click};
      
-        // On tablets the double-click gesture is dropped, so keys, titles and effects all lose
-        // their last entry to stay the same length.
+        // On tablets the double-click gesture is dropped, so keys and titles lose their last
+        // entry; the effects are choices, not rows, and all stay.
         if (isTabletSystem) 
         {
         	//平板时去除最后一项（双击手势）
         	keys = withoutLastItem(keys);
         	menuTitles = withoutLastItem(menuTitles);
-        	effectNames = withoutLastItem(effectNames);
         	//平板取消双击手势图标
         	int[] icons_new = new int[icons.length];
         	for (int i = 0; i < icons.length - 1; i++) 
