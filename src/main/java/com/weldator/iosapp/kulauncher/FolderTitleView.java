@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.a.c;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Folder title bar: fades in over an open folder, edits the folder's name and writes it back when
@@ -129,14 +129,14 @@ public class FolderTitleView  extends FrameLayout{
 			this.state = state;
 			if(this.state == 0){
 				if(animate){
-					com.nineoldandroids.a.k clearTitleAnimator = com.nineoldandroids.a.k.a(clearButton, "alpha", new float[]{1.0F, 0.0F});
-					com.nineoldandroids.a.k titleBackgroundAnimator = com.nineoldandroids.a.k.a(titleBackground, "alpha", new float[]{1.0F, 0.0F});
-					c animatorSet = new c();
-					animatorSet.a(titleBackgroundAnimator).a(clearTitleAnimator);
-					animatorSet.a();
+					com.nineoldandroids.animation.ObjectAnimator clearTitleAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(clearButton, "alpha", new float[]{1.0F, 0.0F});
+					com.nineoldandroids.animation.ObjectAnimator titleBackgroundAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(titleBackground, "alpha", new float[]{1.0F, 0.0F});
+					AnimatorSet animatorSet = new AnimatorSet();
+					animatorSet.play(titleBackgroundAnimator).with(clearTitleAnimator);
+					animatorSet.start();
 				}else{
-					com.nineoldandroids.b.a_2.a(clearButton, 0.0F);
-					com.nineoldandroids.b.a_2.a(titleBackground, 0.0F);
+					com.nineoldandroids.view.ViewHelper.setAlpha(clearButton, 0.0F);
+					com.nineoldandroids.view.ViewHelper.setAlpha(titleBackground, 0.0F);
 				}
 				clearButton.setEnabled(false);
 				titleEditor.setCursorVisible(false);
@@ -145,14 +145,14 @@ public class FolderTitleView  extends FrameLayout{
 				hideKeyboard();
 			}else if(this.state == 1){
 				if(animate){
-					com.nineoldandroids.a.k clearTitleAnimator = com.nineoldandroids.a.k.a(clearButton, "alpha", new float[]{0.0F, 1.0F});
-					com.nineoldandroids.a.k titleBackgroundAnimator = com.nineoldandroids.a.k.a(titleBackground, "alpha", new float[]{0.0F, 1.0F});
-					c animatorSet = new c();
-					animatorSet.a(titleBackgroundAnimator).a(clearTitleAnimator);
-					animatorSet.a();
+					com.nineoldandroids.animation.ObjectAnimator clearTitleAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(clearButton, "alpha", new float[]{0.0F, 1.0F});
+					com.nineoldandroids.animation.ObjectAnimator titleBackgroundAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(titleBackground, "alpha", new float[]{0.0F, 1.0F});
+					AnimatorSet animatorSet = new AnimatorSet();
+					animatorSet.play(titleBackgroundAnimator).with(clearTitleAnimator);
+					animatorSet.start();
 				}else{
-					com.nineoldandroids.b.a_2.a(clearButton, 1.0F);
-					com.nineoldandroids.b.a_2.a(titleBackground, 1.0F);
+					com.nineoldandroids.view.ViewHelper.setAlpha(clearButton, 1.0F);
+					com.nineoldandroids.view.ViewHelper.setAlpha(titleBackground, 1.0F);
 				}
 				clearButton.setEnabled(true);
 				titleEditor.setCursorVisible(true);

@@ -16,9 +16,9 @@ import com.weldator.iosapp.kulauncher.utilities.Util;
 import com.weldator.themestore.ThemeListHelper;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  * @description APP 文件入口文件
  */
 public class LauncherApplication extends Application {
-	public static com.nostra13.universalimageloader.core.d_2 imageLoader;
+	public static com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     public static Context appContext = null;
     public WeakReference<Home> homeRef;
     public static boolean enabled = false;
@@ -76,14 +76,14 @@ public class LauncherApplication extends Application {
         LauncherApplication.isTablet = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE ||
                                 screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         
-		com.nostra13.universalimageloader.core.e_2.a_2 c2 = new e_2.a_2(this)
-				.a();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder c2 = new ImageLoaderConfiguration.Builder(this)
+				.denyCacheImageMultipleSizesInMemory();
 		// This flag is set on the builder before the config is built; the same steps appear in
 		// getImageLoader.
-		c2.b = true;
-		e_2 config = c2.a(new c())
-				.a(QueueProcessingType.LIFO).b();
-		d_2.a().a(config);
+		c2.writeDebugLogs();
+		ImageLoaderConfiguration config = c2.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 
         AppManager appManager = AppManager.getInstance();
         appManager.callback = new ProcessCallback(this);
@@ -184,17 +184,17 @@ public class LauncherApplication extends Application {
         }
     }
 
-	public static com.nostra13.universalimageloader.core.d_2 getImageLoader(Context context){
+	public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader(Context context){
 		// Built lazily on first call; there is no locking, so concurrent first calls may each
 		// build one.
 		if(null == imageLoader){
-			com.nostra13.universalimageloader.core.e_2.a_2 c2 = new e_2.a_2(
-					context).a();
-			c2.b = true;
-			e_2 config = c2.a(new c())
-					.a(QueueProcessingType.LIFO).b();
-			com.nostra13.universalimageloader.core.d_2 il = d_2.a();
-			il.a(config);
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder c2 = new ImageLoaderConfiguration.Builder(
+					context).denyCacheImageMultipleSizesInMemory();
+			c2.writeDebugLogs();
+			ImageLoaderConfiguration config = c2.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+			com.nostra13.universalimageloader.core.ImageLoader il = ImageLoader.getInstance();
+			il.init(config);
 			imageLoader = il;
 		}
 		return imageLoader;

@@ -63,18 +63,18 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 		DisplayImageOptions.Builder ab = new DisplayImageOptions.Builder();
 		// The same default drawable is set for three builder slots so every tile shows a
 		// placeholder while loading or on failure.
-		ab.a = R.drawable.wallpaper_item_default;
-		ab.b = R.drawable.wallpaper_item_default;
-		ab.c = R.drawable.wallpaper_item_default;
-		ab.h = true;//bool
-		ab.m = true;//bool
-		ab.g = true;//bool
-		ab.j = ImageScaleType.IN_SAMPLE_POWER_OF_2;// ImageScaleType
-		displayOptions = ab.bitmapConfig(Bitmap.Config.ARGB_8888).a();//Config
-		imageLoader = ImageLoader.a();
+		ab.showImageOnLoading(R.drawable.wallpaper_item_default);
+		ab.showImageForEmptyUri(R.drawable.wallpaper_item_default);
+		ab.showImageOnFail(R.drawable.wallpaper_item_default);
+		ab.cacheInMemory(true);
+		ab.considerExifParams(true);
+		ab.resetViewBeforeLoading(true);
+		ab.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		displayOptions = ab.bitmapConfig(Bitmap.Config.ARGB_8888).build();
+		imageLoader = ImageLoader.getInstance();
 
-		imageLoader.e();
-		imageLoader.d();
+		imageLoader.clearDiskCache();
+		imageLoader.clearMemoryCache();
 
         titleBar = commonTitleBar;
         titleBar.setLeftText( R.string.choose );
@@ -94,11 +94,11 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		 // The loader is reset here as in onCreate, only if b() reports it ready.
-		 if (imageLoader != null && imageLoader.b()) 
+		 // The loader is reset here as in onCreate, only if isInited() reports it ready.
+		 if (imageLoader != null && imageLoader.isInited()) 
 		 {
-			 imageLoader.d();
-			 imageLoader.e();
+			 imageLoader.clearMemoryCache();
+			 imageLoader.clearDiskCache();
 		 }
 	}
 	
@@ -188,7 +188,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
 			lp.height = screenHeight / 4 - 3;
 			// The previous load bound to this recycled view is handled before a new one starts, so
 			// a late bitmap does not land in the wrong tile.
-			imageLoader.c_3.b(new ImageViewAware( holder.imageView ));
+			imageLoader.cancelDisplayTask(new ImageViewAware( holder.imageView ));
 			imageLoader.displayImage("drawable://" 	+ wallpaperIds[position], holder.imageView, displayOptions);
 			return convertView;
 		}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jamal.app.xsearch.model.TrendingNews;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.weldator.iosapp.kulauncher.NegativeLayout;
 import com.weldator.iosapp.kulauncher.R;
@@ -140,8 +140,8 @@ public final class TrendingAdapter extends BaseAdapter {
                                         TextView titleView = (TextView) adView.findViewById(R.id.trending_ad_title);
                                         ImageView imageView = (ImageView) adView.findViewById(R.id.trending_ad_img);
                                         titleView.setText(campaign.getAppDesc());
-                                        e_2.b(context).a(campaign.getImageUrl()).c()
-                                                .a(R.drawable.img_loading).a(DiskCacheStrategy.ALL).b().a(imageView);
+                                        Glide.with(context).load(campaign.getImageUrl()).centerCrop()
+                                                .placeholder(R.drawable.img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
                                         if(adView.getTag(R.string.adviewIndex) != null){
                                             int index = Integer.parseInt(adView.getTag(R.string.adviewIndex).toString());
                                             adViews.remove(index-1);
@@ -214,10 +214,10 @@ public final class TrendingAdapter extends BaseAdapter {
             // with the snippet and domain is shown.
             if (NegativeLayout.loading) {
                 holder.noImageLayout.setVisibility(View.GONE);
-                e_2.b(context).a(news.getiUrl())
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.ad_loading).c()
-                        .a().b().a(holder.imageView);
+                Glide.with(context).load(news.getiUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ad_loading).centerCrop()
+                        .dontAnimate().crossFade().into(holder.imageView);
             } else {
                 holder.noImageLayout.setVisibility(View.VISIBLE);
                 holder.kwicView.setText(news.getKwic());

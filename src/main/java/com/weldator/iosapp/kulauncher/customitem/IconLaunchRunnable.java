@@ -35,8 +35,8 @@ import com.weldator.iosapp.kulauncher.SpringBoardPage;
                      //在dock中
                      loc = s.dockView.getIconLocation(index);
                      // Dock icon locations are offset by the value read from dockView through
-                     // a_2.b, so the dock's own offset is added to y.
-                     loc.y += com.nineoldandroids.b.a_2.b(s.dockView);
+                     // ViewHelper.getY, so the dock's own offset is added to y.
+                     loc.y += com.nineoldandroids.view.ViewHelper.getY(s.dockView);
                  } else {
                      loc = page.getIconLocation(index);
                  }
@@ -52,7 +52,7 @@ import com.weldator.iosapp.kulauncher.SpringBoardPage;
                  // Content page icons are shifted right by half the space the container width
                  // leaves beside one cell, so the icon sits in the centre of the container.
                  loc.x += (s.contentContainer.getWidth()-s.iconMetrics.cellWidth)/2;
-                 loc.y += (int) com.nineoldandroids.b.a_2.b(s.contentPanel);
+                 loc.y += (int) com.nineoldandroids.view.ViewHelper.getY(s.contentPanel);
                  content.invalidate();
              }
              break;

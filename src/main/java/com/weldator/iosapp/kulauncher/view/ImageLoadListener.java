@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Image loader callback for ClearAdView. Only the bitmap callback has an effect.
  */
 public final class ImageLoadListener
-  implements com.nostra13.universalimageloader.core.d.a_2
+  extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
   final ClearAdView clearAdView;
 
@@ -18,19 +18,19 @@ public final class ImageLoadListener
     clearAdView = paramClearAdView;
   }
 
-  public final void a(String s, View view)
+  public final void onLoadingStarted(String s, View view)
   {
   }
 
   /**
    * Hides the progress bar once the bitmap arrives. The other callbacks leave it showing.
    */
-  public final void a(Bitmap loadedImage)
+  public final void onLoadingComplete(String s, View view, Bitmap loadedImage)
   {
     clearAdView.loadView.setVisibility(View.GONE);
   }
 
-  public final void a(FailReason failReason)
+  public final void onLoadingFailed(String s, View view, FailReason failReason)
   {
   }
 }

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 
 import com.android.jamal.app.xsearch.R;
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * A button that grows a radial ripple from the touch point while it is pressed.
@@ -33,7 +33,7 @@ public class RippleView extends Button {
     private Paint paint;
     private Path path = new Path();
     private float density;
-    private k animator;
+    private ObjectAnimator animator;
 
     public RippleView(Context context) {
         this(context, null);
@@ -83,10 +83,10 @@ public class RippleView extends Button {
             outside = false;
             touchX = event.getX();
             touchY = event.getY();
-            animator = k.a((Object) this, "radius", new float[]{(float) 0, (float) getDefaultRadius()}).b(400);
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a(new RippleDownListener(this));
-            animator.a();
+            animator = ObjectAnimator.ofFloat((Object) this, "radius", new float[]{(float) 0, (float) getDefaultRadius()}).setDuration(400);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.addListener(new RippleDownListener(this));
+            animator.start();
             if (!superResult) {
                 return true;
             }
@@ -112,13 +112,13 @@ public class RippleView extends Button {
             float finalRadius = Math.max((float) Math.sqrt((double) ((touchX * touchX) + (touchY * touchY))), maxRadius);
             // A running press animation is stopped before the release animation replaces it.
             if (this.animating) {
-                this.animator.b();
+                this.animator.cancel();
             }
-            animator = k.a((Object) this, "radius", new float[]{(float) getDefaultRadius(), finalRadius});
-            animator.b(500);
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a(new RippleUpListener(this));
-            animator.a();
+            animator = ObjectAnimator.ofFloat((Object) this, "radius", new float[]{(float) getDefaultRadius(), finalRadius});
+            animator.setDuration(500);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.addListener(new RippleUpListener(this));
+            animator.start();
             if (!superResult) {
                 return true;
             }

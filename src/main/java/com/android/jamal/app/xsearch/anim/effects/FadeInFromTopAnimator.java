@@ -18,6 +18,6 @@ public final class FadeInFromTopAnimator extends BaseAnimator {
                 ObjectAnimator.ofFloat(target, "translationY", -offset, 0)
         };
 
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
 	}
 }

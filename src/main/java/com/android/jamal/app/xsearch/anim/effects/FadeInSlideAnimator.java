@@ -16,6 +16,6 @@ public final class FadeInSlideAnimator extends BaseAnimator {
                 ObjectAnimator.ofFloat(target, "translationX", -500, 0)
         };
 
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
 	}
 }

@@ -16,6 +16,6 @@ public final class FadeOutSlideAnimator extends BaseAnimator {
                 ObjectAnimator.ofFloat(target, "translationX", 0, target.getWidth() / 4)
         };
 
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
 	}
 }

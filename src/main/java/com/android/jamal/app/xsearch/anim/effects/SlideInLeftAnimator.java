@@ -19,6 +19,6 @@ public final class SlideInLeftAnimator extends BaseAnimator {
 
         // Both animators are handed to the shared set together, so slide and fade share one
         // timeline.
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
 	}
 }

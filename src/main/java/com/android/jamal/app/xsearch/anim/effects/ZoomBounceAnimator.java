@@ -19,6 +19,6 @@ public final class ZoomBounceAnimator extends BaseAnimator {
                 ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1)
         };
 
-        animatorSet.a(animators);
+        animatorSet.playTogether(animators);
 	}
 }
