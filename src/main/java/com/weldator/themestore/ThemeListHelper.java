@@ -1,0 +1,22 @@
+package com.weldator.themestore;
+
+/**
+ * Settings of the theme list, set once by the application at start.
+ */
+public final class ThemeListHelper {
+	static String channel = "";
+	static boolean oneLauncherMode = false;
+	static boolean initialized = false;
+
+	public static void setChannel(String c) {
+		channel = c == null ? "" : c;
+	}
+
+	public static void init() {
+		initialized = true;
+	}
+
+	public static void enableOneLauncherMode() {
+		oneLauncherMode = true;
+	}
+}
