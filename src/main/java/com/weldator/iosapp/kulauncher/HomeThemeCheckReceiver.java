@@ -29,17 +29,16 @@ final class HomeThemeCheckReceiver extends BroadcastReceiver {
 				"ThemePreference", Context.MODE_PRIVATE).getInt(
 				"ThemeSize", -1);
 		
-		// With no stored theme size, no comparison is possible, so the user is told at once and no
-		// request is made.
+		// With no stored theme size, no comparison is possible, so the user is told at once; the
+		// request still runs to store the size for the next check.
 		if (oldSize == -1) {
 			ThemeUpdater.showNotification(context, "new theme is ready");
-			return;
 		}
 		
 		ThemeReadyCallback readyCallback = new ThemeReadyCallback(themeUpdater, oldSize, context);
 		themeUpdater.queue = Volley.newRequestQueue(context.getApplicationContext());
-		StringRequest relatedVersionRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:6790/api/theme/?format=json&recommend=1&lang=en", 
-				new ThemeListListener(themeUpdater, readyCallback),
+		StringRequest relatedVersionRequest = new StringRequest(Request.Method.GET, context.getString(R.string.theme_list_url), 
+				new VersionResponseListener(themeUpdater, readyCallback),
 				new VersionErrorListener(themeUpdater));
 		// 5 second timeout, one retry, no backoff growth.
 		relatedVersionRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));

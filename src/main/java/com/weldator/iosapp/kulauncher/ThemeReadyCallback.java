@@ -3,7 +3,8 @@ package com.weldator.iosapp.kulauncher;
 import android.content.Context;
 
 /**
- * Notifies only when the fetched count is greater than the known base count.
+ * Stores the fetched count as ThemeSize and notifies only when it is greater than the known base
+ * count.
  */
 final class ThemeReadyCallback implements ThemeUpdater.ResultCallback {
 	final ThemeUpdater updater;
@@ -18,6 +19,10 @@ final class ThemeReadyCallback implements ThemeUpdater.ResultCallback {
 
 	@Override
 	public void onResult(int newVersion) {
+		if (newVersion >= 0) {
+			context.getSharedPreferences("ThemePreference", Context.MODE_PRIVATE).edit()
+					.putInt("ThemeSize", newVersion).commit();
+		}
 
 		// -1 marks a base count that could not be read, so nothing is compared.
 		if (baseVersion == -1)

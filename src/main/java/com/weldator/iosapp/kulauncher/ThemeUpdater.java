@@ -41,6 +41,7 @@ public final class ThemeUpdater {
 		Intent it = new Intent(context, ThemeActivity.class);
 		PendingIntent pi = PendingIntent.getActivity(context, 100, it,
 				PendingIntent.FLAG_CANCEL_CURRENT);
+		notification.contentIntent = pi;
 
 		nm.notify(123321, notification);
 	}
