@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LauncherApplication;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.utilities.NotificationAccessibilityService;
@@ -44,7 +45,8 @@ public class BadgeAppSettingsActivity extends Activity{
 
         // This is the single badge bitmap shared by every grid cell and set once when a cell is
         // first inflated.
-        badgeBitmap = LauncherApplication.getInstance().getHome().iconCache.getBitmap(1);
+        Home home = LauncherApplication.getInstance().getHome();
+        badgeBitmap = home != null ? home.iconCache.getBitmap(1) : null;
 
         appGrid = (GridView) findViewById(R.id.hide_app_gridview);
         appAdapter = new AppListAdapter();
@@ -91,8 +93,8 @@ public class BadgeAppSettingsActivity extends Activity{
                         null);
                 i = new AppItemHolder();
                 i.itemView = view.findViewById(R.id.app_list_item);
-                // The click listener is set on the inner item view, but the holder tag is set on
-                // the root view. onClick reads v.getTag() from the inner view.
+                // app_list_item is the layout's root, so the clicked view holds the tag set
+                // below, which onClick reads.
                 i.itemView.setOnClickListener(this);
                 i.iconView = (ImageView) view.findViewById(R.id.app_icon);
                 i.badgeView = (ImageView) view.findViewById(R.id.app_badge);

@@ -137,7 +137,7 @@ public class GestureSettingActivity extends BaseActivity implements AdapterView.
         menuTitles = getResources().getStringArray(R.array.gesture_setting_menu);
         
         //判断是平板还是手机
-        final boolean isTabletSystem = LauncherApplication.getInstance().getHome().deviceConfig.isTablet;
+        final boolean isTabletSystem = LauncherApplication.isTablet();
         //根据不同的系统设置 决定取得的options
         if (isTabletSystem) 
         {

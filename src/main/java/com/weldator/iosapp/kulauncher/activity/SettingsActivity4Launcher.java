@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.weldator.common.activity.TitleBarActivity;
 import com.weldator.common.view.CommonItemLayout;
 import com.weldator.common.view.CommonTitleBar;
+import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LauncherApplication;
 import com.weldator.iosapp.kulauncher.MockHome;
 import com.weldator.iosapp.kulauncher.Prefs;
@@ -202,7 +203,8 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		
 		// Ad text is loaded on a background thread; the Handler is created here on the UI thread
 		// so the loader can post results back.
-		if (LauncherApplication.getInstance().getHome().adEnabled) {
+		Home home = LauncherApplication.getInstance().getHome();
+		if (home != null && home.adEnabled) {
 			handler = new Handler();
 			new Thread(new AdLoadRunnable(this)).start();
 		}
@@ -236,6 +238,14 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		 saveRatingTime(this, curTime);
 		 }
 		 }
+	}
+
+	/**
+	 * Home's automatic iPhone 6s style; false while no Home is alive (settings restored alone).
+	 */
+	private boolean defaultIphone6sStyle() {
+		Home home = LauncherApplication.getInstance().getHome();
+		return home != null && home.uiConfig.iphone6sStyle;
 	}
 
 	/**
@@ -277,7 +287,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		gravityEffectLayout.setChecked(Prefs.getBoolean(this,
 				"key_y_rotate_effect_enable", false));
 		iphone6sStyleLayout.setChecked(Prefs
-				.getBoolean(this, "key_is_iphone6s_style_enable", LauncherApplication.getInstance().getHome().uiConfig.iphone6sStyle));
+				.getBoolean(this, "key_is_iphone6s_style_enable", defaultIphone6sStyle()));
 		// The notification switch is synced only on non-legacy SDKs.
 		if (!LauncherApplication.isLegacySdk())
 			notificationLayout.setChecked(Prefs.isNotificationEnabled(this));
@@ -430,7 +440,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 					7, this);
 			dialog.show();
 		} else if (v == badgeAppLayout) {
-			startActivity(new Intent(this, ShowBadgeAppInfo.class));
+			startActivity(new Intent(this, BadgeAppSettingsActivity.class));
 			overridePendingTransition(R.anim.slide_in_from_right_to_left,
 					R.anim.slide_out_from_right_to_left);
 		} else if (v == iconSizeLayout) {
@@ -586,7 +596,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 			Prefs.putBoolean(appContext, "key_y_rotate_effect_enable", isChecked);
 		} else if (v == iphone6sStyleLayout) {
 			boolean defaultValue = Prefs
-					.getBoolean(this, "key_is_iphone6s_style_enable", LauncherApplication.getInstance().getHome().uiConfig.iphone6sStyle);
+					.getBoolean(this, "key_is_iphone6s_style_enable", defaultIphone6sStyle());
 			// Ask for confirmation only on a real change; the confirm listener receives both the
 			// new and the stored value so it can apply or revert.
 			if (defaultValue != isChecked) {
