@@ -104,7 +104,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                         }
                         handler.sendEmptyMessage(9);
                     } else if (action.equals("com.weldator.apps.leos.widgets.weather.stop")) {
-                        handler.sendEmptyMessage(5);
+                        handler.sendEmptyMessage(16);
                     } else if ("com.weldator.weather.data.force".equals(action)) {
                         new WeatherFetchThread(this, context).start();
                     }
