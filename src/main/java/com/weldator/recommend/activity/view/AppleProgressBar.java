@@ -26,7 +26,7 @@ public final class AppleProgressBar extends View{
 	
 	private Bitmap maskBitmap;
 	private Canvas maskCanvas;
-	private Path maskPath;
+	private Path maskPath = new Path();
 	
 	Bitmap cacheBitmap;
 	private Bitmap resultBitmap;
@@ -37,8 +37,8 @@ public final class AppleProgressBar extends View{
 	private ValueAnimator scaleAnimator;
 	private ValueAnimator fadeAnimator;
 	
-	private Status status;
-	private Path pausePathClip;
+	private Status status = Status.Normal;
+	private Path pausePathClip = new Path();
 	
 	private int progress;
 	
@@ -72,8 +72,7 @@ public final class AppleProgressBar extends View{
 	protected void onDraw(Canvas canvas){
 		super.onDraw(canvas);
 		
-		// Status is only set through setStatus, so onDraw before that call reaches a switch on
-		// null and throws.
+		// Until setStatus is called the status is Normal, which draws nothing.
 		switch (status) {
 			case Downloading:
 				drawProgress(canvas);
