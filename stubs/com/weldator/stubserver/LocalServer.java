@@ -40,6 +40,7 @@ public class LocalServer {
                 running = new LocalServer();
                 // routes: one line per backend
                 ThemeRoute.register(running);
+                AnalyticsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
