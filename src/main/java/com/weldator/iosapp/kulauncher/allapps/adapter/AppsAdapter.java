@@ -100,11 +100,8 @@ public final class AppsAdapter extends ArrayAdapter<SectionItem> implements Sect
         SectionItem item = this.getItem(position);
         itemView.setData(item);
         itemView.position = position;
-        // Only position 0 hides its divider; a recycled view keeps whatever divider state it last
-        // had.
-        if (position == 0) {
-            holder.itemView.setDividerVisibility(View.GONE);
-        }
+        // Only position 0 hides its divider.
+        holder.itemView.setDividerVisibility(position == 0 ? View.GONE : View.VISIBLE);
         return convertView;
     }
 
