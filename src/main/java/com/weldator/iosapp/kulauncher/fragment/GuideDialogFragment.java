@@ -101,6 +101,15 @@ public final class GuideDialogFragment extends DialogFragment {
 		}
 	}
 
+	/**
+	 * support-v4 r7's DialogFragment lacks this: removing the fragment closes its dialog.
+	 */
+	void dismissAllowingStateLoss() {
+		if (isAdded()) {
+			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+		}
+	}
+
 	public static abstract interface GuideCallbacks {
 		public abstract void onGuideFinished();
 	}

@@ -152,8 +152,7 @@ public final class IntroAdvertFragment extends Fragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		// removeMessages(0) removes only messages with what 0. The delayed runnables posted by
-		// IntroAdvertAnimListener are not removed by this call.
-		this.handler.removeMessages(0);
+		// Drops the strip runnables IntroAdvertAnimListener posted, which need the activity.
+		this.handler.removeCallbacksAndMessages(null);
 	}
 }

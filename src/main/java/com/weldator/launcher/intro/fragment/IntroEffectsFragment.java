@@ -103,8 +103,7 @@ public final class IntroEffectsFragment extends Fragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		// Only messages with what 0 are removed. The posted EffectsRotateRunnable is not removed
-		// by this call.
-		this.handler.removeMessages(0);
+		// Drops the posted EffectsRotateRunnable, which needs the activity.
+		this.handler.removeCallbacksAndMessages(null);
 	}
 }
