@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher.view;
 import android.animation.ValueAnimator;
 
 /**
- * Moves sunBounds and offset on every frame. The animated value is treated as a progress in the
+ * Moves arcRect and arcOffset on every frame. The animated value is treated as a progress in the
  * same units as the bounds.
  */
 final class SunBabyFrameUpdateListener implements
@@ -30,28 +30,28 @@ final class SunBabyFrameUpdateListener implements
 			// full progress. For example, progress 10 moves left and right inward by 5 each and
 			// both top and bottom down by 10.
 			float deltaX = 0.5F * previousProgress;
-			loadingView.sunBounds.set(loadingView.savedLeft + deltaX, loadingView.savedTop + previousProgress,
+			loadingView.arcRect.set(loadingView.savedLeft + deltaX, loadingView.savedTop + previousProgress,
 					loadingView.savedRight - deltaX, loadingView.savedBottom + previousProgress);
 		} else {
 			// The bounds are captured only once per cycle, at the first frame past the threshold,
 			// so the widening starts from wherever the narrowing stopped. SunBabyResetFlagListener
 			// re-arms this.
-			if (loadingView.shouldSaveBounds) {
-				loadingView.savedLeft = loadingView.sunBounds.left;
-				loadingView.savedTop = loadingView.sunBounds.top;
-				loadingView.savedRight = loadingView.sunBounds.right;
-				loadingView.savedBottom = loadingView.sunBounds.bottom;
-				loadingView.shouldSaveBounds = false;
+			if (loadingView.savedRectPending) {
+				loadingView.savedLeft = loadingView.arcRect.left;
+				loadingView.savedTop = loadingView.arcRect.top;
+				loadingView.savedRight = loadingView.arcRect.right;
+				loadingView.savedBottom = loadingView.arcRect.bottom;
+				loadingView.savedRectPending = false;
 			}
 
 			// Measured from the threshold, so the widening starts at zero. For example, threshold
 			// 20 and progress 30 widens each side by 5.
 			float deltaX2 = 0.5F * (previousProgress - threshold);
-			loadingView.sunBounds.set(loadingView.savedLeft - deltaX2, loadingView.savedTop + previousProgress,
+			loadingView.arcRect.set(loadingView.savedLeft - deltaX2, loadingView.savedTop + previousProgress,
 					deltaX2 + loadingView.savedRight, loadingView.savedBottom + previousProgress);
 		}
-		loadingView.offset = (previousProgress + loadingView.baseOffset);
-		loadingView.updateShape();
+		loadingView.arcOffset = (previousProgress + loadingView.baseArcOffset);
+		loadingView.updateArcAngle();
 		loadingView.postInvalidate();
 	}
 }

@@ -59,6 +59,7 @@ public class SunBabyLoadingView
   float savedTop;
   float savedBottom;
   private TextPaint textPaint;
+  private boolean animating;
 
   public SunBabyLoadingView(Context context)
   {
@@ -122,8 +123,8 @@ public class SunBabyLoadingView
     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, remaining);
     animator.setDuration(200L);
     animator.setInterpolator(new AccelerateDecelerateInterpolator());
-    animator.addUpdateListener(new ArcRestoreUpdateListener(this, 0.5F * remaining));
-    animator.addListener(new ArcRestoreEndListener(this));
+    animator.addUpdateListener(new SunBabyFrameUpdateListener(this, 0.5F * remaining));
+    animator.addListener(new SunBabyResetFlagListener(this));
     return animator;
   }
 
@@ -177,8 +178,8 @@ public class SunBabyLoadingView
   }
 
   /**
-   * Derives all geometry from the laid-out size. Every layout pass starts another endless rotation
-   * animator and another arc loop.
+   * Derives all geometry from the laid-out size. The first layout pass starts the endless rotation
+   * animator and the arc loop.
    */
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
@@ -198,6 +199,9 @@ public class SunBabyLoadingView
     this.maxOffset = ((this.radius + this.arcPaint.getStrokeWidth() * 0.5F) * 0.5F);
     updateArcRect();
     updateArcAngle();
+    if (animating)
+      return;
+    animating = true;
     // One full turn of the dashes every 24 s. A repeat count of -1 repeats forever.
     ValueAnimator va = ValueAnimator.ofFloat(0.0F, 360.0F);
     va.setRepeatCount(-1);

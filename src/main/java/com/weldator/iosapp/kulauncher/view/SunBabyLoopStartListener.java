@@ -20,7 +20,7 @@ final class SunBabyLoopStartListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = SunBabyLoadingView.access$7100(this.loadingView);
+		ValueAnimator localValueAnimator = this.loadingView.createArcRestoreAnimator();
 		// The listener is added after start(), so it only affects this run's end. Each call also
 		// adds one more listener, so listeners pile up.
 		localValueAnimator.start();

@@ -16,6 +16,6 @@ final class SunBabyOffsetSaveListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		this.loadingView.baseOffset = this.loadingView.offset;
+		this.loadingView.baseArcOffset = this.loadingView.arcOffset;
 	}
 }

@@ -16,6 +16,6 @@ final class SunBabyPhaseFourListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		SunBabyLoadingView.access$7700(this.owner.owner.loadingView).start();
+		this.owner.owner.loadingView.createDotsReturnAnimator().start();
 	}
 }

@@ -17,7 +17,7 @@ final class SunBabyPhaseThreeListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = SunBabyLoadingView.access$7500(this.owner.loadingView);
+		ValueAnimator localValueAnimator = this.owner.loadingView.createDotsShowAnimator();
 		// Here the listener is attached before start(), so it is in place for the very first end
 		// of this animator.
 		localValueAnimator.addListener(new SunBabyPhaseFourListener(this));

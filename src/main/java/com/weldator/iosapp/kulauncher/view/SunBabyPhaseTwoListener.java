@@ -17,7 +17,7 @@ final class SunBabyPhaseTwoListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = SunBabyLoadingView.access$7300(this.loadingView);
+		ValueAnimator localValueAnimator = this.loadingView.createDotsSlideAnimator();
 		localValueAnimator.start();
 		// The listener is attached after start(). This is fine here because onAnimationEnd fires
 		// later, but each call adds one more listener to the shared animator.

@@ -16,6 +16,6 @@ final class SunBabyResetFlagListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		this.loadingView.shouldSaveBounds = true;
+		this.loadingView.savedRectPending = true;
 	}
 }

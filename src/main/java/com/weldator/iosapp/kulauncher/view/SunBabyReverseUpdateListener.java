@@ -3,7 +3,7 @@ package com.weldator.iosapp.kulauncher.view;
 import android.animation.ValueAnimator;
 
 /**
- * Runs the offset backwards from baseOffset. updateReverseShape is called before updateShape on
+ * Runs arcOffset backwards from baseArcOffset. updateArcRect is called before updateArcAngle on
  * every frame.
  */
 final class SunBabyReverseUpdateListener implements
@@ -18,10 +18,10 @@ final class SunBabyReverseUpdateListener implements
 	public final void onAnimationUpdate(ValueAnimator paramValueAnimator) {
 		float f = Float.parseFloat(paramValueAnimator.getAnimatedValue()
 				.toString());
-		// For example, baseOffset 40 and animated value 15 gives offset 25.
-		this.loadingView.offset = (this.loadingView.baseOffset - f);
-		this.loadingView.updateReverseShape();
-		this.loadingView.updateShape();
+		// For example, baseArcOffset 40 and animated value 15 gives arcOffset 25.
+		this.loadingView.arcOffset = (this.loadingView.baseArcOffset - f);
+		this.loadingView.updateArcRect();
+		this.loadingView.updateArcAngle();
 		this.loadingView.postInvalidate();
 	}
 }
