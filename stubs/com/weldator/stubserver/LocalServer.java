@@ -39,6 +39,8 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                ThemeRoute.register(running);
+                AnalyticsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
