@@ -41,6 +41,8 @@ public class LocalServer {
                 // routes: one line per backend
                 WeatherRoute.register(running);
                 RecommendRoute.register(running);
+                ThemeRoute.register(running);
+                AnalyticsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
