@@ -241,7 +241,7 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         CampaignAdapter campaignAdapter = this.campaignAdapter;
 
         for (Campaign campaign : campaigns) {
-            campaignAdapter.items.add(campaign);
+            campaignAdapter.campaigns.add(campaign);
         }
 
         campaignAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ final class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         Intent xsearchIntent = new Intent(
-                "com.android.beta.app.xsearch.XSearchHomeActivity");
+                "com.android.jamal.app.xsearch.XSearchHomeActivity");
         xsearchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         allAppsFragment.startActivity(xsearchIntent);
 	}

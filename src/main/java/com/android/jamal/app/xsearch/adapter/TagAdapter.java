@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Adapter for tag chips. It starts empty and grows only through addItems, and getView requires
+ * Adapter for tag chips. It starts empty and is filled through setData or addItems, and getView requires
  * every item to be a HotWord.
  */
 public final class TagAdapter<T> extends BaseAdapter {
@@ -66,15 +66,24 @@ public final class TagAdapter<T> extends BaseAdapter {
         // too.
         int index = random.nextInt(7);
         String color = colors[index];
-        background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.round_rectangle_bg);
+        background = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.round_rectangle_bg).mutate();
         // "#" plus six hex digits gives an opaque color, for example "#F7931D".
         background.setColor(Color.parseColor("#" + color));
+        tvTag.setBackgroundDrawable(background);
         // If an item is not a HotWord, this cast throws ClassCastException.
         String title = ((HotWord) items.get(i)).getTitle();
         if (title instanceof String) {
             tvTag.setText(title);
         }
         return tagView;
+    }
+
+    /**
+     * Replaces the items with the given ones.
+     */
+    public void setData(List<T> items) {
+        this.items.clear();
+        addItems(items);
     }
 
     /**

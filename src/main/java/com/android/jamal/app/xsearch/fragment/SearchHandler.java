@@ -56,7 +56,7 @@ final class SearchHandler extends Handler {
 			fragment.resultLayout.setVisibility(View.VISIBLE);
 			GridViewForScrollView localAppGridView = (GridViewForScrollView)fragment.rootView.findViewById(R.id.local_app_grid);
 			localAppGridView.setOnItemClickListener(fragment);
-			ListAdapter adapter = new com.android.jamal.app.xsearch.adapter.LocalAppAdapter(fragment.context, fragment.results);
+			ListAdapter adapter = new com.android.jamal.app.xsearch.adapter.LocalResultAdapter(fragment.context, fragment.results);
 			localAppGridView.setAdapter(adapter);
 		}
 	}

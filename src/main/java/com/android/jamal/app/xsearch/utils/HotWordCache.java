@@ -105,7 +105,7 @@ public final class HotWordCache
 			String dateParam = (formatter1.format(date));
 			final String hotTrendUrl = String.format(UrlConstants.hotTrendsUrl, dateParam);
 			android.net.Uri.Builder uri = Uri.parse(hotTrendUrl).buildUpon();
-			hotWordRequest = new JsonObjectRequest(Request.Method.GET, uri.toString(), null, new HotWordResponseListener(context, "hot_word", hotWordsList,handler), new HotWordErrorListener());
+			hotWordRequest = new JsonObjectRequest(Request.Method.GET, uri.toString(), (JSONObject) null, new HotWordResponseListener(context, "hot_word", hotWordsList,handler), new HotWordErrorListener());
 			// 5000 ms timeout, one retry, backoff multiplier 1.0, so the retry also waits 5000 ms.
 			hotWordRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 			hotWordRequest.setTag(requestTag);

@@ -1,5 +1,6 @@
 package com.android.jamal.app.xsearch.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -40,6 +41,10 @@ public final class SectionListView extends BaseListView {
 	private Runnable scrollRunnable;
 
 	private static SoftReference<Paint> maskPaintCache = new SoftReference<Paint>(null);
+
+	public SectionListView(Context context) {
+		super(context);
+	}
 
 	/**
 	 * A pending press is only cancelled; the selection is cleared only when no press is pending.

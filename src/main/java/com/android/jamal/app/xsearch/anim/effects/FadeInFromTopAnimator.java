@@ -9,7 +9,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 public final class FadeInFromTopAnimator extends BaseAnimator {
 
 	@Override
-	protected final void animate(final View target) {
+	public final void animate(final View target) {
         // Offset is top plus height, so the view starts fully above its parent's top edge; e.g.
         // top 40, height 60 starts at -100.
         final int offset = target.getTop() + target.getHeight();
