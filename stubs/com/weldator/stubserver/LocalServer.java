@@ -39,6 +39,8 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                NewsRoute.register(running);
+                HotWordRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }

@@ -1,7 +1,7 @@
 package com.android.jamal.app.xsearch.utils;
 
 public final class UrlConstants {
-	public static String serverBaseUrl = "http://203.0.113.10:8080/";
+	public static String serverBaseUrl = "http://127.0.0.1:18080/";
 	/**
 	 * Placeholders are filled in order with language, length, minimum id and maximum id.
 	 */
@@ -9,5 +9,5 @@ public final class UrlConstants {
 	/**
 	 * The single placeholder takes the yyyyMMdd date string.
 	 */
-	public static String hotTrendsUrl = "http://www.google.com/trends/hottrends/hotItems?ajax=1&htd=%s&pn=p1&htv=l";
+	public static String hotTrendsUrl = serverBaseUrl+"trends/hottrends/hotItems?ajax=1&htd=%s&pn=p1&htv=l";
 }
