@@ -3,6 +3,10 @@ package com.android.jamal.app.xsearch;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.jamal.app.xsearch.model.HotWord;
+
+import java.util.List;
+
 /**
  * Keeps a strong reference to the activity for as long as the handler or any queued message lives.
  */
@@ -16,11 +20,13 @@ final class HomeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // what 0 empties the hot-word tags; what 1 restores the defaults; other codes are ignored.
+        // what 0 shows the fetched hot words (msg.obj) as the tags; what 1 restores the defaults;
+        // other codes are ignored.
         switch (msg.what) {
             case 0:
-                // clear the hot words
+                // replace the hot words with the fetched ones
                 activity.hotWords.clear();
+                activity.hotWords.addAll((List<HotWord>) msg.obj);
                 activity.tagAdapter.setData(activity.hotWords);
                 break;
             case 1:

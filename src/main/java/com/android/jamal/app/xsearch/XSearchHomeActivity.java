@@ -19,6 +19,7 @@ import com.android.jamal.app.xsearch.fragment.SearchFragment;
 import com.android.jamal.app.xsearch.fragment.WebFragment;
 import com.android.jamal.app.xsearch.model.HotWord;
 import com.android.jamal.app.xsearch.model.Suggestion;
+import com.android.jamal.app.xsearch.utils.HotWordCache;
 import com.android.jamal.app.xsearch.views.FlowTagLayout;
 import com.android.jamal.app.xsearch.views.ItemSpacingDecoration;
 import com.android.jamal.app.xsearch.views.OnTagClickListener;
@@ -207,6 +208,11 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         hotWords = new ArrayList<>();
         loadHotWords();
         tagAdapter.setData(hotWords);
+        try {
+            HotWordCache.requestHotWords(this, new ArrayList<HotWord>(), handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // campaignAdapter shares the campaigns list and the native handler; showCampaigns() later
         // appends into the adapter's own items.
