@@ -389,8 +389,7 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each call replaces whatever sits in the shared container and is put on the fragment back
-     * stack.
+     * Each call replaces whatever sits in the shared container; onBackPressed closes it.
      */
     public final void openUrl(String url) {
         searchContainer.setVisibility(View.VISIBLE);
@@ -399,7 +398,6 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         fragmentManager.beginTransaction()
                 .replace(R.id.real_search_fragment_container, webFragment,
                         "web_fragment")
-                .addToBackStack(null)
                 .commit();
     }
 }
