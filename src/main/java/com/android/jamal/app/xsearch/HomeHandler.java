@@ -20,12 +20,12 @@ final class HomeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // what 0 shows the fetched hot words (msg.obj) as the tags; what 1 restores the defaults;
+        // what 0 shows the fetched hot words (msg.obj) after tag 0; what 1 restores the defaults;
         // other codes are ignored.
         switch (msg.what) {
             case 0:
-                // replace the hot words with the fetched ones
-                activity.hotWords.clear();
+                // keep the "AppStore" tag 0 and replace the words after it with the fetched ones
+                activity.hotWords.subList(1, activity.hotWords.size()).clear();
                 activity.hotWords.addAll((List<HotWord>) msg.obj);
                 activity.tagAdapter.setData(activity.hotWords);
                 break;
