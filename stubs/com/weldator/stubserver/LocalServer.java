@@ -41,6 +41,8 @@ public class LocalServer {
                 // routes: one line per backend
                 WeatherRoute.register(running);
                 RecommendRoute.register(running);
+                NewsRoute.register(running);
+                HotWordRoute.register(running);
                 ThemeRoute.register(running);
                 AnalyticsRoute.register(running);
             } catch (IOException e) {
