@@ -39,7 +39,12 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                WeatherRoute.register(running);
+                RecommendRoute.register(running);
+                NewsRoute.register(running);
+                HotWordRoute.register(running);
                 ThemeRoute.register(running);
+                AnalyticsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
