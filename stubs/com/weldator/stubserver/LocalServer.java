@@ -29,8 +29,18 @@ public class LocalServer {
     private final HttpServer server;
 
     private LocalServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.start();
+        // One server a process: Robolectric loads this class once per sandbox, so the server
+        // itself is kept where every sandbox sees it.
+        synchronized (System.class) {
+            Object shared = System.getProperties().get("stubserver.instance");
+            if (shared instanceof HttpServer) {
+                server = (HttpServer) shared;
+            } else {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.start();
+                System.getProperties().put("stubserver.instance", server);
+            }
+        }
     }
 
     /** Starts the server once; later calls return the running one. */
