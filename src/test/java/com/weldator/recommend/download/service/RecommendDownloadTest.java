@@ -118,6 +118,7 @@ public class RecommendDownloadTest {
         assertArrayEquals(apk, Files.readAllBytes(apkFile().toPath()));
         assertEquals(Long.valueOf(100), row("dl_percentage"));
 
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
