@@ -39,6 +39,10 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                WeatherRoute.register(running);
+                RecommendRoute.register(running);
+                NewsRoute.register(running);
+                HotWordRoute.register(running);
                 ThemeRoute.register(running);
                 AnalyticsRoute.register(running);
             } catch (IOException e) {
