@@ -57,7 +57,7 @@ final class AppEventReceiver extends BroadcastReceiver {
                     return;
                 }
                 if (home.iconSettings.isEnabled())
-                    item.bitmapHolder =
+                    item.iconHelper =
                         new BitmapHolder(home.metrics, item);
                 home.addItem(item);
             }

@@ -29,7 +29,7 @@ final class CreateIconRunnable implements Runnable {
 			folder.putItem(icon);
 			// takeOverflow runs after putItem so that it sees the added icon.
 			folder.takeOverflow(owner.holder.home.layout);
-			folder.iconState = new BitmapHolder(owner.holder.home.layout,
+			folder.iconHelper = new BitmapHolder(owner.holder.home.layout,
 					folder);
 
 			page.setNonFolderIcon(i, folder);

@@ -108,8 +108,8 @@ public abstract class CustomItemBase extends AppInfo {
 	
 	@Override
 	public final void bindIcon(LayoutMetrics layout, DockListener dock) {
-		iconHolder = new BitmapHolder(layout, this);
-		((BitmapHolder)iconHolder).build(dock, false);
+		iconHelper = new BitmapHolder(layout, this);
+		((BitmapHolder)iconHelper).build(dock, false);
 		dockListener = dock;
 	}
 
@@ -118,12 +118,12 @@ public abstract class CustomItemBase extends AppInfo {
 			int y, Paint paint, float fp) {
 		
 		// Builds the icon lazily when bindIcon has not run yet, reusing the last dock listener.
-		if (iconHolder == null) {
-			iconHolder = new BitmapHolder(layout, this);
-			((BitmapHolder)iconHolder).build(dockListener, false);
+		if (iconHelper == null) {
+			iconHelper = new BitmapHolder(layout, this);
+			((BitmapHolder)iconHelper).build(dockListener, false);
 		}
 		
-		Bitmap bitmap = ((BitmapHolder)iconHolder).bitmap;
+		Bitmap bitmap = ((BitmapHolder)iconHelper).bitmap;
 		if (bitmap != null) {
 			// Scales the whole bitmap by fp, e.g. 100x80 at fp 0.5 draws into 50x40 at (x, y).
 			int width = (int)(bitmap.getWidth() * fp);

@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
+import com.android.jamal.app.xsearch.utils.DelayedRunnable;
 import com.weldator.iosapp.kulauncher.utilities.Util;
 
 import java.util.ArrayList;
@@ -856,7 +857,7 @@ public class DockBar extends View {
                 && icons.get(idx) instanceof FolderItem
                 && !(dragController.item instanceof FolderItem)
                 && ((FolderItem) icons.get(idx)).iconHelper instanceof FolderAnimator) {
-            FolderItem folder = (FolderItem) dockHost.draggedItem;
+            FolderItem folder = (FolderItem) icons.get(idx);
             Point pt = getIconPosition(idx);
             Point pt2 = FolderItem.gridPoint(dockMetrics, folder.size());
             int pageCount = folder.getPageCount(dockMetrics);
@@ -878,7 +879,7 @@ public class DockBar extends View {
                     page.dirtyFolder();
                 }
             } else {
-                host.home.dropAnimator.flyTo(dropX, dropY, new FolderDropCallback(host, folder));
+                host.home.dropAnimator.flyTo(dropX, dropY, new FolderDropCallback(host, page, idx, folder, ani));
                 host.draggedItem = null;
             }
             removeGap();

@@ -508,6 +508,21 @@ public final class FolderItem extends AppInfo {
 		}
 	}
 
+	/** Moves items past the ninth of a page on to the next page. */
+	public final void takeOverflow(LayoutMetrics metrics) {
+		synchronized(children) {
+			relayout(children);
+		}
+	}
+
+	/** Re-packs the pages after a change; returns the preview width the pages now take. */
+	public final int relayout(LayoutMetrics metrics) {
+		synchronized(children) {
+			relayout(children);
+		}
+		return getPageCount(metrics);
+	}
+
 	private Vector<AppInfo> takeOverflow(Vector<AppInfo> childs) {
 		Vector<AppInfo> ret = new Vector<AppInfo>();
 		if (childs == null || childs.isEmpty()) {
@@ -577,19 +592,19 @@ public final class FolderItem extends AppInfo {
 	public final void attachIcon(LayoutMetrics metrics,
 			DockListener dockListener) {
 		// The preview is rebuilt here and also made lazily in drawIcon if still missing.
-		this.iconDrawable = new FolderPreview(metrics, this);
-		((FolderPreview) this.iconDrawable).load(dockListener, false);
+		this.iconHelper = new FolderPreview(metrics, this);
+		((FolderPreview) this.iconHelper).load(dockListener, false);
 		this.dockListener = dockListener;
 	}
 
 	@Override
 	protected final void drawIcon(LayoutMetrics metrics, Canvas canvas, int x,
 			int y, Paint mPaint, float scale) {
-		if (this.iconDrawable == null) {
-			this.iconDrawable = new FolderPreview(metrics, this);
-			((FolderPreview) this.iconDrawable).load(this.dockListener, false);
+		if (this.iconHelper == null) {
+			this.iconHelper = new FolderPreview(metrics, this);
+			((FolderPreview) this.iconHelper).load(this.dockListener, false);
 		}
-		Bitmap b = ((FolderPreview) this.iconDrawable).bitmap;
+		Bitmap b = ((FolderPreview) this.iconHelper).bitmap;
 		if (b != null) {
 			int scaleW = (int) (b.getWidth() * scale);
 			int scaleH = (int) (b.getHeight() * scale);

@@ -11,7 +11,7 @@ final class FolderTitleClearListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		folderTitleView.titleEditor.setText("");
-		// Clearing the text also ends editing when the view is in state 1.
+		// In state 1 the editor stays in editing, with the keyboard up for the new title.
 		if (folderTitleView.state == 1) {
 			FolderTitleView.finishEditing(folderTitleView);
 		}

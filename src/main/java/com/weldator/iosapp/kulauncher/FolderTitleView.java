@@ -42,6 +42,12 @@ public class FolderTitleView  extends FrameLayout{
 		manager.showSoftInput(view.titleEditor, InputMethodManager.SHOW_FORCED);
 	}
 	
+	/** Puts the title into editing (clear button shown, text selected) with the keyboard up. */
+	static void finishEditing(FolderTitleView view){
+		view.setState(1, true);
+		showKeyboard(view);
+	}
+	
 	public FolderTitleView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		init();

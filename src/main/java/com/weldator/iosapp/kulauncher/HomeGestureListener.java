@@ -50,7 +50,7 @@ final class HomeGestureListener implements GestureDetector.OnGestureListener {
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		// Consumes only rightward drags on the first page.
-		return home.getCurrentPage() == 0 && distanceX < 0.0f;
+		return home.getCurrentIndex() == 0 && distanceX < 0.0f;
 	}
 
 	public final void onShowPress(MotionEvent e) {

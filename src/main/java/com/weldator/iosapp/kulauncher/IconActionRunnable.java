@@ -48,20 +48,20 @@ final class IconActionRunnable implements Runnable {
             // and a ready animator completes the merge.
             case 3:
                 final AppInfo icon = (AppInfo) this.holder.args[0];
-                if (icon.iconState != null) {
+                if (icon.iconHelper != null) {
                     if ((icon instanceof FolderItem)) {
                         final FolderItem folder = (FolderItem) icon;
-                        if ((folder.iconState instanceof BitmapHolder)) {
+                        if ((folder.iconHelper instanceof BitmapHolder)) {
                             // The bitmap is bound to the icon cache before the animator wraps it.
-                            final BitmapHolder bitmapHolder = (BitmapHolder) folder.iconState;
+                            final BitmapHolder bitmapHolder = (BitmapHolder) folder.iconHelper;
                             bitmapHolder.bindCache(this.holder.home.iconCache);
                             final FolderAnimator animator = new FolderAnimator(folder, bitmapHolder);
-                            folder.iconState = animator;
+                            folder.iconHelper = animator;
                             animator.setOnEnd(new EmptyRunnable(this));
                             this.holder.home.dragController.startDrag();
                             this.holder.lastFolder = folder;
-                        } else if ((folder.iconState instanceof FolderAnimator)) {
-                            if (((FolderAnimator) folder.iconState).isReady()) {
+                        } else if ((folder.iconHelper instanceof FolderAnimator)) {
+                            if (((FolderAnimator) folder.iconHelper).isReady()) {
                                 this.holder.home.skipUpdate = false;
                                 this.holder.home.dragController.endDrag();
                                 // busy is set and then cleared at once, so it ends up false.
@@ -79,16 +79,16 @@ final class IconActionRunnable implements Runnable {
                                 }
                             }
                         }
-                    } else if ((icon.iconState instanceof BitmapHolder)) {
-                        final BitmapHolder bitmapHolder = (BitmapHolder) icon.iconState;
+                    } else if ((icon.iconHelper instanceof BitmapHolder)) {
+                        final BitmapHolder bitmapHolder = (BitmapHolder) icon.iconHelper;
                         bitmapHolder.bindCache(this.holder.home.iconCache);
                         final FolderAnimator animator = new FolderAnimator(icon, bitmapHolder);
-                        icon.iconState = animator;
+                        icon.iconHelper = animator;
                         animator.setOnEnd(new AddIconDelayedRunnable(this, mode, icon));
                         this.holder.home.dragController.startDrag();
                         this.holder.lastFolder = icon;
-                    } else if ((icon.iconState instanceof FolderAnimator)) {
-                        if (((FolderAnimator) icon.iconState).isReady()) {
+                    } else if ((icon.iconHelper instanceof FolderAnimator)) {
+                        if (((FolderAnimator) icon.iconHelper).isReady()) {
                             this.holder.home.skipUpdate = false;
                             // endDrag is only called while a drag is in progress.
                             if ((this.holder.home.dragController != null) && (this.holder.home.dragController.isDragging())) {
@@ -96,7 +96,7 @@ final class IconActionRunnable implements Runnable {
                             }
                             // busy stays set until CreateIconRunnable clears it.
                             this.holder.busy = true;
-                            ((FolderAnimator) icon.iconState).animateTo(0, true, new CreateIconRunnable(this, icon));
+                            ((FolderAnimator) icon.iconHelper).animateTo(0, true, new CreateIconRunnable(this, icon));
                         }
                     }
                 }

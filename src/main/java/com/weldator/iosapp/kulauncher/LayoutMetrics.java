@@ -97,6 +97,19 @@ public final class LayoutMetrics {
 	public int screenCenterX;
 	public int screenCenterY;
 
+	/** Cells of a page (columnCount * rowCount), set by computeGrid. */
+	public static int iconsPerPage = 20;
+	/** One back buffer per icon instead of one per page. */
+	public boolean isTabletLayout = false;
+	public int pageWidth;
+	public int previewSpacing;
+	public int screenWidth;
+	public int screenHeight;
+	public int iconHeight;
+	// The page back buffer's margins and steps (as ScrollToPageRunnable sizes it).
+	public int leftPadding, rightPadding, rightMargin, rightExtra, topPadding, bottomPadding;
+	public int widthGap, heightGap, columns, rows;
+
 	public static int defaultColumns = 4;
 	public static int defaultRows = 24;
 	public static final Rect firstIconRect = new Rect();
@@ -282,6 +295,61 @@ public final class LayoutMetrics {
 	 */
 	public final int dpToPx(int dp) {
 		return (int) (0.5f + dp * this.density);
+	}
+
+	public final int dipToPixels(int dp) {
+		return dpToPx(dp);
+	}
+
+	/**
+	 * Fits the grid into a workspace of width x height pixels (pages above a dock of dockHeight):
+	 * columns spread evenly, rows spread over the page below a top margin, the folder preview
+	 * sizes, and the page back buffer's size.
+	 */
+	public final void computeGrid(int width, int height, int dockAreaHeight) {
+		rowCount = useIphone6sStyle ? 6 : 5;
+		columnCount = 4;
+		iconsPerPage = rowCount * columnCount;
+		screenWidth = width;
+		screenHeight = height;
+		iconHeight = iconSizeBase;
+		workspaceWidth = pageWidth = width;
+		dockHeight = dockAreaHeight;
+		pageLeftPadding = height;
+		iconRowCount = height - dockAreaHeight;
+		cellGapX = Math.max(0, (width - columnCount * iconSize) / (columnCount + 1));
+		cellPadLeft = cellPadRight = cellGapX / 2;
+		rowGap = cellGapX;
+		offsetX = 0;
+		offsetY = dpToPx(20);
+		cellGapY = Math.max(0, (iconRowCount - offsetY - rowCount * rowPitch) / (rowCount + 1));
+		minPageWidth = Math.min(iconPaddingX, cellGapX);
+		// Folder icon preview: a 3x3 grid of small icons inside the icon.
+		pageIndexOffset = previewSpacing = Math.max(1, iconSize / 20);
+		dockPadding = (iconSize * 3 / 4 - 2 * pageIndexOffset) / 3;
+		screenCenterY = dockPadding * 3 + pageIndexOffset * 2;
+		screenCenterX = (iconSize - screenCenterY) / 2;
+		dockSpacingX = cellGapX;
+		dockSpacingY = dockAreaHeight - pageHeight;
+		leftPadding = rightPadding = minPageWidth;
+		rightMargin = rightExtra = 0;
+		topPadding = labelGap;
+		bottomPadding = 0;
+		widthGap = cellGapX;
+		heightGap = cellGapY;
+		columns = columnCount;
+		rows = rowCount;
+		isLayoutReady = true;
+	}
+
+	/** Width of a page back buffer: all columns plus the label margins. */
+	public final int getBufferWidth() {
+		return 2 * minPageWidth + columnCount * iconSize + (columnCount - 1) * cellGapX;
+	}
+
+	/** Height of a page back buffer: all rows below the label gap. */
+	public final int getBufferHeight() {
+		return labelGap + rowCount * (rowPitch + cellGapY);
 	}
 
 	public final int getCellTotalHeight() {

@@ -21,10 +21,10 @@ final class MergeIconAndFlushCallback implements
 			icon.putItem(item);
 			icon.takeOverflow(holder.home.layout);
 
-			icon.iconState.bindCache(holder.home.iconCache);
+			icon.iconHelper.bindCache(holder.home.iconCache);
 
 			final int change = icon.relayout(holder.home.layout);
-			((FolderAnimator) icon.iconState).animateTo(change, true, null);
+			((FolderAnimator) icon.iconHelper).animateTo(change, true, null);
 
 			if (holder.home.pendingIndex >= 0) {
 				page.pushIcons(holder.home.pendingIndex, page.getCount() - 1, true);

@@ -18,7 +18,7 @@ final class MergeIconCallback implements DragController.DropCallback {
 			icon.takeOverflow(holder.home.layout);
 
 			// The icon state is bound to the cache after the folder contents change.
-			icon.iconState.bindCache(holder.home.iconCache);
+			icon.iconHelper.bindCache(holder.home.iconCache);
 
 			if (holder.home.pendingIndex >= 0) {
 				final SpringBoardPage page = holder.home.getCurrentPage();

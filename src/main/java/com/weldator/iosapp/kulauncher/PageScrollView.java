@@ -88,6 +88,22 @@ public class PageScrollView extends HorizontalScrollView {
 		}
 	}
 
+	/**
+	 * Tilt for the swing and y-rotate effects: up to 15 degrees either way as the view scrolls
+	 * away from a page boundary.
+	 */
+	public float getAngle() {
+		int w = getWidth();
+		if (w == 0) {
+			return 0f;
+		}
+		int off = getScrollX() % w;
+		if (off > w / 2) {
+			off -= w;
+		}
+		return 30f * off / w;
+	}
+
 	public void setIntenseModeEnabled(boolean enabled){
 		intenseMode = enabled;
 	}

@@ -9,7 +9,7 @@ final class ReplaceIconTask implements Runnable {
         int index = page.icons.indexOf(item);
         if (index >= 0)
             page.icons.set(index, replacement);
-        page.home.this$0.folderController.onFolderReplaced(item);
+        page.home.home.folderController.onFolderReplaced(item);
     }
 
     final SpringBoardPage page;

@@ -114,7 +114,7 @@ final class SearchItemSelectedListener implements
                             AppInfo appInfo = (AppInfo) result.data;
                             dockBar.forceDraw = true;
                             if (appInfo != null) {
-                                appInfo.bitmapHolder =
+                                appInfo.iconHelper =
                                     new BitmapHolder(dockBar.metrics, appInfo);
                             }
                             dockBar.invalidateBottomArea();

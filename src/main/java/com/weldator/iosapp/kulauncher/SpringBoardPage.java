@@ -2322,7 +2322,7 @@ public class SpringBoardPage extends View {
 				 - layoutConfig.iconSizeBase / 2;
 		icon.animHolder = new BitmapHolder(layoutConfig, icon);
 		((BitmapHolder) icon.animHolder).init(jiggleDrawer, false);
-		icon.drawer = jiggleDrawer;
+		icon.dockListener = jiggleDrawer;
 		icon.animState = 1;
 		icon.scale = 4;
 
@@ -3353,7 +3353,7 @@ public class SpringBoardPage extends View {
 			if (icon == null)
 				continue;
 
-			icon.drawer = jiggleDrawer;
+			icon.dockListener = jiggleDrawer;
 			// Icons that are not fixed or dropping fade back in over 300 ms after the edit mode
 			// ends.
 			if (!(icon.fixedPosition || icon.dropping)) {

@@ -16,12 +16,12 @@ final class WrapFolderRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Icon states that are not a BitmapHolder, or are null, are left unchanged.
-		if (icon.iconState != null
-				&& (icon.iconState instanceof BitmapHolder)) {
-			final BitmapHolder bitmapHolder = (BitmapHolder) icon.iconState;
+		if (icon.iconHelper != null
+				&& (icon.iconHelper instanceof BitmapHolder)) {
+			final BitmapHolder bitmapHolder = (BitmapHolder) icon.iconHelper;
 			final FolderAnimator animator = new FolderAnimator(
 					icon, bitmapHolder);
-			icon.iconState = animator;
+			icon.iconHelper = animator;
 			animator.animateTo(
 					icon.relayout(holder.home.layout), true, null);
 		}

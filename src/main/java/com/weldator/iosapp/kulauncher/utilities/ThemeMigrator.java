@@ -25,7 +25,7 @@ public final class ThemeMigrator {
                     .getParentFile();
             // Copies the whole parent directory of the launcherMode database, so sibling files
             // come too.
-            if (!ScaleUpdateListener.copyDirectory(srcDir, destDir)) {
+            if (!Util.copyDirectory(srcDir, destDir)) {
                 isSuccess = false;
             }
         } catch (final Exception e) {

@@ -25,6 +25,13 @@ public final class DelayedRunnable implements Runnable {
         this.callback = callback;
     }
 
+    /** Runs callback after delayMs. */
+    public DelayedRunnable(Handler handler, int delayMs, Runnable callback) {
+        this.handler = handler;
+        this.callback = callback;
+        this.handler.postDelayed(this, delayMs);
+    }
+
     public final void cancel() {
         if (handler != null) {
             if (callback != null) {

@@ -1,0 +1,898 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The home screen: pages of app icons in a horizontal workspace above the dock, whose top strip
+ * shows the page dots. Apps are loaded from the package manager and placed as the launcher
+ * database says (LauncherModel); a tap on an icon starts its app.
+ */
+public class Home extends FragmentActivity {
+	/** Told of every workspace scroll (scroll x in pixels). */
+	public interface PageScrollListener {
+		void onScrolled(int scrollX);
+	}
+
+	public static boolean editLocked, gestureBlocked, hasExtraPage, isSwitchingScreen;
+	public static boolean locateRequested, locating, sFolderMode, sOffsetEnabled, skipFolderClose;
+	public static float sOffsetY;
+	public static int iconWidth, iconHeight, screenWidth;
+	/** Style of the zoom back into Home after a launch (IconLaunchRunnable). */
+	public static int launchAnimStyle;
+	public static IconMatcher iconMatcher;
+
+	public LayoutMetrics metrics, layout, layoutMetrics, iconMetrics;
+	public PageScrollView workspace, scrollView, pageScroller;
+	public LinearLayout pageContainer, pageList;
+	public DockBar dockBar, dock, dockView;
+	public LauncherModel launcherModel, model, folderStore;
+	public Handler handler, mainHandler;
+	public DockHost springBoard, pager;
+	public DragController dragController, dropAnimator;
+	public BackBufferManager backBuffers, jiggleBuffers;
+	public DragState dragState;
+	public DockListener dockListener;
+	public IconLoader iconLoader;
+	public IconCache iconCache;
+	public View rootView, homeLogo;
+	public Context context;
+	public int pageWidth, scrollOffset, lastPageOffset;
+	public Scroller scroller, flingScroller;
+	/** 0 idle, 1 loading, 3 folder open. */
+	public int loadStatus = 1;
+	/** 0 the pages, 3 a content page. */
+	public int screenMode;
+	public int folderMode;
+	public boolean isReady, wallpaperReady, launchAnimating, skipUpdate, useAltDockBackground;
+	public boolean hideDock, adEnabled, isDestroyed, loading;
+	public float editingScale = 0.9f;
+	public Integer pendingIndex = -1;
+	public FolderItem pendingFolder, currentFolder;
+	public LoadTask loadTask;
+	public FolderController folderController;
+	public Runnable delayedRefresh, delayedSync, lowMemoryTask;
+	public long lastEventTime;
+	/** Pages showing the workspace (children 1..count of pageContainer). */
+	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
+	private ApplicationsIntentReceiver appsReceiver;
+	private boolean started;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LauncherApplication app = (LauncherApplication) getApplication();
+		app.homeRef = new WeakReference<Home>(this);
+		context = this;
+		handler = mainHandler = new Handler();
+		iconMatcher = new IconMatcher(getPackageName());
+		metrics = layout = layoutMetrics = iconMetrics = new LayoutMetrics(this, true,
+				LauncherApplication.isTablet());
+		IconLoader.metrics = metrics;
+		setContentView(R.layout.home);
+		rootView = findViewById(R.id.home_root);
+		workspace = scrollView = pageScroller = (PageScrollView) findViewById(R.id.home_workspace);
+		pageContainer = pageList = (LinearLayout) findViewById(R.id.home_pages);
+		dockBar = dock = dockView = (DockBar) findViewById(R.id.home_dock);
+		springBoard = pager = new DockHost();
+		dragState = new DragState(this, metrics);
+		iconLoader = new IconLoader();
+		iconCache = new IconCache();
+		backBuffers = new BackBufferManager();
+		jiggleBuffers = new BackBufferManager();
+		launcherModel = model = folderStore = new LauncherModel(this, LauncherApplication.launcherMode);
+		dragController = dropAnimator = new DragController(this);
+		folderController = new FolderController(this);
+		((ViewGroup) rootView).addView(dragController, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		scroller = new Scroller(this);
+		flingScroller = new Scroller(this);
+		delayedRefresh = new DelayedRefreshRunnable(this);
+		delayedSync = new DelayedShowRunnable(this);
+		lowMemoryTask = new CleanupRunnable(this);
+		resetLayout();
+		dockBar.icons = new Vector<AppInfo>();
+		dockBar.dockMetrics = metrics;
+		dockBar.dockState = new DockState(springBoard);
+		dockBar.dockListener = dockListener;
+		dockBar.dockHost = springBoard;
+		dockBar.dragController = dragController;
+		dockBar.iconPainter = dragState;
+		dockBar.imageCache = backBuffers;
+		dockBar.pagerHelper = iconLoader;
+		dockBar.normalDrawable = getResources().getDrawable(R.drawable.dot_deactive);
+		dockBar.selectedDrawable = getResources().getDrawable(R.drawable.dot_active);
+		dockBar.pagerActiveDrawable = getResources().getDrawable(R.drawable.dot_search_deactive);
+		dockBar.pagerDefaultDrawable = getResources().getDrawable(R.drawable.dot_search_active);
+		dragController.metrics = metrics;
+		dragController.paints = dragState;
+		springBoard.dockBackground = makeDockBackground();
+		workspace.setHome(springBoard);
+		workspace.setHorizontalScrollBarEnabled(false);
+		workspace.setOnScrollChangedListener(new WorkspaceScrollListener(this,
+				new PageScrollListenerImpl(this, new int[] {-1})));
+		workspace.setOnTouchListener(new WorkspaceTouchListener(this));
+		dockBar.setVisibility(View.INVISIBLE);
+		appsReceiver = new ApplicationsIntentReceiver();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		filter.addAction("com_weldator_action_remove_unavailable_app");
+		filter.addDataScheme("package");
+		registerReceiver(appsReceiver, filter);
+		IntentFilter external = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+		registerReceiver(appsReceiver, external);
+		new InitAppsTask(new Startup()).execute();
+	}
+
+	/**
+	 * Computes the grid for the current screen: pages above a dock area holding the page dots and
+	 * one row of icons; sizes the dock and the pages' back buffers.
+	 */
+	public void resetLayout() {
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		int dotHeight = getResources().getDrawable(R.drawable.dot_active).getIntrinsicHeight();
+		int dockArea = dotHeight + metrics.dpToPx(2) + metrics.pageHeight + metrics.dpToPx(6);
+		metrics.computeGrid(dm.widthPixels, dm.heightPixels, dockArea);
+		pageWidth = metrics.pageWidth;
+		ViewGroup.LayoutParams dockParams = dockBar.getLayoutParams();
+		dockParams.height = dockArea;
+		dockBar.setLayoutParams(dockParams);
+		backBuffers.releaseAll();
+		if (!metrics.isTabletLayout) {
+			backBuffers.allocate(3, metrics.getBufferWidth(), metrics.getBufferHeight(),
+					Bitmap.Config.ARGB_8888);
+		}
+		dockListener = new DockListener(metrics, dragState.newTextPaint());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SpringBoardPage page = getCurrentPage();
+		// Coming back (not the first start): the icons fly in.
+		if (started && page != null && loadStatus == 0
+				&& Prefs.getBoolean(this, "key_entry_animation_enable", true)) {
+			springBoard.entryAnimationPending = true;
+			page.animateRestoring(null);
+		}
+		started = true;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Home pressed on Home: back to the first page.
+		if (Intent.ACTION_MAIN.equals(intent.getAction()) && loadStatus == 0 && pages.size() > 0) {
+			workspace.smoothScrollTo(pageWidth, 0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		isDestroyed = true;
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
+		try {
+			unregisterReceiver(appsReceiver);
+		} catch (IllegalArgumentException e) {
+			// not registered
+		}
+		LauncherApplication app = (LauncherApplication) getApplication();
+		if (app.getHome() == this) {
+			app.homeRef = null;
+		}
+		iconLoader.shutdown();
+		launcherModel.shutdown();
+		super.onDestroy();
+	}
+
+	// ---- pages
+
+	public int getPageCount() {
+		return pages.size();
+	}
+
+	public int getScreenCount() {
+		return getPageCount();
+	}
+
+	/** Page i, 1-based; null outside 1..getPageCount(). */
+	public SpringBoardPage getPage(int i) {
+		return i >= 1 && i <= pages.size() ? pages.get(i - 1) : null;
+	}
+
+	public SpringBoardPage getWorkspacePage(int i) {
+		return getPage(i);
+	}
+
+	public SpringBoardPage getScreen(int i) {
+		return getPage(i);
+	}
+
+	public SpringBoardPage getPageAt(int i) {
+		return getPage(i);
+	}
+
+	public SpringBoardPage getContainerPage(int i) {
+		return getPage(i);
+	}
+
+	/** The index of the page in view (0 is the page before the first). */
+	public int getCurrentIndex() {
+		return pageWidth <= 0 ? 0 : (workspace.getScrollX() + pageWidth / 2) / pageWidth;
+	}
+
+	public int getCurrentPageIndex() {
+		return getCurrentIndex();
+	}
+
+	public SpringBoardPage getCurrentPage() {
+		return getPage(getCurrentIndex());
+	}
+
+	public SpringBoardPage getSpringBoard() {
+		return getCurrentPage();
+	}
+
+	public View getSecondaryPage(int i) {
+		return null;
+	}
+
+	public int getSecondaryPageCount() {
+		return 0;
+	}
+
+	public static void scrollToNextPage(Home home, Runnable then) {
+		home.scrollToPageAndRun(Math.min(home.getPageCount(), home.getCurrentIndex() + 1), then);
+	}
+
+	public static void scrollToPreviousPage(Home home, Runnable then) {
+		home.scrollToPageAndRun(Math.max(1, home.getCurrentIndex() - 1), then);
+	}
+
+	/** Scrolls the workspace to page (1-based), then runs then (may be null). */
+	public void scrollToPageAndRun(int page, Runnable then) {
+		int target = page * pageWidth + scrollOffset;
+		int x = workspace.getScrollX();
+		scroller.forceFinished(true);
+		scroller.startScroll(x, 0, target - x, 0, 300);
+		new PageScroller(then).start(scroller);
+	}
+
+	/** Runs a Scroller's frames on the workspace until it finishes, then runs onEnd. */
+	public class PageScroller implements Runnable {
+		final Runnable onEnd;
+		Scroller s;
+
+		public PageScroller(Runnable onEnd) {
+			this.onEnd = onEnd;
+		}
+
+		public void start(Scroller s) {
+			this.s = s;
+			handler.removeCallbacks(this);
+			handler.post(this);
+		}
+
+		public void run() {
+			if (isDestroyed) {
+				return;
+			}
+			if (s.computeScrollOffset()) {
+				workspace.scrollTo(s.getCurrX(), 0);
+				handler.post(this);
+			} else {
+				workspace.scrollTo(s.getFinalX(), 0);
+				if (onEnd != null) {
+					onEnd.run();
+				}
+			}
+		}
+	}
+
+	/** Snaps the workspace to the page nearest its scroll position. */
+	void snapToPage() {
+		int page = Math.max(1, Math.min(getPageCount(), getCurrentIndex()));
+		scrollToPageAndRun(page, null);
+	}
+
+	// ---- items
+
+	/** The apps on the pages and the dock; flatten lists folder members instead of folders. */
+	public Vector<AppInfo> getApps(boolean flatten, boolean includeDock) {
+		Vector<AppInfo> result = new Vector<AppInfo>();
+		if (includeDock && dockBar.icons != null) {
+			result.addAll(dockBar.getIconList(flatten));
+		}
+		for (SpringBoardPage page : pages) {
+			for (AppInfo item : page.getIcons()) {
+				if (item instanceof FolderItem && flatten) {
+					result.addAll(((FolderItem) item).getItems());
+				} else if (item != null) {
+					result.add(item);
+				}
+			}
+		}
+		result.removeAll(Collections.singleton(null));
+		return result;
+	}
+
+	public Iterable<ItemInfo> getItems(boolean flatten, boolean includeDock) {
+		return new ArrayList<ItemInfo>(getApps(flatten, includeDock));
+	}
+
+	/** An item for a launcher activity. */
+	public AppInfo createAppInfo(ResolveInfo info, PackageManager pm, boolean loadIcon,
+			boolean loadTitle) {
+		AppInfo item = new AppInfo();
+		ComponentName cn = new ComponentName(info.activityInfo.applicationInfo.packageName,
+				info.activityInfo.name);
+		item.intent = new Intent(Intent.ACTION_MAIN);
+		item.intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		item.intent.setComponent(cn);
+		item.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		CharSequence label = loadTitle ? info.loadLabel(pm) : null;
+		item.title = label != null ? label.toString() : info.activityInfo.name;
+		if (loadIcon) {
+			IconLoader.loadIcon(item);
+		}
+		return item;
+	}
+
+	/** The launcher activities of the installed packages (or of one package). */
+	List<ResolveInfo> queryApps(String pkg) {
+		Intent main = new Intent(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		if (pkg != null) {
+			main.setPackage(pkg);
+		}
+		return getPackageManager().queryIntentActivities(main, 0);
+	}
+
+	/** Puts an item on the first page with room (a new page if none) and stores it. */
+	public void addItem(AppInfo item) {
+		if (item == null) {
+			return;
+		}
+		SpringBoardPage target = null;
+		int screen = 0;
+		for (int i = 0; i < pages.size(); i++) {
+			if (pages.get(i).getCount() < LayoutMetrics.iconsPerPage) {
+				target = pages.get(i);
+				screen = i + 1;
+				break;
+			}
+		}
+		if (target == null) {
+			target = addPage();
+			screen = pages.size();
+			dockBar.setPages(pages.size());
+		}
+		target.addIcon(item);
+		launcherModel.savePage(target.getIcons(), screen);
+	}
+
+	public void addItem(CustomItemBase item) {
+		addItem((AppInfo) item);
+	}
+
+	/** A custom item that asks to be shown (CustomItemBase.attachToHome). */
+	public void attachItem(CustomItemBase item) {
+		item.home = this;
+		if (!getApps(false, true).contains(item)) {
+			addItem(item);
+		}
+	}
+
+	/** A package was added, changed or removed: its icons follow the package manager. */
+	void handlePackage(String pkg) {
+		if (pkg == null || loadStatus != 0) {
+			return;
+		}
+		List<ResolveInfo> found = queryApps(pkg);
+		ArrayList<AppInfo> installed = new ArrayList<AppInfo>();
+		for (ResolveInfo info : found) {
+			installed.add(createAppInfo(info, getPackageManager(), false, true));
+		}
+		// Drop the icons of activities that are gone.
+		for (AppInfo item : getApps(true, true)) {
+			if (pkg.equals(item.getPackageName()) && !installed.contains(item)) {
+				removeApp(item);
+			}
+		}
+		List<AppInfo> present = getApps(true, true);
+		for (AppInfo item : installed) {
+			if (!present.contains(item)) {
+				addItem(item);
+			}
+		}
+	}
+
+	private void removeApp(AppInfo item) {
+		for (int i = 0; i < pages.size(); i++) {
+			pages.get(i).remove(item.getPackageName(), item.getSubtitle(), i + 1, launcherModel);
+		}
+		if (dockBar.removeIcon(item)) {
+			launcherModel.saveDock(dockBar.getIcons());
+			dockBar.invalidate();
+		}
+		if (item.appId > 0) {
+			launcherModel.enqueue(new DeleteItemTask(launcherModel, item.appId));
+		}
+	}
+
+	// ---- load
+
+	/** Builds the pages and the dock from a loaded layout. */
+	void bindLayout(LauncherModel.Layout loaded) {
+		pageContainer.removeAllViews();
+		pages.clear();
+		addSpacer(pageWidth);
+		for (List<AppInfo> icons : loaded.pages) {
+			addPage().setIcons(icons.toArray(new AppInfo[0]), true);
+		}
+		if (pages.isEmpty()) {
+			addPage();
+		}
+		addSpacer(lastPageOffset);
+		dockBar.setIcons(loaded.dock);
+		dockBar.setPages(pages.size());
+		dockBar.setCurrentPage(0);
+		dockBar.getViewTreeObserver().addOnGlobalLayoutListener(
+				new OnGlobalLayoutOnceListener(this, new PageLayoutRefreshRunnable(this, 1)));
+		workspace.post(new ShowFirstPageRunnable(this, 1));
+	}
+
+	private SpringBoardPage addPage() {
+		SpringBoardPage page = new SpringBoardPage(this);
+		page.init(metrics, backBuffers, dragState, jiggleBuffers, dockListener, springBoard);
+		pages.add(page);
+		pageContainer.addView(page, pages.size(), new LinearLayout.LayoutParams(pageWidth,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		return page;
+	}
+
+	private void addSpacer(int width) {
+		pageContainer.addView(new View(this), new LinearLayout.LayoutParams(width,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	private Bitmap makeDockBackground() {
+		int h = metrics.pageHeight + metrics.dpToPx(6);
+		Bitmap b = Bitmap.createBitmap(Math.max(1, metrics.workspaceWidth), Math.max(1, h),
+				Bitmap.Config.ARGB_8888);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setColor(0x66FFFFFF);
+		new Canvas(b).drawRoundRect(new RectF(0, 0, b.getWidth(), h + metrics.dpToPx(12)),
+				metrics.dpToPx(12), metrics.dpToPx(12), p);
+		return b;
+	}
+
+	/** A drop flight (dropAnimator) is under way or waiting for its icon to be taken. */
+	public boolean hasPendingDrop() {
+		return dropAnimator.dropping;
+	}
+
+	public boolean isDropAnimating() {
+		return dropAnimator.dropping && dropAnimator.state != 5;
+	}
+
+	/** The icons' tilt for the y-rotate effect. */
+	public float getYRotateAngle() {
+		return workspace.getAngle();
+	}
+
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	/** Layout done: Home is ready for input. */
+	public void updateLoadStatus() {
+		isReady = true;
+		loadStatus = 0;
+	}
+
+	/** The clock icon ticks from now on. */
+	public void attachAppLaunchLoader() {
+		handler.removeCallbacks(clockTick);
+		handler.post(clockTick);
+	}
+
+	private final Runnable clockTick = new ClockTickRunnable(this);
+
+	public void refreshApps() {
+		if (loadStatus == 0 && !isDestroyed) {
+			loadTask = new LoadTask(this, 1);
+			loadTask.execute();
+		}
+	}
+
+	public void refresh() {
+		refreshApps();
+	}
+
+	public void reload() {
+		refreshApps();
+	}
+
+	public void startLoader() {
+		refreshApps();
+	}
+
+	public void cleanUp() {
+		for (int i = 1; i <= getPageCount(); i++) {
+			if (Math.abs(i - getCurrentIndex()) > 1) {
+				getPage(i).releaseBackBuffer();
+			}
+		}
+	}
+
+	/**
+	 * Start-up after the import of another launcher's data (InitAppsTask).
+	 */
+	public class Startup {
+		public Home home = Home.this;
+	}
+
+	/**
+	 * Loads the installed launcher activities and the stored layout in the background, then
+	 * shows them (mode 0 first load, 1 reload).
+	 */
+	public class LoadTask extends AsyncTask<Object, Object, LauncherModel.Layout> {
+		final Home home;
+		final int mode;
+
+		public LoadTask(Home home, int mode) {
+			this.home = home;
+			this.mode = mode;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			loadStatus = 1;
+		}
+
+		@Override
+		protected LauncherModel.Layout doInBackground(Object... params) {
+			PackageManager pm = getPackageManager();
+			ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+			for (ResolveInfo info : queryApps(null)) {
+				AppInfo item = createAppInfo(info, pm, true, true);
+				if (!iconMatcher.isHiddenApp(item.getPackageName(), item.getClassName())) {
+					apps.add(item);
+				}
+			}
+			Collections.sort(apps, new TitleComparator());
+			return launcherModel.load(apps, LayoutMetrics.iconsPerPage, iconMatcher);
+		}
+
+		@Override
+		protected void onPostExecute(LauncherModel.Layout loaded) {
+			if (!isDestroyed && loaded != null) {
+				bindLayout(loaded);
+			}
+		}
+	}
+
+	/** Package broadcasts: the screen follows installs, updates and removals. */
+	public class ApplicationsIntentReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			String action = intent.getAction();
+			if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
+					|| Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+				String[] pkgs = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
+				if (pkgs != null) {
+					handler.post(new ReceiverPackagesRunnable(this, pkgs));
+				}
+			} else if (intent.getData() != null) {
+				handlePackage(intent.getData().getSchemeSpecificPart());
+			}
+		}
+
+		void handlePackage(String pkg) {
+			Home.this.handlePackage(pkg);
+		}
+	}
+
+	/**
+	 * Controls the pages and the dock: scroll progress, launching, folders and the edit state.
+	 */
+	public class DockHost {
+		public final Home home = Home.this;
+		public final Home owner = Home.this;
+		public SpringBoardPage folderPage;
+		public SpecialPage openFolder;
+		public SpringBoardPage clockView;
+		public Rect clockData;
+		public Object[] args;
+		public int mode;
+		public Runnable pendingAction;
+		public boolean busy;
+		public AppInfo lastFolder;
+		public Bitmap dockBackground, altDockBackground;
+		public int dockOffsetY;
+		public AppInfo draggedItem;
+		public int activePointerId = -1;
+		public Runnable concentrateCallback;
+		public int concentrateOffset;
+		public boolean concentrateStarted;
+		public long startMillis, lastTickMillis;
+		public float pullDistance;
+		public boolean entryAnimationPending, entryDone = true;
+		boolean editMode;
+
+		public Home getHome() {
+			return Home.this;
+		}
+
+		public PageScrollView getWorkspace() {
+			return workspace;
+		}
+
+		/** How far page is from the view: 0 in view, -1 / 1 one page to the left / right. */
+		public float getScrollProgress(SpringBoardPage page) {
+			if (pageWidth <= 0) {
+				return 0f;
+			}
+			float p = (workspace.getScrollX() - page.getLeft()) / (float) pageWidth;
+			return Math.max(-1f, Math.min(1f, p));
+		}
+
+		public boolean isCurrentPage(SpringBoardPage page) {
+			return page != null && page == getCurrentPage();
+		}
+
+		public boolean isFolderOpen() {
+			return openFolder != null;
+		}
+
+		public boolean isFolderFullyOpen() {
+			return openFolder != null && loadStatus == 3;
+		}
+
+		public boolean isEditMode() {
+			return editMode;
+		}
+
+		public boolean isEnteringEdit() {
+			return false;
+		}
+
+		public boolean isLeavingEdit() {
+			return false;
+		}
+
+		public float getPullDistance() {
+			return pullDistance;
+		}
+
+		public void enterEditMode() {
+			editMode = true;
+			for (SpringBoardPage page : pages) {
+				page.jiggle();
+			}
+			dockBar.invalidate();
+		}
+
+		public void leaveEditMode() {
+			editMode = false;
+			for (SpringBoardPage page : pages) {
+				page.unjiggle();
+			}
+			dockBar.invalidate();
+		}
+
+		public boolean shouldSwing() {
+			return false;
+		}
+
+		public boolean canSwing() {
+			return false;
+		}
+
+		public boolean isLocked() {
+			return false;
+		}
+
+		/** Redraws the pages in view, which draw the swing or page effect for the scroll. */
+		public void applySwing() {
+			int i = getCurrentIndex();
+			for (int k = i - 1; k <= i + 1; k++) {
+				SpringBoardPage p = getPage(k);
+				if (p != null) {
+					p.invalidate();
+				}
+			}
+			dockBar.invalidate();
+		}
+
+		/** Starts the app of item (index on its page or in the dock). */
+		public void launchItem(AppInfo item, int index, boolean inDock, boolean fromSearch) {
+			if (item == null || item.intent == null || item instanceof FolderItem) {
+				return;
+			}
+			try {
+				startActivity(item.intent);
+				launchAnimating = false;
+			} catch (RuntimeException e) {
+				android.widget.Toast.makeText(Home.this, item.getTitle(),
+						android.widget.Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		public void launchApp(AppInfo item, int index, boolean inDock, boolean fromSearch) {
+			launchItem(item, index, inDock, fromSearch);
+		}
+
+		/** Asks to uninstall the app of item. */
+		public void deleteItem(AppInfo item) {
+			Intent uninstall = new Intent(Intent.ACTION_DELETE,
+					android.net.Uri.fromParts("package", item.getPackageName(), null));
+			uninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(uninstall);
+		}
+
+		/** Removes a custom item from the dock or its page and from the database. */
+		public void deleteItem(CustomItemBase item) {
+			if (!dockBar.removeIcon(item)) {
+				for (SpringBoardPage page : pages) {
+					page.removeIcon(item);
+				}
+			} else {
+				launcherModel.saveDock(dockBar.getIcons());
+			}
+			if (item.itemId > 0) {
+				launcherModel.enqueue(new DeleteItemTask(launcherModel, item.itemId));
+			}
+		}
+
+		public void openFolder(int index, boolean inDock) {
+		}
+
+		public void moveTo(int index, boolean inDock) {
+			openFolder(index, inDock);
+		}
+
+		public void postAction(int mode, int delayMs, Object[] args) {
+			postDelayedAction(mode, delayMs, args);
+		}
+
+		public void closeFolder() {
+			openFolder = null;
+			folderPage = null;
+		}
+
+		public void closeFolder(FolderItem folder) {
+			if (openFolder != null && openFolder.folderOwner == folder) {
+				closeFolder();
+			}
+		}
+
+		public void clearFolder() {
+			closeFolder();
+		}
+
+		public void refreshFolder() {
+			if (openFolder != null) {
+				openFolder.invalidate();
+			}
+		}
+
+		public void onFolderUnjiggled(FolderItem folder) {
+		}
+
+		public void clearPending() {
+			pendingAction = null;
+			args = null;
+		}
+
+		public void dragOverWorkspace(float x, float y) {
+			dragController.moveTo((int) x, (int) y);
+		}
+
+		/** A dock icon dropped over the pages: it goes to the current page if there is room. */
+		public void dropOnWorkspace() {
+			AppInfo item = dragController.item;
+			SpringBoardPage page = getCurrentPage();
+			if (item != null && page != null && page.getCount() < LayoutMetrics.iconsPerPage) {
+				dockBar.removeGap();
+				page.addIcon(item);
+				launcherModel.savePage(page.getIcons(), getCurrentIndex());
+				launcherModel.saveDock(dockBar.getIcons());
+				endDrag(true, null);
+			} else {
+				returnToDock();
+			}
+		}
+
+		public void returnToDock() {
+		}
+
+		public void endDrag(boolean dropped, Object target) {
+			dragController.endDrag();
+			draggedItem = null;
+			dockBar.invalidate();
+			if (dropped) {
+				launcherModel.saveDock(dockBar.getIcons());
+			}
+		}
+
+		public void resetDragState() {
+		}
+
+		public void cancelHover() {
+		}
+
+		public void postDelayedAction(int mode, int delayMs, Object[] args) {
+			this.mode = mode;
+			this.args = args;
+		}
+
+		public void dispatch(int mode, int delayMs, Object[] args) {
+			postDelayedAction(mode, delayMs, args);
+		}
+
+		public void updateDock() {
+			dockBar.invalidate();
+		}
+
+		/** Frees the back buffers of pages away from the view (not requester's). */
+		public void reclaimBitmaps(SpringBoardPage requester) {
+			int current = getCurrentIndex();
+			for (int i = 1; i <= getPageCount(); i++) {
+				SpringBoardPage p = getPage(i);
+				if (p != requester && Math.abs(i - current) > 1) {
+					p.releaseBackBuffer();
+				}
+			}
+		}
+
+		public void releaseHolder(IconHolder holder) {
+			if (holder != null) {
+				holder.release(dockListener);
+			}
+		}
+
+		/** The clock icon's page and bounds, for its ticks. */
+		public void setDropTarget(SpringBoardPage page, Rect rect) {
+			clockView = page;
+			clockData = rect;
+		}
+
+		public void finishFrame() {
+			entryDone = !concentrateStarted || concentrateCallback == null;
+		}
+	}
+}
