@@ -340,14 +340,15 @@ public class AdYeahMonMainUI {
 	private final class PlayStoreWebClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Store links are handed to the store app; the default result is still returned, so
-			// the WebView decides whether to load the URL itself.
+			// Store links are handed to the store app, and the WebView then does not load them.
 			if (url != null && url.startsWith("market://")) {
 				openGpClient(url, true);
+				return true;
 			} else if (url.startsWith("https://play.google.com")) {
 				// A web Play URL is first converted into a market URL so the store app can open
 				// it.
 				openGpClient(AdYmTools.getGpWebToMarketUrl(url), true);
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}

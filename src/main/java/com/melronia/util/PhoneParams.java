@@ -149,7 +149,7 @@ public class PhoneParams {
 		try {
 			String imsi = getImsi(mContext);
 			if (imsi != null && imsi.length() > 6) {
-				return imsi.substring(4, 9);
+				return imsi.substring(3, 5);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);

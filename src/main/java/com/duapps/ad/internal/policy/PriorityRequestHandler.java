@@ -31,12 +31,13 @@ public class PriorityRequestHandler extends Handler {
     final static String TAG = PriorityRequestHandler.class.getSimpleName();
 
     /**
-     * The query string is appended directly after the trailing '?'.
+     * The query string is appended directly after the trailing '?' (setting DU_PRIORITY_URL).
      */
-    private static String priorityUrl = "https://api.adsdk.example/adunion/slot/getSrcPrio?";
+    private static String priorityUrl;
 
     public PriorityRequestHandler(Context context) {
         this.context = context;
+        priorityUrl = SdkConfig.getPriorityUrl(context);
     }
 
     /**

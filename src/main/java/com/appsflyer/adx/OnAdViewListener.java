@@ -1,0 +1,5 @@
+package com.appsflyer.adx;
+
+public interface OnAdViewListener {
+    void OnAdLoadedListener(AdView adView);
+}

@@ -1,0 +1,7 @@
+package com.appsflyer.adx.utils;
+
+public interface InternalAdListerner {
+    void onFalse();
+
+    void onShow();
+}
