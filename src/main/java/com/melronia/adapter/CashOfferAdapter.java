@@ -235,9 +235,6 @@ public class CashOfferAdapter extends BaseAdapter {
 			//topImg
 			AdData topAd = data.getData(1);
 			setImg(holder.topImg, topAd, false);
-			// The top ad is logged here and again inside setImg, so one bind records two show logs
-			// for slot 1.
-			mMelroniaAPI.showLog(topAd);
 		} catch (Exception e) {
 			DebugLog.e(e);
 		}
@@ -609,7 +606,7 @@ public class CashOfferAdapter extends BaseAdapter {
 							break;
 						OfferItemData data = this.mList.get(pos);
 
-						setDatas(holder, data);
+						setDatas((ViewHolder) mListView.getChildAt(i).getTag(), data);
 					}
 				}
 			}
