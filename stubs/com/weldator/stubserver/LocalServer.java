@@ -39,6 +39,7 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                AdsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }
