@@ -1,0 +1,52 @@
+package com.duapps.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.duapps.ad.base.DuAdNetwork;
+import com.duapps.ad.internal.policy.PriorityConfig;
+import com.duapps.ad.internal.policy.PriorityPolicyManager;
+import com.melronia.AdsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DuPriorityTest {
+    @Before
+    public void setUp() throws Exception {
+        AdsTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        AdsTestSupport.stop();
+    }
+
+    @Test
+    public void initRefreshesPrioritiesThatThePolicyManagerAnswers() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        InputStream json = app.getAssets().open("json.txt");
+        DuAdNetwork.a(app, new Scanner(json, "UTF-8").useDelimiter("\\A").next());
+        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getSharedPreferences("du_ad_prefs", 0).contains("priority_10645");
+            }
+        }));
+        PriorityConfig config = PriorityPolicyManager.getInstance(app).getPriority(10645);
+        assertEquals(Arrays.asList("download", "facebook"), config.priorityList);
+        assertEquals(1500L, config.getWaitTime("download"));
+        assertEquals(3000L, config.getWaitTime("facebook"));
+    }
+}
