@@ -40,6 +40,12 @@ public class LocalServer {
                 running = new LocalServer();
                 // routes: one line per backend
                 AdsRoute.register(running);
+                WeatherRoute.register(running);
+                RecommendRoute.register(running);
+                NewsRoute.register(running);
+                HotWordRoute.register(running);
+                ThemeRoute.register(running);
+                AnalyticsRoute.register(running);
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e.getMessage(), e);
             }

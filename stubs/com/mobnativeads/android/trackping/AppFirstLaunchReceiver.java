@@ -1,15 +1,15 @@
-/* Stand-in for the mobnativeads install tracker's receiver (AppFirstLaunchReceiver): it tracks
- * nothing and only logs the broadcast it is handed. */
+/*
+ * Stand-in for the install / first-launch tracking receiver of an outside tracking SDK (not served
+ * by any registry here). It tracks nothing and reaches no network.
+ */
 package com.mobnativeads.android.trackping;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 public class AppFirstLaunchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.d("trackping", "received " + (intent == null ? null : intent.getAction()));
     }
 }

@@ -1,11 +1,12 @@
-/* Stand-in for the mobnativeads tracker's init (a.l.a(Context, appID, slotID)): tracks nothing. */
+/*
+ * Stand-in for the tracking SDK's start call, under the scrambled name the code calls (not served
+ * by any registry here). It tracks nothing.
+ */
 package com.mobnativeads.android.trackping.a;
 
 import android.content.Context;
-import android.util.Log;
 
 public class l {
-    public static void a(Context context, String appID, String slotID) {
-        Log.d("trackping", "init " + appID + "/" + slotID);
+    public static void a(Context context, String appId, String slotId) {
     }
 }

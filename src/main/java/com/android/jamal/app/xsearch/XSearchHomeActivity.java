@@ -19,6 +19,7 @@ import com.android.jamal.app.xsearch.fragment.SearchFragment;
 import com.android.jamal.app.xsearch.fragment.WebFragment;
 import com.android.jamal.app.xsearch.model.HotWord;
 import com.android.jamal.app.xsearch.model.Suggestion;
+import com.android.jamal.app.xsearch.utils.HotWordCache;
 import com.android.jamal.app.xsearch.views.FlowTagLayout;
 import com.android.jamal.app.xsearch.views.ItemSpacingDecoration;
 import com.android.jamal.app.xsearch.views.OnTagClickListener;
@@ -207,6 +208,11 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         hotWords = new ArrayList<>();
         loadHotWords();
         tagAdapter.setData(hotWords);
+        try {
+            HotWordCache.requestHotWords(this, new ArrayList<HotWord>(), handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // campaignAdapter shares the campaigns list and the native handler; showCampaigns() later
         // appends into the adapter's own items.
@@ -241,7 +247,7 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         CampaignAdapter campaignAdapter = this.campaignAdapter;
 
         for (Campaign campaign : campaigns) {
-            campaignAdapter.items.add(campaign);
+            campaignAdapter.campaigns.add(campaign);
         }
 
         campaignAdapter.notifyDataSetChanged();
@@ -383,8 +389,7 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each call replaces whatever sits in the shared container and is put on the fragment back
-     * stack.
+     * Each call replaces whatever sits in the shared container; onBackPressed closes it.
      */
     public final void openUrl(String url) {
         searchContainer.setVisibility(View.VISIBLE);
@@ -393,7 +398,6 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         fragmentManager.beginTransaction()
                 .replace(R.id.real_search_fragment_container, webFragment,
                         "web_fragment")
-                .addToBackStack(null)
                 .commit();
     }
 }
