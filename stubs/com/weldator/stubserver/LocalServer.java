@@ -39,6 +39,7 @@ public class LocalServer {
             try {
                 running = new LocalServer();
                 // routes: one line per backend
+                AdsRoute.register(running);
                 WeatherRoute.register(running);
                 RecommendRoute.register(running);
                 NewsRoute.register(running);
