@@ -71,6 +71,15 @@ public abstract class CustomItemBase extends AppInfo {
 	public abstract void layout(Home mHome, int numRows, boolean smallScreen);
 	
 	/**
+	 * Runs the item's action when its icon is tapped; by default starts its intent, if any.
+	 */
+	public void launch(Context c) {
+		if (intent != null) {
+			c.startActivity(intent);
+		}
+	}
+	
+	/**
 	 * Uses the home set on the item if there is one, otherwise the one held by the application;
 	 * does nothing when neither is available.
 	 */
