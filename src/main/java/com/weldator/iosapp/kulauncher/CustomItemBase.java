@@ -71,6 +71,15 @@ public abstract class CustomItemBase extends AppInfo {
 	public abstract void layout(Home mHome, int numRows, boolean smallScreen);
 	
 	/**
+	 * Runs the item's action when its icon is tapped; by default starts its intent, if any.
+	 */
+	public void launch(Context c) {
+		if (intent != null) {
+			c.startActivity(intent);
+		}
+	}
+	
+	/**
 	 * Uses the home set on the item if there is one, otherwise the one held by the application;
 	 * does nothing when neither is available.
 	 */
@@ -108,8 +117,8 @@ public abstract class CustomItemBase extends AppInfo {
 	
 	@Override
 	public final void bindIcon(LayoutMetrics layout, DockListener dock) {
-		iconHolder = new BitmapHolder(layout, this);
-		((BitmapHolder)iconHolder).build(dock, false);
+		iconHelper = new BitmapHolder(layout, this);
+		((BitmapHolder)iconHelper).build(dock, false);
 		dockListener = dock;
 	}
 
@@ -118,12 +127,12 @@ public abstract class CustomItemBase extends AppInfo {
 			int y, Paint paint, float fp) {
 		
 		// Builds the icon lazily when bindIcon has not run yet, reusing the last dock listener.
-		if (iconHolder == null) {
-			iconHolder = new BitmapHolder(layout, this);
-			((BitmapHolder)iconHolder).build(dockListener, false);
+		if (iconHelper == null) {
+			iconHelper = new BitmapHolder(layout, this);
+			((BitmapHolder)iconHelper).build(dockListener, false);
 		}
 		
-		Bitmap bitmap = ((BitmapHolder)iconHolder).bitmap;
+		Bitmap bitmap = ((BitmapHolder)iconHelper).bitmap;
 		if (bitmap != null) {
 			// Scales the whole bitmap by fp, e.g. 100x80 at fp 0.5 draws into 50x40 at (x, y).
 			int width = (int)(bitmap.getWidth() * fp);
