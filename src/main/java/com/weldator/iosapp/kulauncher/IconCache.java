@@ -21,4 +21,17 @@ public class IconCache {
 	public synchronized void remove(AppInfo item) {
 		bitmaps.remove(item);
 	}
+
+	private Bitmap badge;
+
+	/** Shared bitmaps by number: 1 is the badge (a red dot) drawn on an icon's corner. */
+	public synchronized Bitmap getBitmap(int which) {
+		if (which == 1 && badge == null) {
+			badge = Bitmap.createBitmap(36, 36, Bitmap.Config.ARGB_8888);
+			android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(android.graphics.Color.RED);
+			new android.graphics.Canvas(badge).drawCircle(18, 18, 18, paint);
+		}
+		return which == 1 ? badge : null;
+	}
 }

@@ -84,7 +84,7 @@ public final class Prefs {
 	}
 
 	public static boolean isNegativeNewsImageEnabled(Context c) {
-		return getBoolean(c, "conf_negative_news_image", true);
+		return getBoolean(c, "conf_negative_can_show", true);
 	}
 
 	public static boolean hasSettingsPrompt(Context c) {
@@ -92,7 +92,7 @@ public final class Prefs {
 	}
 
 	public static boolean shouldShowNewTag(Context c) {
-		return getBoolean(c, "conf_show_new_tag", true);
+		return getBoolean(c, "conf_has_update", false);
 	}
 
 	public static boolean getApplyingNow(Context c) {

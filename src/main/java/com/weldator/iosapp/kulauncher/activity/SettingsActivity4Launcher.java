@@ -245,7 +245,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 	 */
 	private boolean defaultIphone6sStyle() {
 		Home home = LauncherApplication.getInstance().getHome();
-		return home != null && home.uiConfig.iphone6sStyle;
+		return home != null && home.metrics.useIphone6sStyle;
 	}
 
 	/**
