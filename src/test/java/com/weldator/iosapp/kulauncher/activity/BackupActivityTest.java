@@ -1,14 +1,18 @@
 package com.weldator.iosapp.kulauncher.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LauncherApplication;
 import com.weldator.iosapp.kulauncher.R;
 
@@ -20,30 +24,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void confirm(BackupActivity a, int row) {
-		a.findViewById(row).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static Home home() throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Home home = LauncherApplication.getInstance().getHome();
+			if (home != null && home.loadStatus == 0 && home.getPageCount() > 0) {
+				return home;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("Home did not load");
 	}
 
-	private static void write(File f, String text) throws Exception {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
+	private static void confirm(BackupActivity a, int row) {
+		a.findViewById(row).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+	}
+
+	private static byte[] read(File f) throws Exception {
+		return Files.readAllBytes(f.toPath());
 	}
 
 	@Test
-	public void backupRestoreAndReset() throws Exception {
+	public void backupRestoreAndResetReloadHome() throws Exception {
+		Robolectric.buildActivity(Home.class).setup();
+		Home home = home();
 		File db = app.getDatabasePath(LauncherApplication.launcherMode);
-		write(db, "layout 1");
+		File backup = new File(Environment.getExternalStorageDirectory(),
+				"weldator_ioslauncher/databases/" + LauncherApplication.launcherMode);
 		BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
 		TextView status = (TextView) a.findViewById(R.id.data_backup_layout)
 				.findViewById(R.id.common_item_subtitle);
@@ -51,14 +65,19 @@ public class BackupActivityTest {
 		assertFalse(a.findViewById(R.id.data_restroe_layout).isClickable());
 
 		confirm(a, R.id.data_backup_layout);
+		assertArrayEquals(read(db), read(backup));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(status.getText().toString().startsWith(a.getString(R.string.recent_backup)));
 		assertTrue(a.findViewById(R.id.data_restroe_layout).isClickable());
 
-		write(db, "layout 2");
-		confirm(a, R.id.data_restroe_layout);
-		assertEquals("layout 1", new String(Files.readAllBytes(db.toPath()), "UTF-8"));
-
 		confirm(a, R.id.data_default_layout);
 		assertFalse(db.exists());
+		Home reset = home();
+		assertNotSame(home, reset);
+		assertTrue(db.exists());
+
+		confirm(a, R.id.data_restroe_layout);
+		assertArrayEquals(read(backup), read(db));
+		assertNotSame(reset, home());
 	}
 }

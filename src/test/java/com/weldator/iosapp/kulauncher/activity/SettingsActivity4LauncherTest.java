@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.weldator.iosapp.kulauncher.Prefs;
 import com.weldator.iosapp.kulauncher.R;
-import com.weldator.iosapp.kulauncher.dialog.ConfirmDialog;
+import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
 import com.weldator.themestore.activity.ThemeActivity;
 
 import org.junit.Test;
@@ -68,6 +68,7 @@ public class SettingsActivity4LauncherTest {
 			assertEquals(screens[i].getName(),
 					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
+		a.findViewById(R.id.feedback_layout).performClick(); // the feedback stand-in opens nothing
 		a.findViewById(R.id.rate_btn).performClick();
 		assertEquals("market://details?id=" + app.getPackageName(),
 				shadowOf(a).getNextStartedActivity().getDataString());
@@ -91,6 +92,7 @@ public class SettingsActivity4LauncherTest {
 		assertFalse(Prefs.getBoolean(app, "key_entry_animation_enable", true));
 		a.findViewById(R.id.second_hand_layout).performClick();
 		assertFalse(Prefs.getBoolean(app, "clock_draw_second", true));
+		assertEquals(60000, ClockConfig.updateIntervalMs);
 
 		a.findViewById(R.id.iconsize_layout).performClick();
 		pick(0);
