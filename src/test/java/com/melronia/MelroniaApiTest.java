@@ -156,8 +156,8 @@ public class MelroniaApiTest {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         boolean handed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trackping")) {
-            handed |= item.msg.contains("com.android.vending.INSTALL_REFERRER");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("melronia")) {
+            handed |= item.msg.contains("MelroniaReceiver: onReceiver()");
         }
         assertTrue(handed);
     }
