@@ -126,7 +126,8 @@ public class AdYmProcess {
 			cacheList = list;
 		}
 		if (handler != null && list != null && !list.isEmpty()) {
-			Message.obtain(handler, 20, pick(list)).sendToTarget();
+			// Delivered at once, since the caller reports completion (onComplete) right after.
+			handler.dispatchMessage(Message.obtain(handler, 20, firstNotInstalled(list, 0)));
 		}
 		return list;
 	}
@@ -174,10 +175,17 @@ public class AdYmProcess {
 
 	/** The next ad in turn whose app is not installed, or null when there is none. */
 	private synchronized AdData pick(List<AdData> list) {
+		AdData ad = firstNotInstalled(list, nextAd);
+		if (ad != null) {
+			nextAd = (list.indexOf(ad) + 1) % list.size();
+		}
+		return ad;
+	}
+
+	private static AdData firstNotInstalled(List<AdData> list, int start) {
 		for (int n = 0; n < list.size(); n++) {
-			AdData ad = list.get((nextAd + n) % list.size());
+			AdData ad = list.get((start + n) % list.size());
 			if (!AdYmTools.isInstalled(mContext, ad.getPackageName())) {
-				nextAd = (nextAd + n + 1) % list.size();
 				return ad;
 			}
 		}
