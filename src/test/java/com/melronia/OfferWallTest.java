@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,6 +78,14 @@ public class OfferWallTest {
         assertNotNull(click);
         assertEquals(SdkActivity.class.getName(), click.getComponent().getClassName());
         assertEquals(base + "/ads/click/com.example.offer1", click.getStringExtra("url"));
+
+        // an installed offer's app is opened instead (the row's first middle slot holds offer 2)
+        ComponentName main = new ComponentName("com.example.offer2", "com.example.offer2.Main");
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        pm.addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        row.findViewById(140).performClick(); // CashOfferAdapter.ITEM_ID_MIDLAY1
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test
