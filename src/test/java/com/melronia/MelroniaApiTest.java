@@ -145,7 +145,7 @@ public class MelroniaApiTest {
     }
 
     @Test
-    public void advertisingIdIsStoredOneOrEmptyWithoutService() {
+    public void advertisingIdIsTheStoredOneOrEmptyWithoutService() {
         assertEquals("", UtilsGoogle.getAdvertisingID(app));
         app.getSharedPreferences("DEX_FILE", Context.MODE_PRIVATE).edit().putString("gaid", "gaid-1").commit();
         assertEquals("gaid-1", UtilsGoogle.getAdvertisingID(app));
