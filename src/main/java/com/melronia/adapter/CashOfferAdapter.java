@@ -140,8 +140,8 @@ public class CashOfferAdapter extends BaseAdapter {
 		try {
 			if ( null != convertView) {
 				retView = convertView;
-				// This writes the shared field holder, not a local. showImg and setLayText later
-				// read whichever holder was bound last.
+				// This writes the shared field holder, not a local. setLayText later reads
+				// whichever holder was bound last.
 				holder = (ViewHolder) retView.getTag();
 			}else{
 				retView = createConvertView();
@@ -606,7 +606,8 @@ public class CashOfferAdapter extends BaseAdapter {
 							break;
 						OfferItemData data = this.mList.get(pos);
 
-						setDatas((ViewHolder) mListView.getChildAt(i).getTag(), data);
+						holder = (ViewHolder) mListView.getChildAt(i).getTag();
+						setDatas(holder, data);
 					}
 				}
 			}
