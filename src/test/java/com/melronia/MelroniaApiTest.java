@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.melronia.api.MelroniaAPI;
 import com.melronia.database.AdYmDB;
@@ -57,6 +58,17 @@ public class MelroniaApiTest {
 
     @Test
     public void listSingleAdClickAndImpressionThroughServer() throws Exception {
+        final AtomicReference<String> query = new AtomicReference<String>();
+        final HttpHandler list0 = AdsRoute.routes().get("/ads/list");
+        AdsTestSupport.server.removeContext("/ads/list");
+        AdsTestSupport.server.createContext("/ads/list", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                query.set(ex.getRequestURI().getQuery());
+                list0.handle(ex);
+            }
+        });
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("310260123456789");
         MelroniaAPI api = MelroniaAPI.getInstance(app, "app", "slot");
         final AtomicReference<List<AdData>> list = new AtomicReference<List<AdData>>();
         api.getAdDataList(app, new IAdDataBack() {
@@ -70,6 +82,7 @@ public class MelroniaApiTest {
             }
         }));
         assertEquals(7, list.get().size());
+        assertTrue(query.get(), query.get().contains("appid=app&slotid=slot&") && query.get().contains("&mcc=310&mnc=26&"));
         AdData first = list.get().get(0);
         assertEquals("Offer 1", first.getTitle());
         assertEquals("com.example.offer1", first.getPackageName());
