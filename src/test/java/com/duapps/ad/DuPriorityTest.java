@@ -41,12 +41,14 @@ public class DuPriorityTest {
         DuAdNetwork.a(app, new Scanner(json, "UTF-8").useDelimiter("\\A").next());
         assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return app.getSharedPreferences("du_ad_prefs", 0).contains("priority_10645");
+                return app.getSharedPreferences("du_ad_prefs", 0).contains("priority_10646");
             }
         }));
         PriorityConfig config = PriorityPolicyManager.getInstance(app).getPriority(10645);
         assertEquals(Arrays.asList("download", "facebook"), config.priorityList);
         assertEquals(1500L, config.getWaitTime("download"));
         assertEquals(3000L, config.getWaitTime("facebook"));
+        // a slot the reply gives no waits for waits the default 2000 ms
+        assertEquals(2000L, PriorityPolicyManager.getInstance(app).getPriority(10646).getWaitTime("facebook"));
     }
 }

@@ -57,8 +57,9 @@ public class PriorityConfig implements Serializable {
         }
 
         JSONObject wt = root.optJSONObject("wt");
-        for (String key : priority.priorityList) {
-            priority.waitTimes.put(key, wt.optLong(key, (long) 2000));
+        for (int i = 0; priority.priorityList != null && i < priority.priorityList.size(); i++) {
+            String key = priority.priorityList.get(i);
+            priority.waitTimes.put(key, wt == null ? 2000L : wt.optLong(key, (long) 2000));
         }
 
         return priority;
