@@ -187,7 +187,7 @@ public class AppInfo extends ItemInfo {
 		textPaint.setAlpha(alpha * oldAlpha / 255);
 		float tw = textPaint.measureText(t);
 		canvas.drawText(t, x + (metrics.iconSize - tw) / 2, y + metrics.iconSizeBase
-				+ metrics.labelOffset - textPaint.ascent(), textPaint);
+				+ metrics.dpToPx(3) - textPaint.ascent(), textPaint);
 		textPaint.setAlpha(oldAlpha);
 	}
 

@@ -394,6 +394,7 @@ public class Home extends FragmentActivity {
 				break;
 			}
 		}
+		layoutItem(item);
 		if (target == null) {
 			target = addPage();
 			screen = pages.size();
@@ -460,7 +461,13 @@ public class Home extends FragmentActivity {
 		pages.clear();
 		addSpacer(pageWidth);
 		for (List<AppInfo> icons : loaded.pages) {
+			for (AppInfo item : icons) {
+				layoutItem(item);
+			}
 			addPage().setIcons(icons.toArray(new AppInfo[0]), true);
+		}
+		for (AppInfo item : loaded.dock) {
+			layoutItem(item);
 		}
 		if (pages.isEmpty()) {
 			addPage();
@@ -472,6 +479,16 @@ public class Home extends FragmentActivity {
 		dockBar.getViewTreeObserver().addOnGlobalLayoutListener(
 				new OnGlobalLayoutOnceListener(this, new PageLayoutRefreshRunnable(this, 1)));
 		workspace.post(new ShowFirstPageRunnable(this, 1));
+	}
+
+	/** A custom item makes its icon for the current grid. */
+	private void layoutItem(AppInfo item) {
+		if (item instanceof CustomItemBase) {
+			CustomItemBase custom = (CustomItemBase) item;
+			custom.home = this;
+			custom.layout(this, metrics.rowCount, !metrics.isMediumScreen);
+			IconLoader.loadIcon(custom);
+		}
 	}
 
 	private SpringBoardPage addPage() {
@@ -588,10 +605,7 @@ public class Home extends FragmentActivity {
 			PackageManager pm = getPackageManager();
 			ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 			for (ResolveInfo info : queryApps(null)) {
-				AppInfo item = createAppInfo(info, pm, true, true);
-				if (!iconMatcher.isHiddenApp(item.getPackageName(), item.getClassName())) {
-					apps.add(item);
-				}
+				apps.add(createAppInfo(info, pm, true, true));
 			}
 			Collections.sort(apps, new TitleComparator());
 			return launcherModel.load(apps, LayoutMetrics.iconsPerPage, iconMatcher);

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 
+import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
+
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,6 +158,15 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		}
 		if (firstRun) {
 			DockBar.classifyIcons(rest, layout.dock, matcher);
+			// The first page starts with the launcher's own items: clock, weather, memory cleaner.
+			String[] defaults = {"clock", "weather", "cleanMemory"};
+			for (int i = defaults.length - 1; i >= 0; i--) {
+				CustomItemBase custom = createCustom(defaults[i]);
+				if (custom != null) {
+					custom.init(context, defaults[i], this, defaults[i], false);
+					rest.add(0, custom);
+				}
+			}
 		}
 		for (AppInfo app : rest) {
 			if (app != null) {
@@ -207,7 +218,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	}
 
 	private CustomItemBase createCustom(String name) {
-		return CustomItemBase.create(name);
+		return "clock".equals(name) ? new ClockConfig() : CustomItemBase.create(name);
 	}
 
 	private static Intent parseIntent(String uri) {

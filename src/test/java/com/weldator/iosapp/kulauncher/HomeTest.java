@@ -96,13 +96,14 @@ public class HomeTest {
 	public void homeShowsEveryAppOnPagesAndDockAndKeepsTheOrder() throws Exception {
 		ActivityController<Home> first = Robolectric.buildActivity(Home.class);
 		Home home = start(first);
+		// The apps, Home's own entry, and the clock, weather and memory items: 4 in the dock,
+		// 30 on pages of 20.
 		assertEquals(4, home.dockBar.getCount());
-		// 26 apps on pages of 20.
 		assertEquals(2, home.getPageCount());
 		assertEquals(20, home.getPage(1).getCount());
-		assertEquals(6, home.getPage(2).getCount());
+		assertEquals(10, home.getPage(2).getCount());
 		List<String> before = order(home);
-		assertEquals(APPS, before.size());
+		assertEquals(APPS + 4, before.size());
 		Thread.sleep(300);
 		first.pause().stop().destroy();
 
