@@ -1,0 +1,53 @@
+package com.weldator.iosapp.kulauncher.customitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.weldator.apps.weather.utils.WidgetReceiver;
+import com.weldator.iosapp.kulauncher.CustomItemBase;
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.LayoutMetrics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherItemTest {
+
+    @Test
+    public void showsTheStoredWeatherAndRegistersTheWidgetReceiver() {
+        Home home = Robolectric.buildActivity(Home.class).get();
+        home.metrics = new LayoutMetrics();
+        home.metrics.iconSize = home.metrics.iconSizeBase = 60;
+        ContentValues v = new ContentValues();
+        v.put("citytemperature", "21");
+        v.put("citystatus", "Sunny");
+        home.getContentResolver().insert(WeatherItem.WEATHER_URI, v);
+
+        WeatherItem item = (WeatherItem) CustomItemBase.create("weather");
+        item.layout(home, 5, false);
+        assertEquals("21\u00b0", item.temperature);
+        assertNotNull(item.icon);
+        boolean tick = false;
+        for (android.content.BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK))) {
+            tick |= r instanceof WidgetReceiver;
+        }
+        assertTrue(tick);
+
+        v.put("citytemperature", "25");
+        home.getContentResolver().update(WeatherItem.WEATHER_URI, v, null, null);
+        home.sendBroadcast(new Intent("com.weldator.apps.launcher.widgets.weather.update_weather"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("25\u00b0", item.temperature);
+    }
+}
