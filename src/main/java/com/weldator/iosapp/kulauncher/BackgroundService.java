@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Keeps the launcher's ongoing notification: extra control=startNotification posts it, the
@@ -51,13 +52,13 @@ public class BackgroundService extends Service {
 		Intent home = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		if (home == null) home = new Intent(Intent.ACTION_MAIN).setPackage(getPackageName());
 		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Notification n = new Notification.Builder(this)
+		Notification n = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(getString(R.string.app_name))
 				.setContentText(getString(R.string.launcher_notification_text))
 				.setOngoing(true)
 				.setContentIntent(PendingIntent.getActivity(this, 0, home, PendingIntent.FLAG_UPDATE_CURRENT))
-				.build();
+				.getNotification();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, n);
 	}
 
