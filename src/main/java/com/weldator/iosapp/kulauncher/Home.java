@@ -23,6 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import com.weldator.iosapp.kulauncher.fragment.GuideDialogFragment;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +36,7 @@ import java.util.Vector;
  * shows the page dots. Apps are loaded from the package manager and placed as the launcher
  * database says (LauncherModel); a tap on an icon starts its app.
  */
-public class Home extends FragmentActivity {
+public class Home extends FragmentActivity implements GuideDialogFragment.GuideCallbacks {
 	/** Told of every workspace scroll (scroll x in pixels). */
 	public interface PageScrollListener {
 		void onScrolled(int scrollX);
@@ -151,6 +153,15 @@ public class Home extends FragmentActivity {
 		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 		registerReceiver(appsReceiver, external);
 		new InitAppsTask(new Startup()).execute();
+		// First start: the guide shows over the pages and hands back through onGuideFinished.
+		if (savedInstanceState == null && !Prefs.getBoolean(this, "key_guide_shown", false)) {
+			new GuideDialogFragment().show(getSupportFragmentManager(), "guide");
+		}
+	}
+
+	@Override
+	public void onGuideFinished() {
+		Prefs.putBoolean(this, "key_guide_shown", true);
 	}
 
 	/**

@@ -1,48 +1,47 @@
 package com.weldator.iosapp.kulauncher.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 
+import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.Prefs;
 import com.weldator.iosapp.kulauncher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideDialogFragmentTest {
 
-    public static class Host extends FragmentActivity implements GuideDialogFragment.GuideCallbacks {
-        int finished;
-
-        @Override
-        public void onGuideFinished() {
-            finished++;
-        }
-    }
-
     @Test
-    public void startButtonPlaysExitThenHandsBack() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        new GuideDialogFragment().show(host.getSupportFragmentManager(), "guide");
+    public void firstStartShowsTheGuideWhoseStartButtonHandsBackToHome() {
+        ActivityController<Home> first = Robolectric.buildActivity(Home.class).setup();
+        Home home = first.get();
         shadowOf(Looper.getMainLooper()).idle();
-        GuideDialogFragment guide = (GuideDialogFragment) host.getSupportFragmentManager().findFragmentByTag("guide");
+        GuideDialogFragment guide = (GuideDialogFragment) home.getSupportFragmentManager().findFragmentByTag("guide");
+        assertTrue(guide.getDialog().isShowing());
         assertNotNull(guide.getDialog().findViewById(R.id.guide_slogan));
 
+        // Waiting does not close it; the start button plays the exit, then Home takes over.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(0, host.finished);
-
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("guide"));
         guide.startButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, host.finished);
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("guide"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("guide"));
+        assertTrue(Prefs.getBoolean(home, "key_guide_shown", false));
+        first.pause().stop().destroy();
+
+        Home again = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("guide"));
     }
 }
