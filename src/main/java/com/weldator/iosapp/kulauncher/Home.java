@@ -405,6 +405,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				break;
 			}
 		}
+		layoutItem(item);
 		if (target == null) {
 			target = addPage();
 			screen = pages.size();
@@ -471,7 +472,13 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		pages.clear();
 		addSpacer(pageWidth);
 		for (List<AppInfo> icons : loaded.pages) {
+			for (AppInfo item : icons) {
+				layoutItem(item);
+			}
 			addPage().setIcons(icons.toArray(new AppInfo[0]), true);
+		}
+		for (AppInfo item : loaded.dock) {
+			layoutItem(item);
 		}
 		if (pages.isEmpty()) {
 			addPage();
@@ -483,6 +490,16 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		dockBar.getViewTreeObserver().addOnGlobalLayoutListener(
 				new OnGlobalLayoutOnceListener(this, new PageLayoutRefreshRunnable(this, 1)));
 		workspace.post(new ShowFirstPageRunnable(this, 1));
+	}
+
+	/** A custom item makes its icon for the current grid. */
+	private void layoutItem(AppInfo item) {
+		if (item instanceof CustomItemBase) {
+			CustomItemBase custom = (CustomItemBase) item;
+			custom.home = this;
+			custom.layout(this, metrics.rowCount, !metrics.isMediumScreen);
+			IconLoader.loadIcon(custom);
+		}
 	}
 
 	private SpringBoardPage addPage() {
@@ -599,10 +616,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			PackageManager pm = getPackageManager();
 			ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 			for (ResolveInfo info : queryApps(null)) {
-				AppInfo item = createAppInfo(info, pm, true, true);
-				if (!iconMatcher.isHiddenApp(item.getPackageName(), item.getClassName())) {
-					apps.add(item);
-				}
+				apps.add(createAppInfo(info, pm, true, true));
 			}
 			Collections.sort(apps, new TitleComparator());
 			return launcherModel.load(apps, LayoutMetrics.iconsPerPage, iconMatcher);
