@@ -96,14 +96,14 @@ public class HomeTest {
 	public void homeShowsEveryAppOnPagesAndDockAndKeepsTheOrder() throws Exception {
 		ActivityController<Home> first = Robolectric.buildActivity(Home.class);
 		Home home = start(first);
-		// The apps, Home's own entry, and the clock, weather and memory items: 4 in the dock,
-		// 30 on pages of 20.
+		// The apps, Home's own entry, the all-apps entry, and the clock, weather and memory items:
+		// 4 in the dock, 31 on pages of 20.
 		assertEquals(4, home.dockBar.getCount());
 		assertEquals(2, home.getPageCount());
 		assertEquals(20, home.getPage(1).getCount());
-		assertEquals(10, home.getPage(2).getCount());
+		assertEquals(11, home.getPage(2).getCount());
 		List<String> before = order(home);
-		assertEquals(APPS + 4, before.size());
+		assertEquals(APPS + 5, before.size());
 		Thread.sleep(300);
 		first.pause().stop().destroy();
 
