@@ -63,7 +63,7 @@ public class DragState {
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setColor(Prefs.getInt(context, "conf_title_color", Color.WHITE));
 		p.setTextSize(metrics.scaleFloatToPx(11f));
-		if (Prefs.getBoolean(context, "conf_title_shadow", true)) {
+		if (Prefs.getBoolean(context, "conf_title_shadow", false)) {
 			p.setShadowLayer(2f, 0f, 1f, 0x99000000);
 		}
 		return p;
