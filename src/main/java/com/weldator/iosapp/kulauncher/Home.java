@@ -63,6 +63,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public DockListener dockListener;
 	public IconLoader iconLoader;
 	public IconCache iconCache;
+	/** Image loader of the floating ad (FloatAdController sets it). */
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	public View rootView, homeLogo;
 	public Context context;
 	public int pageWidth, scrollOffset, lastPageOffset;
