@@ -3,8 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
 
 /**
- * The clock icon's tick: redraws it (ClockValidateRunnable) every ClockConfig.updateIntervalMs
- * while Home lives.
+ * The clock icon's tick: redraws it every ClockConfig.updateIntervalMs while Home lives.
  */
 final class ClockTickRunnable implements Runnable {
 	final Home home;
@@ -18,6 +17,21 @@ final class ClockTickRunnable implements Runnable {
 			return;
 		}
 		new ClockValidateRunnable(home.springBoard).run();
+		// Pages drawn from a back buffer show the new time once the buffer is drawn again.
+		SpringBoardPage page = home.getCurrentPage();
+		if (page != null && !LauncherApplication.enabled) {
+			for (AppInfo item : page.getIcons()) {
+				if (item instanceof ClockConfig) {
+					page.dirty();
+					break;
+				}
+			}
+		}
+		for (AppInfo item : home.dockBar.icons) {
+			if (item instanceof ClockConfig) {
+				home.dockBar.invalidate();
+			}
+		}
 		home.handler.postDelayed(this, Math.max(1000, ClockConfig.updateIntervalMs));
 	}
 }

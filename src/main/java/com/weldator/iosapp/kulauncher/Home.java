@@ -182,7 +182,8 @@ public class Home extends FragmentActivity {
 		if (started && page != null && loadStatus == 0
 				&& Prefs.getBoolean(this, "key_entry_animation_enable", true)) {
 			springBoard.entryAnimationPending = true;
-			page.animateRestoring(null);
+			setLoading(true);
+			page.animateRestoring(new ResetStateRunnable(this));
 		}
 		started = true;
 	}
@@ -310,7 +311,7 @@ public class Home extends FragmentActivity {
 			}
 			if (s.computeScrollOffset()) {
 				workspace.scrollTo(s.getCurrX(), 0);
-				handler.post(this);
+				handler.postDelayed(this, 16);
 			} else {
 				workspace.scrollTo(s.getFinalX(), 0);
 				if (onEnd != null) {

@@ -131,4 +131,60 @@ public class HomeTest {
 		assertNotNull(started);
 		assertEquals(home.dockBar.getIcon(2).intent.getComponent(), started.getComponent());
 	}
+
+	static int dot(Home home) throws Exception {
+		java.lang.reflect.Field f = DockBar.class.getDeclaredField("currentPage");
+		f.setAccessible(true);
+		return f.getInt(home.dockBar);
+	}
+
+	@Test
+	public void swipeTurnsThePageAndEveryEffectDrawsWhileScrolling() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		assertEquals(1, home.getCurrentIndex());
+		assertEquals(0, dot(home));
+		long t = SystemClock.uptimeMillis();
+		int y = home.metrics.screenHeight / 3;
+		float[] xs = {250, 200, 140, 80};
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 15, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, home.getCurrentIndex());
+		assertEquals(2 * home.pageWidth, home.workspace.getScrollX());
+		assertEquals(1, dot(home));
+
+		// Half way between the pages, each page effect draws both pages.
+		home.workspace.scrollTo(home.pageWidth * 3 / 2, 0);
+		Bitmap bitmap = Bitmap.createBitmap(home.pageWidth, home.getPage(1).getHeight(),
+				Bitmap.Config.ARGB_8888);
+		for (int effect = 0; effect <= 18; effect++) {
+			Prefs.put(home, "conf_page_anim", effect);
+			assertEquals(effect, ScrollEvent.getEffectId());
+			home.getPage(1).draw(new Canvas(bitmap));
+			home.getPage(2).draw(new Canvas(bitmap));
+		}
+	}
+
+	@Test
+	public void clockTicksAndIconsFlyInOnReturn() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		SpringBoardPage page = home.getCurrentPage();
+		assertTrue(page.getIcon(0) instanceof com.weldator.iosapp.kulauncher.customitem.ClockConfig);
+		Bitmap bitmap = Bitmap.createBitmap(home.pageWidth, page.getHeight(), Bitmap.Config.ARGB_8888);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		page.draw(new Canvas(bitmap));
+
+		controller.pause().stop().restart().start().resume();
+		assertTrue(home.loading);
+		for (int i = 0; i < 40 && home.loading; i++) {
+			page.draw(new Canvas(bitmap));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(!home.loading);
+	}
 }
