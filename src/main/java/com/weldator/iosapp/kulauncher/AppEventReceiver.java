@@ -54,7 +54,7 @@ final class AppEventReceiver extends BroadcastReceiver {
                 }
 
                 if (hasApp) {
-                    return;
+                    continue;
                 }
                 if (home.iconSettings.isEnabled())
                     item.iconHelper =

@@ -103,6 +103,23 @@ public class AppInfo extends ItemInfo {
 			int x, int y, Paint overlay, int shadowType) {
 		draw(metrics, state, canvas, x, y, overlay, null, 0, false);
 		drawTitle(metrics, textPaint, canvas, x, y, 255);
+		if (badgeCount > 0) {
+			drawBadge(metrics, canvas, x, y);
+		}
+	}
+
+	/** The red count at the icon's top right corner. */
+	public void drawBadge(LayoutMetrics metrics, Canvas canvas, int x, int y) {
+		int r = metrics.dpToPx(9);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setColor(Color.RED);
+		float cx = x + metrics.iconSize - r / 2f, cy = y + r / 2f;
+		canvas.drawCircle(cx, cy, r, p);
+		p.setColor(Color.WHITE);
+		p.setTextSize(r * 1.3f);
+		p.setTextAlign(Paint.Align.CENTER);
+		String n = badgeCount > 99 ? "99+" : String.valueOf(badgeCount);
+		canvas.drawText(n, cx, cy - (p.ascent() + p.descent()) / 2, p);
 	}
 
 	public void draw(LayoutMetrics metrics, DragState state, Paint textPaint, Canvas canvas,

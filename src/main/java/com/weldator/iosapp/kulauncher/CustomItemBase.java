@@ -95,6 +95,13 @@ public abstract class CustomItemBase extends AppInfo {
 		}
 	}
 	
+	/** Leaves the screen: its bitmaps go. */
+	public void release() {
+		recycle();
+		icon = null;
+		iconBitmap = null;
+	}
+
 	@Override
 	final public String getPackageName() {
 		return "";

@@ -43,7 +43,9 @@ public class DockBar extends View {
 	public DockBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
-    public LayoutMetrics dockMetrics;
+    public LayoutMetrics dockMetrics, metrics;
+    public boolean dragging, folderActive;
+    public Object layout;
 	public DockState dockState;
 	public DockListener dockListener;
     private int dockTop;
@@ -918,6 +920,24 @@ public class DockBar extends View {
         boolean result = icons.remove(appInfo);
         invalidate();
         return result;
+    }
+
+    public final int getDockIndex(FolderItem folder) {
+        return indexOfIcon(folder);
+    }
+
+    public final boolean removeFromDock(AppInfo item) {
+        boolean removed = icons.remove(item);
+        invalidate();
+        return removed;
+    }
+
+    public final void resetDrag() {
+        removeGap();
+    }
+
+    public final Point getIconLocation(int i) {
+        return getIconPosition(i);
     }
 
     public void setCurrentPage(int page) {

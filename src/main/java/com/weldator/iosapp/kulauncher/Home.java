@@ -77,6 +77,12 @@ public class Home extends FragmentActivity {
 	public FolderItem pendingFolder, currentFolder;
 	public LoadTask loadTask;
 	public FolderController folderController;
+	/** Set by the refresh and update broadcasts before refresh(). */
+	public final RefreshState refreshState = new RefreshState();
+	/** Set when the database changed under Home. */
+	public final RefreshState loaderState = new RefreshState();
+	public final IconSettings iconSettings = new IconSettings(this);
+	private final ArrayList<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	public Runnable delayedRefresh, delayedSync, lowMemoryTask;
 	public long lastEventTime;
 	/** Pages showing the workspace (children 1..count of pageContainer). */
@@ -118,7 +124,7 @@ public class Home extends FragmentActivity {
 		lowMemoryTask = new CleanupRunnable(this);
 		resetLayout();
 		dockBar.icons = new Vector<AppInfo>();
-		dockBar.dockMetrics = metrics;
+		dockBar.dockMetrics = dockBar.metrics = metrics;
 		dockBar.dockState = new DockState(springBoard);
 		dockBar.dockListener = dockListener;
 		dockBar.dockHost = springBoard;
@@ -150,7 +156,29 @@ public class Home extends FragmentActivity {
 		IntentFilter external = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
 		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 		registerReceiver(appsReceiver, external);
+		register(new AppEventReceiver(this), "com.weldator.iosapp.recommend_list_update",
+				"com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP");
+		register(new HomeBadgeReceiver(this), "android.intent.action.BADGE_COUNT_UPDATE");
+		register(new HomeLocaleReceiver(this), Intent.ACTION_LOCALE_CHANGED,
+				Intent.ACTION_WALLPAPER_CHANGED);
+		register(new HomeRefreshReceiver(this),
+				"com.weldator.apps.launcher.widgets.weather.update_weather");
+		register(new HomeUpdateReceiver(this),
+				com.weldator.iosapp.kulauncher.dialog.ConfirmDialog.ACTION_BACKUP_UPDATE);
+		register(new HomeSettingsReceiver(this), "com_weldator_action_change_icon_size",
+				"com_weldator_action_change_icon_row", "com_weldator_action_change_title_color",
+				"com_weldator_action_change_title_shadow",
+				"com_weldator_action_themecenter_themechange_launcher");
 		new InitAppsTask(new Startup()).execute();
+	}
+
+	private void register(BroadcastReceiver receiver, String... actions) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		registerReceiver(receiver, filter);
+		receivers.add(receiver);
 	}
 
 	/**
@@ -203,10 +231,13 @@ public class Home extends FragmentActivity {
 		if (loadTask != null) {
 			loadTask.cancel(false);
 		}
-		try {
-			unregisterReceiver(appsReceiver);
-		} catch (IllegalArgumentException e) {
-			// not registered
+		receivers.add(appsReceiver);
+		for (BroadcastReceiver receiver : receivers) {
+			try {
+				unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// not registered
+			}
 		}
 		LauncherApplication app = (LauncherApplication) getApplication();
 		if (app.getHome() == this) {
@@ -568,6 +599,114 @@ public class Home extends FragmentActivity {
 		refreshApps();
 	}
 
+	public void refreshState() {
+		refreshApps();
+	}
+
+	/** The grid changed (icon size, rows): new metrics after delayMs, then the pages again. */
+	public void relayout(int delayMs) {
+		handler.postDelayed(new RelayoutRunnable(this), delayMs);
+	}
+
+	void doRelayout() {
+		metrics = layout = layoutMetrics = iconMetrics = new LayoutMetrics(this, true,
+				LauncherApplication.isTablet());
+		IconLoader.metrics = metrics;
+		dragState = new DragState(this, metrics);
+		resetLayout();
+		dockBar.dockMetrics = dockBar.metrics = metrics;
+		dockBar.dockListener = dockListener;
+		dockBar.iconPainter = dragState;
+		dragController.metrics = metrics;
+		dragController.paints = dragState;
+		springBoard.dockBackground = makeDockBackground();
+		loadStatus = 0;
+		refreshApps();
+	}
+
+	public static void refreshLayout(Home home) {
+		home.relayout(0);
+	}
+
+	public static void reloadAll(Home home, boolean force) {
+		home.reload();
+	}
+
+	/** The theme of package pkg is applied: icons are loaded again. */
+	public static void changeTheme(Home home, String pkg) {
+		Prefs.setCurrentTheme(home, pkg);
+		IconLoader.clearCache();
+		home.reload();
+	}
+
+	/** Shows count on the icons of the activity className (0 hides the badge). */
+	public static void updateBadge(Home home, String className, int count) {
+		if (className == null) {
+			return;
+		}
+		for (AppInfo item : home.getApps(true, true)) {
+			if (className.equals(item.getClassName())) {
+				item.badgeCount = count;
+			}
+		}
+		for (SpringBoardPage page : home.pages) {
+			page.dirty();
+		}
+		home.dockBar.invalidate();
+	}
+
+	/** Titles or icons drawn again (title colour or shadow changed). */
+	public class ReloadTask extends AsyncTask<Object, Object, Object> {
+		final Home home;
+
+		public ReloadTask(Home home) {
+			this.home = home;
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			dockListener = new DockListener(metrics, dragState.newTextPaint());
+			dockBar.dockListener = dockListener;
+			for (SpringBoardPage page : pages) {
+				page.resetTextPaint();
+				page.dirty();
+			}
+			dockBar.invalidate();
+		}
+	}
+
+	/** Icons loaded again from a theme at path. */
+	public class LoadIconsTask extends AsyncTask<String, Object, Object> {
+		final Home home;
+
+		public LoadIconsTask(Home home) {
+			this.home = home;
+		}
+
+		@Override
+		protected Object doInBackground(String... path) {
+			IconLoader.clearCache();
+			for (AppInfo item : getApps(true, true)) {
+				item.iconBitmap = null;
+				IconLoader.loadIcon(item);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			for (SpringBoardPage page : pages) {
+				page.dirty();
+			}
+			dockBar.invalidate();
+		}
+	}
+
 	public void cleanUp() {
 		for (int i = 1; i <= getPageCount(); i++) {
 			if (Math.abs(i - getCurrentIndex()) > 1) {
@@ -641,6 +780,11 @@ public class Home extends FragmentActivity {
 		}
 	}
 
+	/** The members of a new folder made by dropping dragged on target. */
+	public static AppInfo[] resolveItem(Home home, AppInfo dragged, AppInfo target) {
+		return new AppInfo[] {target, dragged};
+	}
+
 	/**
 	 * Controls the pages and the dock: scroll progress, launching, folders and the edit state.
 	 */
@@ -666,6 +810,9 @@ public class Home extends FragmentActivity {
 		public long startMillis, lastTickMillis;
 		public float pullDistance;
 		public boolean entryAnimationPending, entryDone = true;
+		/** Edge scrolling while an icon is dragged near a side of the pages. */
+		public final PageDispatch pageDispatch = new PageDispatch();
+		public final PageDispatch secondaryDispatch = new PageDispatch();
 		boolean editMode;
 
 		public Home getHome() {

@@ -14,9 +14,7 @@ final class PushIconsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// This locks on the Integer object in pendingIndex, which is replaced by later
-		// assignments.
-		synchronized (holder.home.pendingIndex) {
+		synchronized (holder.home) {
 			final int i = page.indexOf(holder.home.pendingFolder);
 			// j is taken before any removals, so it is the last index at the time of entry.
 			final int j = page.getCount() - 1;
@@ -41,7 +39,9 @@ final class PushIconsRunnable implements Runnable {
 				page.removeNull();
 				holder.home.pendingIndex = -1;
 			}
-			holder.home.pendingFolder.isOpen = false;
+			if (holder.home.pendingFolder != null) {
+				holder.home.pendingFolder.isOpen = false;
+			}
 		}
 	}
 }

@@ -18,8 +18,9 @@ final class RemoveEmptyIconRunnable implements Runnable {
 				holder.home.model.deleteFolder(holder.home.pendingFolder);
 			}
 			holder.home.dock.resetDrag();
-			// This dereferences pendingFolder without the null check used above.
-			holder.home.pendingFolder.isOpen = false;
+			if (holder.home.pendingFolder != null) {
+				holder.home.pendingFolder.isOpen = false;
+			}
 			holder.home.dock.invalidate();
 		}
 	}
