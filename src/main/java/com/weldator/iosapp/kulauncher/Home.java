@@ -169,6 +169,7 @@ public class Home extends FragmentActivity {
 				"com_weldator_action_change_icon_row", "com_weldator_action_change_title_color",
 				"com_weldator_action_change_title_shadow",
 				"com_weldator_action_themecenter_themechange_launcher");
+		register(new HomeThemeCheckReceiver(this), "checkThemeIntent");
 		new InitAppsTask(new Startup()).execute();
 	}
 
@@ -406,10 +407,17 @@ public class Home extends FragmentActivity {
 	List<ResolveInfo> queryApps(String pkg) {
 		Intent main = new Intent(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		List<ResolveInfo> all = getPackageManager().queryIntentActivities(main, 0);
 		if (pkg != null) {
-			main.setPackage(pkg);
+			List<ResolveInfo> some = new ArrayList<ResolveInfo>();
+			for (ResolveInfo info : all) {
+				if (pkg.equals(info.activityInfo.packageName)) {
+					some.add(info);
+				}
+			}
+			return some;
 		}
-		return getPackageManager().queryIntentActivities(main, 0);
+		return all;
 	}
 
 	/** Puts an item on the first page with room (a new page if none) and stores it. */

@@ -187,4 +187,36 @@ public class HomeTest {
 		}
 		assertTrue(!home.loading);
 	}
+
+	@Test
+	public void badgeAndPackageBroadcastsReachTheIcons() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		AppInfo app = home.getPage(1).getIcon(5);
+		home.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
+				.putExtra("badge_count_class_name", app.getClassName()).putExtra("badge_count", 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, app.badgeCount);
+
+		// A new app appears at the first free place, a removed one goes.
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = "com.example.added";
+		ri.activityInfo.name = "com.example.added.Main";
+		ri.activityInfo.applicationInfo = new ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = "com.example.added";
+		ri.nonLocalizedLabel = "Added";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(main, ri);
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+				android.net.Uri.parse("package:com.example.added")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, home.getPage(2).getCount());
+		assertEquals("com.example.added.Main", home.getPage(2).getIcon(10).getClassName());
+
+		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, "com.example.added");
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				android.net.Uri.parse("package:com.example.added")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, home.getPage(2).getCount());
+	}
 }
