@@ -68,7 +68,8 @@ public class BitmapHolder extends IconHolder {
 		Paint p = new Paint(paint != null ? paint : AppInfo.defaultPaint);
 		p.setAlpha((int) (255 * Math.max(0f, Math.min(1f, alpha))));
 		canvas.save();
-		if (jiggle) {
+		boolean rocking = jiggle || item.jiggleHolder == this;
+		if (rocking) {
 			long t = (SystemClock.uptimeMillis() + phase) % 300;
 			float angle = (float) Math.sin(t / 300.0 * 2 * Math.PI) * 2f;
 			canvas.rotate(angle, x + metrics.iconSize / 2f, y + metrics.iconSizeBase / 2f);
@@ -77,7 +78,7 @@ public class BitmapHolder extends IconHolder {
 				y + metrics.iconSizeBase), p);
 		if (drawer != null) {
 			item.drawTitle(metrics, drawer.textPaint, canvas, x, y, p.getAlpha());
-			if (jiggle) {
+			if (rocking) {
 				item.drawJiggle(drawer, canvas, x, y);
 			}
 		}

@@ -221,8 +221,19 @@ public class Home extends FragmentActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Home pressed on Home: back to the first page.
-		if (Intent.ACTION_MAIN.equals(intent.getAction()) && loadStatus == 0 && pages.size() > 0) {
+		if (springBoard.isEditMode()) {
+			springBoard.leaveEditMode();
+		} else if (Intent.ACTION_MAIN.equals(intent.getAction()) && loadStatus == 0
+				&& pages.size() > 0) {
 			workspace.smoothScrollTo(pageWidth, 0);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Home is the bottom of its task: Back only leaves the edit mode.
+		if (springBoard.isEditMode()) {
+			springBoard.leaveEditMode();
 		}
 	}
 
@@ -869,15 +880,28 @@ public class Home extends FragmentActivity {
 		}
 
 		public void enterEditMode() {
+			if (editMode) {
+				return;
+			}
 			editMode = true;
 			for (SpringBoardPage page : pages) {
 				page.jiggle();
+			}
+			for (AppInfo item : dockBar.icons) {
+				if (item instanceof FolderItem) {
+					item.attach(metrics, dockListener);
+				} else if (item != null) {
+					BitmapHolder holder = new BitmapHolder(metrics, item);
+					holder.build(dockListener, true);
+					item.iconHelper = holder;
+				}
 			}
 			dockBar.invalidate();
 		}
 
 		public void leaveEditMode() {
 			editMode = false;
+			dockBar.releaseIcons();
 			for (SpringBoardPage page : pages) {
 				page.unjiggle();
 			}

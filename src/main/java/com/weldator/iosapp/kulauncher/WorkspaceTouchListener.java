@@ -1,12 +1,15 @@
 package com.weldator.iosapp.kulauncher;
 
+import com.android.jamal.app.xsearch.utils.DelayedRunnable;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Touches on the workspace: a fling turns the page (HomeGestureListener), a drag ends on the
- * nearest page, and a tap on an icon starts its app.
+ * nearest page, a tap on an icon starts its app and a long press on one starts the edit mode,
+ * where a tap on an icon's badge deletes it.
  */
 final class WorkspaceTouchListener implements View.OnTouchListener {
 	final Home home;
@@ -14,6 +17,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 	private float downX, downY;
 	private boolean flung;
 	private SpringBoardPage pressed;
+	private DelayedRunnable longPress;
 
 	WorkspaceTouchListener(Home home) {
 		this.home = home;
@@ -35,7 +39,9 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			downY = event.getY();
 			pressed = home.getCurrentPage();
 			if (pressed != null && !home.springBoard.isEditMode()) {
-				pressed.select((int) downX, (int) downY);
+				if (pressed.select((int) downX, (int) downY) && !Home.editLocked) {
+					longPress = new DelayedRunnable(home.handler, 600, new EditModeRunnable(this));
+				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -43,9 +49,16 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 					|| Math.abs(event.getY() - downY) > slop)) {
 				pressed.deselect();
 				pressed = null;
+				cancelLongPress();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			cancelLongPress();
+			if (pressed != null && home.springBoard.isEditMode()) {
+				deleteAt(pressed, event.getX(), event.getY());
+				pressed = null;
+				return true;
+			}
 			if (pressed != null) {
 				AppInfo item = pressed.getSelectedApp();
 				int index = pressed.getSelectedIndex();
@@ -62,6 +75,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			flung = false;
 			return true;
 		case MotionEvent.ACTION_CANCEL:
+			cancelLongPress();
 			if (pressed != null) {
 				pressed.deselect();
 				pressed = null;
@@ -72,5 +86,42 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			break;
 		}
 		return false;
+	}
+
+	private void cancelLongPress() {
+		if (longPress != null) {
+			longPress.cancel();
+			longPress = null;
+		}
+	}
+
+	/** The long press held: edit mode. */
+	void onLongPress() {
+		longPress = null;
+		if (pressed != null) {
+			pressed.deselect();
+			pressed = null;
+		}
+		home.springBoard.enterEditMode();
+	}
+
+	/** A tap in edit mode: on an icon's badge it deletes the icon. The pages are drawn scaled. */
+	private void deleteAt(SpringBoardPage page, float x, float y) {
+		float s = home.editingScale;
+		int px = (int) (page.getWidth() / 2f + (x - page.getWidth() / 2f) / s);
+		int py = (int) (page.getHeight() / 2f + (y - page.getHeight() / 2f) / s);
+		HitTestResult hit = page.hitTest3(px, py);
+		if (hit == null || !hit.overlay) {
+			return;
+		}
+		AppInfo item = page.getIcon(hit.index);
+		if (item == null || item.locked || item.busy || item instanceof FolderItem) {
+			return;
+		}
+		if (item instanceof CustomItemBase) {
+			home.springBoard.deleteItem((CustomItemBase) item);
+		} else {
+			home.springBoard.deleteItem(item);
+		}
 	}
 }

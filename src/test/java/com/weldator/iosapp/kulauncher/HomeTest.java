@@ -219,4 +219,35 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, home.getPage(2).getCount());
 	}
+
+	@Test
+	public void longPressEntersEditModeWhereTheBadgeUninstallsAndBackLeaves() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		SpringBoardPage page = home.getPage(1);
+		android.graphics.Point p = page.getIconLocation(5);
+		long t = SystemClock.uptimeMillis();
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+				p.x + 10, p.y + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP,
+				p.x + 10, p.y + 10, 0));
+		assertTrue(home.springBoard.isEditMode());
+		assertNotNull(page.getIcon(5).jiggleHolder);
+		assertNotNull(home.dockBar.getIcon(0).iconHelper);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+		// The badge sits on the icon's top left corner; the page is drawn at editingScale.
+		float s = home.editingScale;
+		float bx = page.getWidth() / 2f + (p.x + 2 - page.getWidth() / 2f) * s;
+		float by = page.getHeight() / 2f + (p.y + 2 - page.getHeight() / 2f) * s;
+		tap(home.workspace, bx, by);
+		Intent uninstall = shadowOf(home).getNextStartedActivity();
+		assertNotNull(uninstall);
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals(page.getIcon(5).getPackageName(), uninstall.getData().getSchemeSpecificPart());
+
+		home.onBackPressed();
+		assertTrue(!home.springBoard.isEditMode());
+		assertEquals(null, page.getIcon(5).jiggleHolder);
+	}
 }
