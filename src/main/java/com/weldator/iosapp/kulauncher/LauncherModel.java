@@ -32,7 +32,8 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	static final int TYPE_APP = 0;
 	static final int TYPE_FOLDER = 1;
 	static final int TYPE_CUSTOM = 2;
-	public static final int DOCK_SIZE = 4;
+	/** Dock slots: four are filled on the first start, a fifth can be dropped in. */
+	public static final int DOCK_SIZE = 5;
 
 	/** Where an item sits: containerId < 0 on the desktop or dock, else the folder's id; page is
 	 * a slot (below LayoutMetrics.defaultRows: the dock) or page * defaultRows + cell. */
@@ -157,7 +158,9 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			}
 		}
 		if (firstRun) {
-			DockBar.classifyIcons(rest, layout.dock, matcher);
+			AppInfo[] firstDock = new AppInfo[DOCK_SIZE - 1];
+			DockBar.classifyIcons(rest, firstDock, matcher);
+			System.arraycopy(firstDock, 0, layout.dock, 0, firstDock.length);
 			// The first page starts with the launcher's own items: clock, weather, memory cleaner.
 			String[] defaults = {"clock", "weather", "cleanMemory"};
 			for (int i = defaults.length - 1; i >= 0; i--) {

@@ -9,7 +9,8 @@ import android.view.View;
 /**
  * Touches on the workspace: a fling turns the page (HomeGestureListener), a drag ends on the
  * nearest page, a tap on an icon starts its app and a long press on one starts the edit mode,
- * where a tap on an icon's badge deletes it.
+ * where a tap on an icon's badge deletes it and dragging an icon moves it on the page or into
+ * the dock.
  */
 final class WorkspaceTouchListener implements View.OnTouchListener {
 	final Home home;
@@ -18,6 +19,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 	private boolean flung;
 	private SpringBoardPage pressed;
 	private DelayedRunnable longPress;
+	private AppInfo dragged;
+	private int draggedFrom;
 
 	WorkspaceTouchListener(Home home) {
 		this.home = home;
@@ -38,13 +41,22 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			downX = event.getX();
 			downY = event.getY();
 			pressed = home.getCurrentPage();
-			if (pressed != null && !home.springBoard.isEditMode()) {
+			if (pressed != null && home.springBoard.isEditMode()) {
+				startDrag(pressed, downX, downY);
+				if (dragged != null) {
+					return true;
+				}
+			} else if (pressed != null) {
 				if (pressed.select((int) downX, (int) downY) && !Home.editLocked) {
 					longPress = new DelayedRunnable(home.handler, 600, new EditModeRunnable(this));
 				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (dragged != null) {
+				home.dragController.moveTo((int) event.getX(), (int) event.getY() + v.getTop());
+				return true;
+			}
 			if (pressed != null && (Math.abs(event.getX() - downX) > slop
 					|| Math.abs(event.getY() - downY) > slop)) {
 				pressed.deselect();
@@ -54,6 +66,11 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			cancelLongPress();
+			if (dragged != null) {
+				drop(event.getX(), event.getY() + v.getTop());
+				pressed = null;
+				return true;
+			}
 			if (pressed != null && home.springBoard.isEditMode()) {
 				deleteAt(pressed, event.getX(), event.getY());
 				pressed = null;
@@ -76,6 +93,9 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			return true;
 		case MotionEvent.ACTION_CANCEL:
 			cancelLongPress();
+			if (dragged != null) {
+				drop(downX, downY);
+			}
 			if (pressed != null) {
 				pressed.deselect();
 				pressed = null;
@@ -123,5 +143,62 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		} else {
 			home.springBoard.deleteItem(item);
 		}
+	}
+
+	/** Page coordinates of a touch on the page drawn at editingScale. */
+	private int[] unscale(SpringBoardPage page, float x, float y) {
+		float s = home.editingScale;
+		return new int[] {(int) (page.getWidth() / 2f + (x - page.getWidth() / 2f) / s),
+				(int) (page.getHeight() / 2f + (y - page.getHeight() / 2f) / s)};
+	}
+
+	/** Edit mode: a press on an icon body lifts it off the page. */
+	private void startDrag(SpringBoardPage page, float x, float y) {
+		int[] p = unscale(page, x, y);
+		HitTestResult hit = page.hitTest3(p[0], p[1]);
+		if (hit == null || hit.overlay) {
+			return;
+		}
+		AppInfo item = page.getIcon(hit.index);
+		if (item == null || item.locked || item.busy) {
+			return;
+		}
+		android.graphics.Point at = page.getIconLocation(hit.index);
+		draggedFrom = hit.index;
+		dragged = page.removeIcon(hit.index);
+		home.dragController.startDrag(item, at.x, at.y + home.workspace.getTop(), (int) x,
+				(int) y + home.workspace.getTop());
+	}
+
+	/** Drops the dragged icon: into the dock when over it (and it has room), else on the cell
+	 * under the finger of the current page; the new places are stored. */
+	private void drop(float x, float rootY) {
+		AppInfo item = dragged;
+		dragged = null;
+		home.dragController.endDrag();
+		SpringBoardPage page = home.getCurrentPage();
+		DockBar dock = home.dockBar;
+		if (rootY >= dock.getTop() && dock.getCount() < home.metrics.columnCount + 1
+				&& !(item instanceof FolderItem)) {
+			int slot = 0;
+			for (int i = 0; i < dock.getCount(); i++) {
+				if (x > dock.getIconPosition(i).x + home.metrics.iconSize / 2) {
+					slot = i + 1;
+				}
+			}
+			dock.icons.insertElementAt(item, slot);
+			dock.invalidate();
+			home.launcherModel.saveDock(dock.getIcons());
+		} else {
+			int[] p = unscale(page, x, rootY - home.workspace.getTop());
+			int index = page.getHitTestResult(p[0], p[1]);
+			if (index < 0 || index > page.getCount()) {
+				index = Math.min(draggedFrom, page.getCount());
+			}
+			page.insertIcon(index, item);
+		}
+		item.jiggleHolder = new BitmapHolder(home.metrics, item);
+		home.launcherModel.savePage(page.getIcons(), home.getCurrentIndex());
+		page.invalidate();
 	}
 }

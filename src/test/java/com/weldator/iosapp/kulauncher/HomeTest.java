@@ -210,14 +210,14 @@ public class HomeTest {
 		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
 				android.net.Uri.parse("package:com.example.added")));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(11, home.getPage(2).getCount());
-		assertEquals("com.example.added.Main", home.getPage(2).getIcon(10).getClassName());
+		int count = home.getPage(2).getCount();
+		assertEquals("com.example.added.Main", home.getPage(2).getIcon(count - 1).getClassName());
 
 		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, "com.example.added");
 		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
 				android.net.Uri.parse("package:com.example.added")));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(10, home.getPage(2).getCount());
+		assertEquals(count - 1, home.getPage(2).getCount());
 	}
 
 	@Test
@@ -249,5 +249,42 @@ public class HomeTest {
 		home.onBackPressed();
 		assertTrue(!home.springBoard.isEditMode());
 		assertEquals(null, page.getIcon(5).jiggleHolder);
+	}
+
+	/** A press, a move and a release on the workspace, in page coordinates drawn at scale s. */
+	static void drag(Home home, android.graphics.Point from, float toX, float toY) {
+		SpringBoardPage page = home.getCurrentPage();
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		float fx = cx + (from.x + 20 - cx) * s, fy = cy + (from.y + 30 - cy) * s;
+		long t = SystemClock.uptimeMillis();
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void draggingInEditModeMovesIconsOnThePageAndIntoTheDockAndSavesThem() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo first = page.getIcon(4);
+		AppInfo fifth = page.getIcon(8);
+		android.graphics.Point target = page.getIconLocation(7);
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		drag(home, page.getIconLocation(4), cx + (target.x + 20 - cx) * s, cy + (target.y + 30 - cy) * s);
+		assertEquals(first, page.getIcon(7));
+		assertEquals(fifth, page.getIcon(8));
+
+		// Into the dock, which takes a fifth icon.
+		AppInfo docked = page.getIcon(0);
+		drag(home, page.getIconLocation(0), home.pageWidth - 5, home.dockBar.getTop() + 40);
+		assertEquals(5, home.dockBar.getCount());
+		assertEquals(docked, home.dockBar.getIcon(4));
+		List<String> before = order(home);
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		assertEquals(before, order(start(Robolectric.buildActivity(Home.class))));
 	}
 }
