@@ -131,4 +131,123 @@ public class HomeTest {
 		assertNotNull(started);
 		assertEquals(home.dockBar.getIcon(2).intent.getComponent(), started.getComponent());
 	}
+
+	static int dot(Home home) throws Exception {
+		java.lang.reflect.Field f = DockBar.class.getDeclaredField("currentPage");
+		f.setAccessible(true);
+		return f.getInt(home.dockBar);
+	}
+
+	@Test
+	public void swipeTurnsThePageAndEveryEffectDrawsWhileScrolling() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		assertEquals(1, home.getCurrentIndex());
+		assertEquals(0, dot(home));
+		long t = SystemClock.uptimeMillis();
+		int y = home.metrics.screenHeight / 3;
+		float[] xs = {250, 200, 140, 80};
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 15, action, xs[i], y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, home.getCurrentIndex());
+		assertEquals(2 * home.pageWidth, home.workspace.getScrollX());
+		assertEquals(1, dot(home));
+
+		// Half way between the pages, each page effect draws both pages.
+		home.workspace.scrollTo(home.pageWidth * 3 / 2, 0);
+		Bitmap bitmap = Bitmap.createBitmap(home.pageWidth, home.getPage(1).getHeight(),
+				Bitmap.Config.ARGB_8888);
+		for (int effect = 0; effect <= 18; effect++) {
+			Prefs.put(home, "conf_page_anim", effect);
+			assertEquals(effect, ScrollEvent.getEffectId());
+			home.getPage(1).draw(new Canvas(bitmap));
+			home.getPage(2).draw(new Canvas(bitmap));
+		}
+	}
+
+	@Test
+	public void clockTicksAndIconsFlyInOnReturn() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		SpringBoardPage page = home.getCurrentPage();
+		assertTrue(page.getIcon(0) instanceof com.weldator.iosapp.kulauncher.customitem.ClockConfig);
+		Bitmap bitmap = Bitmap.createBitmap(home.pageWidth, page.getHeight(), Bitmap.Config.ARGB_8888);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		page.draw(new Canvas(bitmap));
+
+		controller.pause().stop().restart().start().resume();
+		assertTrue(home.loading);
+		for (int i = 0; i < 40 && home.loading; i++) {
+			page.draw(new Canvas(bitmap));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(!home.loading);
+	}
+
+	@Test
+	public void badgeAndPackageBroadcastsReachTheIcons() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		AppInfo app = home.getPage(1).getIcon(5);
+		home.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
+				.putExtra("badge_count_class_name", app.getClassName()).putExtra("badge_count", 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, app.badgeCount);
+
+		// A new app appears at the first free place, a removed one goes.
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = "com.example.added";
+		ri.activityInfo.name = "com.example.added.Main";
+		ri.activityInfo.applicationInfo = new ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = "com.example.added";
+		ri.nonLocalizedLabel = "Added";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(main, ri);
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+				android.net.Uri.parse("package:com.example.added")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, home.getPage(2).getCount());
+		assertEquals("com.example.added.Main", home.getPage(2).getIcon(10).getClassName());
+
+		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, "com.example.added");
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				android.net.Uri.parse("package:com.example.added")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, home.getPage(2).getCount());
+	}
+
+	@Test
+	public void longPressEntersEditModeWhereTheBadgeUninstallsAndBackLeaves() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		SpringBoardPage page = home.getPage(1);
+		android.graphics.Point p = page.getIconLocation(5);
+		long t = SystemClock.uptimeMillis();
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+				p.x + 10, p.y + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP,
+				p.x + 10, p.y + 10, 0));
+		assertTrue(home.springBoard.isEditMode());
+		assertNotNull(page.getIcon(5).jiggleHolder);
+		assertNotNull(home.dockBar.getIcon(0).iconHelper);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+		// The badge sits on the icon's top left corner; the page is drawn at editingScale.
+		float s = home.editingScale;
+		float bx = page.getWidth() / 2f + (p.x + 2 - page.getWidth() / 2f) * s;
+		float by = page.getHeight() / 2f + (p.y + 2 - page.getHeight() / 2f) * s;
+		tap(home.workspace, bx, by);
+		Intent uninstall = shadowOf(home).getNextStartedActivity();
+		assertNotNull(uninstall);
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals(page.getIcon(5).getPackageName(), uninstall.getData().getSchemeSpecificPart());
+
+		home.onBackPressed();
+		assertTrue(!home.springBoard.isEditMode());
+		assertEquals(null, page.getIcon(5).jiggleHolder);
+	}
 }
