@@ -250,7 +250,9 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			v.put("title", item.getTitle());
 		} else if (item instanceof CustomItemBase) {
 			v.put("type", TYPE_CUSTOM);
-			v.put("name", ((CustomItemBase) item).getName());
+			// The kind (tag) makes the item again on the next start; the name may be a package.
+			CustomItemBase custom = (CustomItemBase) item;
+			v.put("name", custom.tag.length() > 0 ? custom.tag : custom.getName());
 			v.put("title", item.title == null ? null : item.title.toString());
 			v.put("intent", item.intent == null ? null : item.intent.toUri(0));
 		} else {
@@ -338,6 +340,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	/** A recommended download shown as an icon; stored when placed. */
 	public CustomItemBase createRecommendItem(String name, Bitmap icon, Intent intent) {
 		CustomItemBase item = CustomItemBase.create("recommend");
+		item.tag = "recommend";
 		item.title = name;
 		item.icon = icon;
 		item.intent = intent;

@@ -287,4 +287,34 @@ public class HomeTest {
 		controller.pause().stop().destroy();
 		assertEquals(before, order(start(Robolectric.buildActivity(Home.class))));
 	}
+
+	@Test
+	public void settingsAndRecommendBroadcastsChangeTheIcons() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		int size = home.metrics.iconSize;
+		Prefs.putInt(home, "conf_icon_size", 0);
+		home.sendBroadcast(new Intent("com_weldator_action_change_icon_size")
+				.setPackage(home.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		long end = System.currentTimeMillis() + 5000;
+		while (home.loadStatus != 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(home.metrics.iconSize > size);
+		assertEquals(home.metrics, home.getPage(1).layoutConfig);
+
+		int before = home.getApps(false, true).size();
+		home.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")
+				.putExtra("downloadUrl", "http://127.0.0.1:18080/apk/demo.apk")
+				.putExtra("packagename", "com.example.game").putExtra("gamename", "Game")
+				.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, home.getApps(false, true).size());
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		Home again = start(Robolectric.buildActivity(Home.class));
+		assertEquals(before + 1, again.getApps(false, true).size());
+	}
 }
