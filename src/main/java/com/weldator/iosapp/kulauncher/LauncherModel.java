@@ -32,7 +32,8 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	static final int TYPE_APP = 0;
 	static final int TYPE_FOLDER = 1;
 	static final int TYPE_CUSTOM = 2;
-	public static final int DOCK_SIZE = 4;
+	/** Dock slots: four are filled on the first start, a fifth can be dropped in. */
+	public static final int DOCK_SIZE = 5;
 
 	/** Where an item sits: containerId < 0 on the desktop or dock, else the folder's id; page is
 	 * a slot (below LayoutMetrics.defaultRows: the dock) or page * defaultRows + cell. */
@@ -157,7 +158,9 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			}
 		}
 		if (firstRun) {
-			DockBar.classifyIcons(rest, layout.dock, matcher);
+			AppInfo[] firstDock = new AppInfo[DOCK_SIZE - 1];
+			DockBar.classifyIcons(rest, firstDock, matcher);
+			System.arraycopy(firstDock, 0, layout.dock, 0, firstDock.length);
 			// The first page starts with the launcher's own items: clock, weather, memory cleaner.
 			String[] defaults = {"clock", "weather", "cleanMemory"};
 			for (int i = defaults.length - 1; i >= 0; i--) {
@@ -247,7 +250,9 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			v.put("title", item.getTitle());
 		} else if (item instanceof CustomItemBase) {
 			v.put("type", TYPE_CUSTOM);
-			v.put("name", ((CustomItemBase) item).getName());
+			// The kind (tag) makes the item again on the next start; the name may be a package.
+			CustomItemBase custom = (CustomItemBase) item;
+			v.put("name", custom.tag.length() > 0 ? custom.tag : custom.getName());
 			v.put("title", item.title == null ? null : item.title.toString());
 			v.put("intent", item.intent == null ? null : item.intent.toUri(0));
 		} else {
@@ -335,6 +340,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	/** A recommended download shown as an icon; stored when placed. */
 	public CustomItemBase createRecommendItem(String name, Bitmap icon, Intent intent) {
 		CustomItemBase item = CustomItemBase.create("recommend");
+		item.tag = "recommend";
 		item.title = name;
 		item.icon = icon;
 		item.intent = intent;
