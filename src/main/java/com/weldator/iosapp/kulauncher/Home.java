@@ -78,6 +78,17 @@ public class Home extends FragmentActivity {
 	public LoadTask loadTask;
 	public FolderController folderController;
 	public Runnable delayedRefresh, delayedSync, lowMemoryTask;
+	// spotlight search, news page (first child of the pages) and workspace menu
+	public SearchBar searchBar, searchController;
+	public SearchList searchList;
+	public PinnedSectionListView searchEmptyView;
+	public com.weldator.iosapp.kulauncher.adapter.SearchRecentAdapter searchAdapter;
+	public ShowSearcherScrollView searcherScroll;
+	public View searchView, webDetailContainer, menuView;
+	public NegativeLayout negativePage;
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private WorkspaceMenuDialog menuDialog;
+	private HomeWebDetailReceiver webDetailReceiver;
 	public long lastEventTime;
 	/** Pages showing the workspace (children 1..count of pageContainer). */
 	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
@@ -100,6 +111,18 @@ public class Home extends FragmentActivity {
 		workspace = scrollView = pageScroller = (PageScrollView) findViewById(R.id.home_workspace);
 		pageContainer = pageList = (LinearLayout) findViewById(R.id.home_pages);
 		dockBar = dock = dockView = (DockBar) findViewById(R.id.home_dock);
+		searcherScroll = (ShowSearcherScrollView) findViewById(R.id.home_searcher);
+		searchView = searchBar = searchController = (SearchBar) findViewById(R.id.search_page);
+		webDetailContainer = findViewById(R.id.trending_details_layout);
+		menuDialog = new WorkspaceMenuDialog(this);
+		menuView = menuDialog.getWindow().getDecorView();
+		webDetailReceiver = new HomeWebDetailReceiver(this);
+		IntentFilter detailFilter = new IntentFilter("action_launcher_start_web_detail");
+		detailFilter.addAction("action_launcher_remove_web_detail");
+		registerReceiver(webDetailReceiver, detailFilter);
+		if (Prefs.isNegativeEnabled(this)) {
+			negativePage = (NegativeLayout) getLayoutInflater().inflate(R.layout.trending_negative_layout, pageContainer, false);
+		}
 		springBoard = pager = new DockHost();
 		dragState = new DragState(this, metrics);
 		iconLoader = new IconLoader();
@@ -151,6 +174,86 @@ public class Home extends FragmentActivity {
 		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 		registerReceiver(appsReceiver, external);
 		new InitAppsTask(new Startup()).execute();
+		searchBar.bind(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+			return showMenu() || true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Back closes the news detail, then the search page, then the news page; Home stays. */
+	@Override
+	public void onBackPressed() {
+		if (webDetailContainer.getVisibility() == View.VISIBLE) {
+			removeWebDetail();
+		} else if (searcherScroll.getPage() != 0) {
+			searcherScroll.scrollToPage(0);
+		} else if (negativePage != null && getCurrentIndex() == 0) {
+			scrollToPageAndRun(1, null);
+		}
+	}
+
+	public void removeWebDetail() {
+		webDetailContainer.setVisibility(View.GONE);
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
+		}
+	}
+
+	/** Opens the workspace menu; false while Home is loading or the menu is up. */
+	public boolean showMenu() {
+		if (loadStatus != 0 || menuDialog.isShowing()) {
+			return false;
+		}
+		menuDialog.show();
+		return true;
+	}
+
+	public void hideMenu() {
+		menuDialog.dismiss();
+	}
+
+	/** The open folder's page (null while no folder is open). */
+	public SpecialPage getOpenFolder() {
+		return springBoard.openFolder;
+	}
+
+	/** The open folder shows its items on one page: then runs if a folder is open. */
+	public void scrollFolderToPageAndRun(int page, Runnable then) {
+		if (getOpenFolder() != null) {
+			handler.post(then);
+		}
+	}
+
+	/**
+	 * Runs the action chosen in the gesture settings (prefs conf_gesture_setting) for a two-finger
+	 * push down or a double tap: 0 all apps, 1 menu, 2 notifications, 3 search, 4 launcher settings.
+	 */
+	public void handleGesture(int gesture) {
+		String key = gesture == ScrollEvent.PUSH_DOWN ? ScrollEvent.KEY_WORKSPACE_TWO_DOWN
+				: gesture == ScrollEvent.DOUBLE_TAP ? ScrollEvent.KEY_DOUBLE_CLICK : null;
+		int action = key == null ? -1 : getSharedPreferences("conf_gesture_setting", MODE_PRIVATE)
+				.getInt(key, gesture == ScrollEvent.PUSH_DOWN ? 2 : 0);
+		try {
+			if (action == 0 || action == 4) {
+				startActivity(new Intent().setClassName(this, action == 0
+						? "com.weldator.iosapp.kulauncher.allapps.AllAppsActivity"
+						: "com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher"));
+			} else if (action == 1) {
+				showMenu();
+			} else if (action == 2) {
+				Object bar = getSystemService("statusbar");
+				bar.getClass().getMethod("expandNotificationsPanel").invoke(bar);
+			} else if (action == 3) {
+				searcherScroll.scrollToPage(1);
+			}
+		} catch (Exception e) {
+			// no such screen or no status bar access: the gesture does nothing
+		}
 	}
 
 	/**
@@ -301,7 +404,7 @@ public class Home extends FragmentActivity {
 		public void start(Scroller s) {
 			this.s = s;
 			handler.removeCallbacks(this);
-			handler.post(this);
+			handler.postDelayed(this, 16);
 		}
 
 		public void run() {
@@ -310,7 +413,7 @@ public class Home extends FragmentActivity {
 			}
 			if (s.computeScrollOffset()) {
 				workspace.scrollTo(s.getCurrX(), 0);
-				handler.post(this);
+				handler.postDelayed(this, 16);
 			} else {
 				workspace.scrollTo(s.getFinalX(), 0);
 				if (onEnd != null) {
@@ -459,7 +562,11 @@ public class Home extends FragmentActivity {
 	void bindLayout(LauncherModel.Layout loaded) {
 		pageContainer.removeAllViews();
 		pages.clear();
-		addSpacer(pageWidth);
+		if (negativePage != null) {
+			pageContainer.addView(negativePage, new LinearLayout.LayoutParams(pageWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		} else {
+			addSpacer(pageWidth);
+		}
 		for (List<AppInfo> icons : loaded.pages) {
 			for (AppInfo item : icons) {
 				layoutItem(item);

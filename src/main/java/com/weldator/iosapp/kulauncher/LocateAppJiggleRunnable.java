@@ -14,6 +14,6 @@ final class LocateAppJiggleRunnable implements Runnable {
     }
 
     public final void run() {
-        searchListener.home.scrollToPageAndRun(appLocation.page, new JiggleStartRunnable(this));
+        searchListener.home.scrollToPageAndRun(appLocation.page / LayoutMetrics.defaultRows, new JiggleStartRunnable(this));
     }
 }

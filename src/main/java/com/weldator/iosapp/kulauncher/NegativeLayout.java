@@ -68,10 +68,11 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	// a full reload is needed once more than a minute has passed since the last refresh
 	static void startRefresh(NegativeLayout layout) {
 		layout.refreshLayout.setRefreshing(true);
+		loading = Prefs.isNegativeNewsImageEnabled(layout.context);
 		layout.needsRefresh = System.currentTimeMillis() - lastRefreshTime > 60000L;
 		// The reload runs 80 ms later on the message handler, after the refresh spinner is turned
 		// on.
-		layout.handler.postDelayed(new RefreshNewsRunnable(layout), 80L);
+		layout.handler.postDelayed(new LoadNewsRunnable(layout), 80L);
 	}
 	
 	public NegativeLayout(Context context) {
@@ -105,7 +106,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-		refreshLayout.setOnRefreshListener(new TrendingRefreshListener(this));
+		refreshLayout.setOnRefreshListener(new NewsRefreshListener(this));
 		
 		searchButton = (RippleView) findViewById(R.id.trending_negative_layout_search);
 		menuButton = (ImageView) findViewById(R.id.trending_negative_layout_menu);
@@ -120,7 +121,10 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 		footerView = LayoutInflater.from(context).inflate(R.layout.list_footerview, trendingList, false);
 		trendingList.addFooterView(footerView);
 		footerView.setClickable(false);
-		// nativeHandler is still null at this point, so the adapter receives null.
+		nativeHandler = new MvNativeHandler(MvNativeHandler.getNativeProperties(unitId), context);
+		nativeHandler.addTemplate(new MvNativeHandler.Template(2, 3));
+		nativeHandler.setAdListener(this);
+		nativeHandler.load();
 		adapter = new TrendingAdapter(context, news, nativeHandler);
 		trendingList.setAdapter(adapter);
 		trendingList.setOnItemClickListener(this);
@@ -129,6 +133,8 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 		
 		hotIcon = (ImageView)findViewById(R.id.trending_hot);
 		loadingView = (SunBabyLoadingView) findViewById(R.id.trending_progress);
+		loading = Prefs.isNegativeNewsImageEnabled(context);
+		handler.post(new InitNewsRunnable(this));
 	}
 	
 	protected void onVisibilityChanged(View changedView, int visibility) {
@@ -314,7 +320,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 			// loadingNews blocks overlapping requests and isn't cleared in this method.
 			if (!layout.loadingNews) {
 				layout.loadingNews = true;
-				TrendingNewsLoader.loadNews(layout.context, true, layout.news, layout.handler, newsId, true);
+				TrendingNewsLoader.loadTrendingNews(layout.context, true, layout.news, layout.handler, newsId, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,6 +14,6 @@ final class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 	 * Pull-to-refresh reloads all panel data.
 	 */
 	public final void onRefresh() {
-		NegativeLayout.refreshAllData(layout);
+		NegativeLayout.startRefresh(layout);
 	}
 }

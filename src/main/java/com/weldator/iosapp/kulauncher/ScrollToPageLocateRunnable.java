@@ -18,6 +18,6 @@ final class ScrollToPageLocateRunnable implements Runnable {
 
     public final void run() {
         searchListener
-                .home.scrollToPageAndRun(pageIndex, new ShowPageRunnable(this));
+                .home.scrollToPageAndRun(pageIndex / LayoutMetrics.defaultRows, new ShowPageRunnable(this));
     }
 }

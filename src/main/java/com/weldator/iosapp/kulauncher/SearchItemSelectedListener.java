@@ -97,8 +97,8 @@ final class SearchItemSelectedListener implements
                 typeName = "val_location_app";
                 Home.locateRequested = true;
                 Home.locating = true;
-                if (home.overlayState.shown) {
-                    home.overlay.dismiss(0);
+                if (home.springBoard.isEditMode()) {
+                    home.springBoard.leaveEditMode();
                 }
 
                 LauncherModel.AppLocation appLocation =
@@ -115,7 +115,7 @@ final class SearchItemSelectedListener implements
                             dockBar.forceDraw = true;
                             if (appInfo != null) {
                                 appInfo.iconHelper =
-                                    new BitmapHolder(dockBar.metrics, appInfo);
+                                    new BitmapHolder(dockBar.dockMetrics, appInfo);
                             }
                             dockBar.invalidateBottomArea();
                             new Handler().postDelayed(

@@ -140,6 +140,9 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 			
 			new Timer().schedule(new DestroyWebViewTask(this), delay);
 		}
+		if (utilsHelper != null) {
+			utilsHelper.close();
+		}
 		if (adView != null) {
 			bannerContainer.removeView(adView);
 			adView.destroy();			

@@ -14,5 +14,6 @@ final class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		owner.close();
 	}
 }

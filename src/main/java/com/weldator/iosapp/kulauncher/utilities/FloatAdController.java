@@ -42,5 +42,16 @@ public final class FloatAdController {
 	    // ad loads.
 	    if (LauncherApplication.getInstance().getHome().imageLoader == null)
 	        LauncherApplication.getInstance().getHome().imageLoader = LauncherApplication.getImageLoader(context);
+	    nativeAd = new com.duapps.ad.e(context, adPlacementId, priority);
+	    nativeAd.setListener(adListener);
+	    nativeAd.load();
+	}
+
+	/** Takes the ad window off the screen, if it is shown, and lets the ad go. */
+	public void close() {
+		if (rootView != null && rootView.getParent() != null) {
+			windowManager.removeView(rootView);
+		}
+		nativeAd.destroy();
 	}
 }

@@ -39,8 +39,7 @@ final class FloatAdRenderer implements Runnable {
 		mTextView.setText(data.c());
 		mRatingBar.setRating(data.f());
 		
-		// Uses controller.nativeAd, not adData; this must be set before run() or the call throws
-		// NullPointerException.
+		// controller.nativeAd is the ad that loaded (the controller creates it).
 		controller.nativeAd.a(controller.adLayout);
 		// Adding the view is the last step, so the window only appears once every child is filled
 		// in.

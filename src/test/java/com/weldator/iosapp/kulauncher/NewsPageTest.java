@@ -1,0 +1,99 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+
+import com.android.jamal.app.xsearch.model.TrendingNews;
+import com.weldator.stubserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsPageTest {
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** Starts the local server, waiting while another test run holds its port. */
+	static void startServer() throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				LocalServer.start();
+				return;
+			} catch (IllegalStateException e) {
+				if (i == 120) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	@Test
+	public void newsPageLoadsRefreshesLoadsMoreAndShowsTheDetail() throws Exception {
+		startServer();
+		new HomeTest().addApps();
+		final Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
+		final NegativeLayout page = home.negativePage;
+		assertSame(page, home.pageContainer.getChildAt(0));
+		waitFor(() -> page.adapter.getCount() == 10);
+		assertEquals(View.VISIBLE, page.trendingList.getVisibility());
+
+		// pull to refresh
+		long t = SystemClock.uptimeMillis();
+		page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		page.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
+		assertTrue(page.refreshLayout.isRefreshing());
+		waitFor(() -> !page.refreshLayout.isRefreshing());
+		assertEquals(10, page.adapter.getCount());
+
+		// scrolled to the footer: the older news are added
+		page.onScroll(page.trendingList, 5, 6, 11);
+		page.onScrollStateChanged(page.trendingList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> page.adapter.getCount() == 12);
+
+		// a tap opens the detail page with the article; Back closes it
+		TrendingNews first = (TrendingNews) page.adapter.getItem(0);
+		page.trendingList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, home.webDetailContainer.getVisibility());
+		Fragment detail = home.getSupportFragmentManager().findFragmentByTag("trending_fragment");
+		WebView web = detail.getView().findViewById(R.id.trending_details_webview);
+		assertEquals(first.getUrl(), shadowOf(web).getLastLoadedUrl());
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, home.webDetailContainer.getVisibility());
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("trending_fragment"));
+
+		// the settings button opens the news page's settings
+		page.findViewById(R.id.trending_negative_layout_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		Intent settings = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION",
+				settings.getAction());
+		assertFalse(home.isFinishing());
+	}
+}

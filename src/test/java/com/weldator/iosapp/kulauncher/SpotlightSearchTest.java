@@ -1,0 +1,68 @@
+package com.weldator.iosapp.kulauncher;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpotlightSearchTest {
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pullDownSearchLaunchAndLocate() throws Exception {
+		new HomeTest().addApps();
+		Prefs.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "conf_negative_toggle", false);
+		Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
+		Thread.sleep(300);
+		pullDown(home.searcherScroll);
+		assertTrue(home.searchBar.active);
+		assertEquals(View.VISIBLE, home.searchView.getVisibility());
+		// no recent app yet: the "Apps" header and 30 apps in rows of five
+		assertEquals(7, home.searchAdapter.getCount());
+		assertEquals(View.VISIBLE, home.searchEmptyView.getVisibility());
+
+		AppInfo target = home.getPage(2).getIcon(0);
+		home.searchBar.<android.widget.EditText>findViewById(R.id.search_input).setText(target.getTitle());
+		assertEquals(3, home.searchList.getAdapter().getCount());
+		assertEquals(3, home.searchList.getResult(0).type);
+		assertEquals(0, home.searchList.getResult(1).type);
+		assertEquals(1, home.searchList.getResult(2).type);
+
+		home.searchList.performItemClick(null, 0, 0);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(target.intent.getComponent(), started.getComponent());
+
+		home.searchList.getAdapter().getView(0, null, home.searchList)
+				.findViewById(R.id.search_item_locate).performClick();
+		assertEquals(0, home.searcherScroll.getPage());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(2, home.getCurrentIndex());
+		assertNotNull(target.jiggleHolder);
+
+		// the launched app now heads the recent list
+		pullDown(home.searcherScroll);
+		assertEquals("Recent", ((SearchEntries.SearchEntry) home.searchAdapter.getItem(0)).title);
+		assertEquals(target, home.searchAdapter.getItem(1).items[0].data);
+	}
+}
