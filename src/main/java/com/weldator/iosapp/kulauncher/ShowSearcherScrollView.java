@@ -127,8 +127,10 @@ public class ShowSearcherScrollView extends FrameLayout {
 		return false;
 	}
 
+	/** Touches that no child takes come here: they are watched for the same gestures. */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return handled || super.onTouchEvent(ev);
+		onInterceptTouchEvent(ev);
+		return true;
 	}
 }

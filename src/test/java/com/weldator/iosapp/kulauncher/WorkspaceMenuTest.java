@@ -59,7 +59,7 @@ public class WorkspaceMenuTest {
 				twoFingerPush(home.searcherScroll, -200);
 			}
 			Dialog menu = ShadowDialog.getLatestDialog();
-			assertTrue(menu instanceof WorkspaceMenuDialog && menu.isShowing());
+			assertTrue("menu " + i, menu instanceof WorkspaceMenuDialog && menu.isShowing());
 			GridView grid = menu.findViewById(R.id.menu_gridview);
 			assertEquals(6, grid.getAdapter().getCount());
 			grid.performItemClick(null, i, i);
