@@ -307,6 +307,7 @@ public class Home extends FragmentActivity {
 		}
 		try {
 			unregisterReceiver(appsReceiver);
+			unregisterReceiver(webDetailReceiver);
 		} catch (IllegalArgumentException e) {
 			// not registered
 		}
@@ -380,7 +381,7 @@ public class Home extends FragmentActivity {
 	}
 
 	public static void scrollToPreviousPage(Home home, Runnable then) {
-		home.scrollToPageAndRun(Math.max(1, home.getCurrentIndex() - 1), then);
+		home.scrollToPageAndRun(Math.max(home.negativePage != null ? 0 : 1, home.getCurrentIndex() - 1), then);
 	}
 
 	/** Scrolls the workspace to page (1-based), then runs then (may be null). */
@@ -425,7 +426,7 @@ public class Home extends FragmentActivity {
 
 	/** Snaps the workspace to the page nearest its scroll position. */
 	void snapToPage() {
-		int page = Math.max(1, Math.min(getPageCount(), getCurrentIndex()));
+		int page = Math.max(negativePage != null ? 0 : 1, Math.min(getPageCount(), getCurrentIndex()));
 		scrollToPageAndRun(page, null);
 	}
 

@@ -31,7 +31,7 @@ public class NewsPageTest {
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		}
 		assertTrue(done.call());
 	}
@@ -58,6 +58,9 @@ public class NewsPageTest {
 		final Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
 		final NegativeLayout page = home.negativePage;
 		assertSame(page, home.pageContainer.getChildAt(0));
+		Home.scrollToPreviousPage(home, null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		assertEquals(0, home.getCurrentIndex());
 		waitFor(() -> page.adapter.getCount() == 10);
 		assertEquals(View.VISIBLE, page.trendingList.getVisibility());
 
