@@ -88,6 +88,16 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public final IconSettings iconSettings = new IconSettings(this);
 	private final ArrayList<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	public Runnable delayedRefresh, delayedSync, lowMemoryTask;
+	// spotlight search, news page (first child of the pages) and workspace menu
+	public SearchBar searchBar, searchController;
+	public SearchList searchList;
+	public PinnedSectionListView searchEmptyView;
+	public com.weldator.iosapp.kulauncher.adapter.SearchRecentAdapter searchAdapter;
+	public ShowSearcherScrollView searcherScroll;
+	public View searchView, webDetailContainer, menuView;
+	public NegativeLayout negativePage;
+	private WorkspaceMenuDialog menuDialog;
+	private HomeWebDetailReceiver webDetailReceiver;
 	public long lastEventTime;
 	/** Pages showing the workspace (children 1..count of pageContainer). */
 	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
@@ -110,6 +120,18 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		workspace = scrollView = pageScroller = (PageScrollView) findViewById(R.id.home_workspace);
 		pageContainer = pageList = (LinearLayout) findViewById(R.id.home_pages);
 		dockBar = dock = dockView = (DockBar) findViewById(R.id.home_dock);
+		searcherScroll = (ShowSearcherScrollView) findViewById(R.id.home_searcher);
+		searchView = searchBar = searchController = (SearchBar) findViewById(R.id.search_page);
+		webDetailContainer = findViewById(R.id.trending_details_layout);
+		menuDialog = new WorkspaceMenuDialog(this);
+		menuView = menuDialog.getWindow().getDecorView();
+		webDetailReceiver = new HomeWebDetailReceiver(this);
+		IntentFilter detailFilter = new IntentFilter("action_launcher_start_web_detail");
+		detailFilter.addAction("action_launcher_remove_web_detail");
+		registerReceiver(webDetailReceiver, detailFilter);
+		if (Prefs.isNegativeEnabled(this)) {
+			negativePage = (NegativeLayout) getLayoutInflater().inflate(R.layout.trending_negative_layout, pageContainer, false);
+		}
 		springBoard = pager = new DockHost();
 		dragState = new DragState(this, metrics);
 		iconLoader = new IconLoader();
@@ -175,6 +197,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				"com_weldator_action_themecenter_themechange_launcher");
 		register(new HomeThemeCheckReceiver(this), "checkThemeIntent");
 		new InitAppsTask(new Startup()).execute();
+		searchBar.bind(this);
 		// First start: the guide shows over the pages and hands back through onGuideFinished.
 		if (savedInstanceState == null && !Prefs.getBoolean(this, "key_guide_shown", false)) {
 			new GuideDialogFragment().show(getSupportFragmentManager(), "guide");
@@ -193,6 +216,90 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 		registerReceiver(receiver, filter);
 		receivers.add(receiver);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
+			return showMenu() || true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Back leaves the edit mode, closes the news detail, then the search page, then the news page;
+	 * Home is the bottom of its task and stays.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (springBoard.isEditMode()) {
+			springBoard.leaveEditMode();
+		} else if (webDetailContainer.getVisibility() == View.VISIBLE) {
+			removeWebDetail();
+		} else if (searcherScroll.getPage() != 0) {
+			searcherScroll.scrollToPage(0);
+		} else if (negativePage != null && getCurrentIndex() == 0) {
+			scrollToPageAndRun(1, null);
+		}
+	}
+
+	public void removeWebDetail() {
+		webDetailContainer.setVisibility(View.GONE);
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
+		}
+	}
+
+	/** Opens the workspace menu; false while Home is loading or the menu is up. */
+	public boolean showMenu() {
+		if (loadStatus != 0 || menuDialog.isShowing()) {
+			return false;
+		}
+		menuDialog.show();
+		return true;
+	}
+
+	public void hideMenu() {
+		menuDialog.dismiss();
+	}
+
+	/** The open folder's page (null while no folder is open). */
+	public SpecialPage getOpenFolder() {
+		return springBoard.openFolder;
+	}
+
+	/** The open folder shows its items on one page: then runs if a folder is open. */
+	public void scrollFolderToPageAndRun(int page, Runnable then) {
+		if (getOpenFolder() != null) {
+			handler.post(then);
+		}
+	}
+
+	/**
+	 * Runs the action chosen in the gesture settings (prefs conf_gesture_setting) for a two-finger
+	 * push down or a double tap: 0 all apps, 1 menu, 2 notifications, 3 search, 4 launcher settings.
+	 */
+	public void handleGesture(int gesture) {
+		String key = gesture == ScrollEvent.PUSH_DOWN ? ScrollEvent.KEY_WORKSPACE_TWO_DOWN
+				: gesture == ScrollEvent.DOUBLE_TAP ? ScrollEvent.KEY_DOUBLE_CLICK : null;
+		int action = key == null ? -1 : getSharedPreferences("conf_gesture_setting", MODE_PRIVATE)
+				.getInt(key, gesture == ScrollEvent.PUSH_DOWN ? 2 : 0);
+		try {
+			if (action == 0 || action == 4) {
+				startActivity(new Intent().setClassName(this, action == 0
+						? "com.weldator.iosapp.kulauncher.allapps.AllAppsActivity"
+						: "com.weldator.iosapp.kulauncher.activity.SettingsActivity4Launcher"));
+			} else if (action == 1) {
+				showMenu();
+			} else if (action == 2) {
+				Object bar = getSystemService("statusbar");
+				bar.getClass().getMethod("expandNotificationsPanel").invoke(bar);
+			} else if (action == 3) {
+				searcherScroll.scrollToPage(1);
+			}
+		} catch (Exception e) {
+			// no such screen or no status bar access: the gesture does nothing
+		}
 	}
 
 	/**
@@ -243,20 +350,13 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	}
 
 	@Override
-	public void onBackPressed() {
-		// Home is the bottom of its task: Back only leaves the edit mode.
-		if (springBoard.isEditMode()) {
-			springBoard.leaveEditMode();
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
 		if (loadTask != null) {
 			loadTask.cancel(false);
 		}
 		receivers.add(appsReceiver);
+		receivers.add(webDetailReceiver);
 		for (BroadcastReceiver receiver : receivers) {
 			try {
 				unregisterReceiver(receiver);
@@ -334,7 +434,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	}
 
 	public static void scrollToPreviousPage(Home home, Runnable then) {
-		home.scrollToPageAndRun(Math.max(1, home.getCurrentIndex() - 1), then);
+		home.scrollToPageAndRun(Math.max(home.negativePage != null ? 0 : 1, home.getCurrentIndex() - 1), then);
 	}
 
 	/** Scrolls the workspace to page (1-based), then runs then (may be null). */
@@ -358,7 +458,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		public void start(Scroller s) {
 			this.s = s;
 			handler.removeCallbacks(this);
-			handler.post(this);
+			handler.postDelayed(this, 16);
 		}
 
 		public void run() {
@@ -379,7 +479,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	/** Snaps the workspace to the page nearest its scroll position. */
 	void snapToPage() {
-		int page = Math.max(1, Math.min(getPageCount(), getCurrentIndex()));
+		int page = Math.max(negativePage != null ? 0 : 1, Math.min(getPageCount(), getCurrentIndex()));
 		scrollToPageAndRun(page, null);
 	}
 
@@ -523,7 +623,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	void bindLayout(LauncherModel.Layout loaded) {
 		pageContainer.removeAllViews();
 		pages.clear();
-		addSpacer(pageWidth);
+		if (negativePage != null) {
+			pageContainer.addView(negativePage, new LinearLayout.LayoutParams(pageWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		} else {
+			addSpacer(pageWidth);
+		}
 		for (List<AppInfo> icons : loaded.pages) {
 			for (AppInfo item : icons) {
 				layoutItem(item);
