@@ -386,6 +386,9 @@ public class Home extends FragmentActivity {
 
 	/** Scrolls the workspace to page (1-based), then runs then (may be null). */
 	public void scrollToPageAndRun(int page, Runnable then) {
+		if (page == 0 && negativePage != null) {
+			negativePage.onShown();
+		}
 		int target = page * pageWidth + scrollOffset;
 		int x = workspace.getScrollX();
 		scroller.forceFinished(true);

@@ -134,7 +134,14 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 		hotIcon = (ImageView)findViewById(R.id.trending_hot);
 		loadingView = (SunBabyLoadingView) findViewById(R.id.trending_progress);
 		loading = Prefs.isNegativeNewsImageEnabled(context);
-		handler.post(new InitNewsRunnable(this));
+	}
+
+	/** Called when the page comes into view: while it has no news, the loading view shows and the first load starts. */
+	public void onShown() {
+		if (news.isEmpty()) {
+			handler.sendEmptyMessage(4);
+			handler.post(new InitNewsRunnable(this));
+		}
 	}
 	
 	protected void onVisibilityChanged(View changedView, int visibility) {

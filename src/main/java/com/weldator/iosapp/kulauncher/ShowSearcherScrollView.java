@@ -79,13 +79,14 @@ public class ShowSearcherScrollView extends FrameLayout {
 		}
 	}
 
-	/** No gesture while Home is busy: loading, editing or dragging an icon. */
+	/** No gesture while Home is busy (loading, editing, dragging an icon) or shows the news page. */
 	private boolean isBlocked() {
 		if (!(getContext() instanceof Home)) {
 			return false;
 		}
 		Home home = (Home) getContext();
-		return home.loadStatus != 0 || home.springBoard.isEditMode() || home.dragController.isDragging();
+		return home.loadStatus != 0 || home.springBoard.isEditMode() || home.dragController.isDragging()
+				|| (home.negativePage != null && home.getCurrentIndex() == 0);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +55,8 @@ public class NewsPageTest {
 	@Test
 	public void newsPageLoadsRefreshesLoadsMoreAndShowsTheDetail() throws Exception {
 		startServer();
+		// the loading view animates without end: frames only run when the clock is advanced
+		ShadowChoreographer.setPaused(true);
 		new HomeTest().addApps();
 		final Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
 		final NegativeLayout page = home.negativePage;
@@ -81,13 +84,13 @@ public class NewsPageTest {
 		// a tap opens the detail page with the article; Back closes it
 		TrendingNews first = (TrendingNews) page.adapter.getItem(0);
 		page.trendingList.performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(View.VISIBLE, home.webDetailContainer.getVisibility());
 		Fragment detail = home.getSupportFragmentManager().findFragmentByTag("trending_fragment");
 		WebView web = detail.getView().findViewById(R.id.trending_details_webview);
 		assertEquals(first.getUrl(), shadowOf(web).getLastLoadedUrl());
 		home.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(View.GONE, home.webDetailContainer.getVisibility());
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("trending_fragment"));
 

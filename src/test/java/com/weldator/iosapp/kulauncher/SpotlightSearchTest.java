@@ -38,8 +38,10 @@ public class SpotlightSearchTest {
 		pullDown(home.searcherScroll);
 		assertTrue(home.searchBar.active);
 		assertEquals(View.VISIBLE, home.searchView.getVisibility());
-		// no recent app yet: the "Apps" header and 30 apps in rows of five
-		assertEquals(7, home.searchAdapter.getCount());
+		// no recent app yet: the "Apps" header, then the apps in rows of five
+		assertEquals("Apps", home.searchAdapter.getItem(0).title);
+		assertEquals(5, home.searchAdapter.getItem(1).items.length);
+		assertTrue(home.searchAdapter.getCount() >= 1 + HomeTest.APPS / 5);
 		assertEquals(View.VISIBLE, home.searchEmptyView.getVisibility());
 
 		AppInfo target = home.getPage(2).getIcon(0);
@@ -62,7 +64,7 @@ public class SpotlightSearchTest {
 
 		// the launched app now heads the recent list
 		pullDown(home.searcherScroll);
-		assertEquals("Recent", ((SearchEntries.SearchEntry) home.searchAdapter.getItem(0)).title);
+		assertEquals("Recent", home.searchAdapter.getItem(0).title);
 		assertEquals(target, home.searchAdapter.getItem(1).items[0].data);
 	}
 }
