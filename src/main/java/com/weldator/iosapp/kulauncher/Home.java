@@ -23,6 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import com.weldator.iosapp.kulauncher.fragment.GuideDialogFragment;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +36,7 @@ import java.util.Vector;
  * shows the page dots. Apps are loaded from the package manager and placed as the launcher
  * database says (LauncherModel); a tap on an icon starts its app.
  */
-public class Home extends FragmentActivity {
+public class Home extends FragmentActivity implements GuideDialogFragment.GuideCallbacks {
 	/** Told of every workspace scroll (scroll x in pixels). */
 	public interface PageScrollListener {
 		void onScrolled(int scrollX);
@@ -61,6 +63,8 @@ public class Home extends FragmentActivity {
 	public DockListener dockListener;
 	public IconLoader iconLoader;
 	public IconCache iconCache;
+	/** Image loader of the floating ad (FloatAdController sets it). */
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	public View rootView, homeLogo;
 	public Context context;
 	public int pageWidth, scrollOffset, lastPageOffset;
@@ -86,7 +90,6 @@ public class Home extends FragmentActivity {
 	public ShowSearcherScrollView searcherScroll;
 	public View searchView, webDetailContainer, menuView;
 	public NegativeLayout negativePage;
-	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private WorkspaceMenuDialog menuDialog;
 	private HomeWebDetailReceiver webDetailReceiver;
 	public long lastEventTime;
@@ -175,6 +178,15 @@ public class Home extends FragmentActivity {
 		registerReceiver(appsReceiver, external);
 		new InitAppsTask(new Startup()).execute();
 		searchBar.bind(this);
+		// First start: the guide shows over the pages and hands back through onGuideFinished.
+		if (savedInstanceState == null && !Prefs.getBoolean(this, "key_guide_shown", false)) {
+			new GuideDialogFragment().show(getSupportFragmentManager(), "guide");
+		}
+	}
+
+	@Override
+	public void onGuideFinished() {
+		Prefs.putBoolean(this, "key_guide_shown", true);
 	}
 
 	@Override
