@@ -81,6 +81,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public FolderItem pendingFolder, currentFolder;
 	public LoadTask loadTask;
 	public FolderController folderController;
+	/** Set by the refresh and update broadcasts before refresh(). */
+	public final RefreshState refreshState = new RefreshState();
+	/** Set when the database changed under Home. */
+	public final RefreshState loaderState = new RefreshState();
+	public final IconSettings iconSettings = new IconSettings(this);
+	private final ArrayList<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	public Runnable delayedRefresh, delayedSync, lowMemoryTask;
 	// spotlight search, news page (first child of the pages) and workspace menu
 	public SearchBar searchBar, searchController;
@@ -91,7 +97,6 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public View searchView, webDetailContainer, menuView;
 	public NegativeLayout negativePage;
 	private WorkspaceMenuDialog menuDialog;
-	private HomeWebDetailReceiver webDetailReceiver;
 	public long lastEventTime;
 	/** Pages showing the workspace (children 1..count of pageContainer). */
 	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
@@ -119,10 +124,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		webDetailContainer = findViewById(R.id.trending_details_layout);
 		menuDialog = new WorkspaceMenuDialog(this);
 		menuView = menuDialog.getWindow().getDecorView();
-		webDetailReceiver = new HomeWebDetailReceiver(this);
-		IntentFilter detailFilter = new IntentFilter("action_launcher_start_web_detail");
-		detailFilter.addAction("action_launcher_remove_web_detail");
-		registerReceiver(webDetailReceiver, detailFilter);
+		register(new HomeWebDetailReceiver(this), "action_launcher_start_web_detail", "action_launcher_remove_web_detail");
 		if (Prefs.isNegativeEnabled(this)) {
 			negativePage = (NegativeLayout) getLayoutInflater().inflate(R.layout.trending_negative_layout, pageContainer, false);
 		}
@@ -144,7 +146,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		lowMemoryTask = new CleanupRunnable(this);
 		resetLayout();
 		dockBar.icons = new Vector<AppInfo>();
-		dockBar.dockMetrics = metrics;
+		dockBar.dockMetrics = dockBar.metrics = metrics;
 		dockBar.dockState = new DockState(springBoard);
 		dockBar.dockListener = dockListener;
 		dockBar.dockHost = springBoard;
@@ -176,6 +178,20 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		IntentFilter external = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
 		external.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
 		registerReceiver(appsReceiver, external);
+		register(new AppEventReceiver(this), "com.weldator.iosapp.recommend_list_update",
+				"com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP");
+		register(new HomeBadgeReceiver(this), "android.intent.action.BADGE_COUNT_UPDATE");
+		register(new HomeLocaleReceiver(this), Intent.ACTION_LOCALE_CHANGED,
+				Intent.ACTION_WALLPAPER_CHANGED);
+		register(new HomeRefreshReceiver(this),
+				"com.weldator.apps.launcher.widgets.weather.update_weather");
+		register(new HomeUpdateReceiver(this),
+				com.weldator.iosapp.kulauncher.dialog.ConfirmDialog.ACTION_BACKUP_UPDATE);
+		register(new HomeSettingsReceiver(this), "com_weldator_action_change_icon_size",
+				"com_weldator_action_change_icon_row", "com_weldator_action_change_title_color",
+				"com_weldator_action_change_title_shadow",
+				"com_weldator_action_themecenter_themechange_launcher");
+		register(new HomeThemeCheckReceiver(this), "checkThemeIntent");
 		new InitAppsTask(new Startup()).execute();
 		searchBar.bind(this);
 		// First start: the guide shows over the pages and hands back through onGuideFinished.
@@ -197,10 +213,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Back closes the news detail, then the search page, then the news page; Home stays. */
+	/** Back leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
 	@Override
 	public void onBackPressed() {
-		if (webDetailContainer.getVisibility() == View.VISIBLE) {
+		if (springBoard.isEditMode()) {
+			springBoard.leaveEditMode();
+		} else if (webDetailContainer.getVisibility() == View.VISIBLE) {
 			removeWebDetail();
 		} else if (searcherScroll.getPage() != 0) {
 			searcherScroll.scrollToPage(0);
@@ -268,6 +286,15 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 	}
 
+	private void register(BroadcastReceiver receiver, String... actions) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		registerReceiver(receiver, filter);
+		receivers.add(receiver);
+	}
+
 	/**
 	 * Computes the grid for the current screen: pages above a dock area holding the page dots and
 	 * one row of icons; sizes the dock and the pages' back buffers.
@@ -297,7 +324,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		if (started && page != null && loadStatus == 0
 				&& Prefs.getBoolean(this, "key_entry_animation_enable", true)) {
 			springBoard.entryAnimationPending = true;
-			page.animateRestoring(null);
+			setLoading(true);
+			page.animateRestoring(new ResetStateRunnable(this));
 		}
 		started = true;
 	}
@@ -306,10 +334,14 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Home pressed on Home: back to the first page.
-		if (Intent.ACTION_MAIN.equals(intent.getAction()) && loadStatus == 0 && pages.size() > 0) {
+		if (springBoard.isEditMode()) {
+			springBoard.leaveEditMode();
+		} else if (Intent.ACTION_MAIN.equals(intent.getAction()) && loadStatus == 0
+				&& pages.size() > 0) {
 			workspace.smoothScrollTo(pageWidth, 0);
 		}
 	}
+
 
 	@Override
 	protected void onDestroy() {
@@ -317,11 +349,13 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		if (loadTask != null) {
 			loadTask.cancel(false);
 		}
-		try {
-			unregisterReceiver(appsReceiver);
-			unregisterReceiver(webDetailReceiver);
-		} catch (IllegalArgumentException e) {
-			// not registered
+		receivers.add(appsReceiver);
+		for (BroadcastReceiver receiver : receivers) {
+			try {
+				unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// not registered
+			}
 		}
 		LauncherApplication app = (LauncherApplication) getApplication();
 		if (app.getHome() == this) {
@@ -493,10 +527,17 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	List<ResolveInfo> queryApps(String pkg) {
 		Intent main = new Intent(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		List<ResolveInfo> all = getPackageManager().queryIntentActivities(main, 0);
 		if (pkg != null) {
-			main.setPackage(pkg);
+			List<ResolveInfo> some = new ArrayList<ResolveInfo>();
+			for (ResolveInfo info : all) {
+				if (pkg.equals(info.activityInfo.packageName)) {
+					some.add(info);
+				}
+			}
+			return some;
 		}
-		return getPackageManager().queryIntentActivities(main, 0);
+		return all;
 	}
 
 	/** Puts an item on the first page with room (a new page if none) and stores it. */
@@ -690,6 +731,114 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		refreshApps();
 	}
 
+	public void refreshState() {
+		refreshApps();
+	}
+
+	/** The grid changed (icon size, rows): new metrics after delayMs, then the pages again. */
+	public void relayout(int delayMs) {
+		handler.postDelayed(new RelayoutRunnable(this), delayMs);
+	}
+
+	void doRelayout() {
+		metrics = layout = layoutMetrics = iconMetrics = new LayoutMetrics(this, true,
+				LauncherApplication.isTablet());
+		IconLoader.metrics = metrics;
+		dragState = new DragState(this, metrics);
+		resetLayout();
+		dockBar.dockMetrics = dockBar.metrics = metrics;
+		dockBar.dockListener = dockListener;
+		dockBar.iconPainter = dragState;
+		dragController.metrics = metrics;
+		dragController.paints = dragState;
+		springBoard.dockBackground = makeDockBackground();
+		loadStatus = 0;
+		refreshApps();
+	}
+
+	public static void refreshLayout(Home home) {
+		home.relayout(0);
+	}
+
+	public static void reloadAll(Home home, boolean force) {
+		home.reload();
+	}
+
+	/** The theme of package pkg is applied: icons are loaded again. */
+	public static void changeTheme(Home home, String pkg) {
+		Prefs.setCurrentTheme(home, pkg);
+		IconLoader.clearCache();
+		home.reload();
+	}
+
+	/** Shows count on the icons of the activity className (0 hides the badge). */
+	public static void updateBadge(Home home, String className, int count) {
+		if (className == null) {
+			return;
+		}
+		for (AppInfo item : home.getApps(true, true)) {
+			if (className.equals(item.getClassName())) {
+				item.badgeCount = count;
+			}
+		}
+		for (SpringBoardPage page : home.pages) {
+			page.dirty();
+		}
+		home.dockBar.invalidate();
+	}
+
+	/** Titles or icons drawn again (title colour or shadow changed). */
+	public class ReloadTask extends AsyncTask<Object, Object, Object> {
+		final Home home;
+
+		public ReloadTask(Home home) {
+			this.home = home;
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			dockListener = new DockListener(metrics, dragState.newTextPaint());
+			dockBar.dockListener = dockListener;
+			for (SpringBoardPage page : pages) {
+				page.resetTextPaint();
+				page.dirty();
+			}
+			dockBar.invalidate();
+		}
+	}
+
+	/** Icons loaded again from a theme at path. */
+	public class LoadIconsTask extends AsyncTask<String, Object, Object> {
+		final Home home;
+
+		public LoadIconsTask(Home home) {
+			this.home = home;
+		}
+
+		@Override
+		protected Object doInBackground(String... path) {
+			IconLoader.clearCache();
+			for (AppInfo item : getApps(true, true)) {
+				item.iconBitmap = null;
+				IconLoader.loadIcon(item);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			for (SpringBoardPage page : pages) {
+				page.dirty();
+			}
+			dockBar.invalidate();
+		}
+	}
+
 	public void cleanUp() {
 		for (int i = 1; i <= getPageCount(); i++) {
 			if (Math.abs(i - getCurrentIndex()) > 1) {
@@ -763,6 +912,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 	}
 
+	/** The members of a new folder made by dropping dragged on target. */
+	public static AppInfo[] resolveItem(Home home, AppInfo dragged, AppInfo target) {
+		return new AppInfo[] {target, dragged};
+	}
+
 	/**
 	 * Controls the pages and the dock: scroll progress, launching, folders and the edit state.
 	 */
@@ -788,6 +942,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		public long startMillis, lastTickMillis;
 		public float pullDistance;
 		public boolean entryAnimationPending, entryDone = true;
+		/** Edge scrolling while an icon is dragged near a side of the pages. */
+		public final PageDispatch pageDispatch = new PageDispatch();
+		public final PageDispatch secondaryDispatch = new PageDispatch();
 		boolean editMode;
 
 		public Home getHome() {
@@ -836,15 +993,28 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 
 		public void enterEditMode() {
+			if (editMode) {
+				return;
+			}
 			editMode = true;
 			for (SpringBoardPage page : pages) {
 				page.jiggle();
+			}
+			for (AppInfo item : dockBar.icons) {
+				if (item instanceof FolderItem) {
+					item.attach(metrics, dockListener);
+				} else if (item != null) {
+					BitmapHolder holder = new BitmapHolder(metrics, item);
+					holder.build(dockListener, true);
+					item.iconHelper = holder;
+				}
 			}
 			dockBar.invalidate();
 		}
 
 		public void leaveEditMode() {
 			editMode = false;
+			dockBar.releaseIcons();
 			for (SpringBoardPage page : pages) {
 				page.unjiggle();
 			}
