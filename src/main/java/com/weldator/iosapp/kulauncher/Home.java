@@ -97,7 +97,6 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public View searchView, webDetailContainer, menuView;
 	public NegativeLayout negativePage;
 	private WorkspaceMenuDialog menuDialog;
-	private HomeWebDetailReceiver webDetailReceiver;
 	public long lastEventTime;
 	/** Pages showing the workspace (children 1..count of pageContainer). */
 	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
@@ -125,10 +124,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		webDetailContainer = findViewById(R.id.trending_details_layout);
 		menuDialog = new WorkspaceMenuDialog(this);
 		menuView = menuDialog.getWindow().getDecorView();
-		webDetailReceiver = new HomeWebDetailReceiver(this);
-		IntentFilter detailFilter = new IntentFilter("action_launcher_start_web_detail");
-		detailFilter.addAction("action_launcher_remove_web_detail");
-		registerReceiver(webDetailReceiver, detailFilter);
+		register(new HomeWebDetailReceiver(this), "action_launcher_start_web_detail", "action_launcher_remove_web_detail");
 		if (Prefs.isNegativeEnabled(this)) {
 			negativePage = (NegativeLayout) getLayoutInflater().inflate(R.layout.trending_negative_layout, pageContainer, false);
 		}
@@ -209,15 +205,6 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		Prefs.putBoolean(this, "key_guide_shown", true);
 	}
 
-	private void register(BroadcastReceiver receiver, String... actions) {
-		IntentFilter filter = new IntentFilter();
-		for (String action : actions) {
-			filter.addAction(action);
-		}
-		registerReceiver(receiver, filter);
-		receivers.add(receiver);
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (keyCode == android.view.KeyEvent.KEYCODE_MENU) {
@@ -226,10 +213,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/**
-	 * Back leaves the edit mode, closes the news detail, then the search page, then the news page;
-	 * Home is the bottom of its task and stays.
-	 */
+	/** Back leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
 	@Override
 	public void onBackPressed() {
 		if (springBoard.isEditMode()) {
@@ -302,6 +286,15 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 	}
 
+	private void register(BroadcastReceiver receiver, String... actions) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		registerReceiver(receiver, filter);
+		receivers.add(receiver);
+	}
+
 	/**
 	 * Computes the grid for the current screen: pages above a dock area holding the page dots and
 	 * one row of icons; sizes the dock and the pages' back buffers.
@@ -349,6 +342,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 	}
 
+
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
@@ -356,7 +350,6 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			loadTask.cancel(false);
 		}
 		receivers.add(appsReceiver);
-		receivers.add(webDetailReceiver);
 		for (BroadcastReceiver receiver : receivers) {
 			try {
 				unregisterReceiver(receiver);
@@ -439,6 +432,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	/** Scrolls the workspace to page (1-based), then runs then (may be null). */
 	public void scrollToPageAndRun(int page, Runnable then) {
+		if (page == 0 && negativePage != null) {
+			negativePage.onShown();
+		}
 		int target = page * pageWidth + scrollOffset;
 		int x = workspace.getScrollX();
 		scroller.forceFinished(true);
