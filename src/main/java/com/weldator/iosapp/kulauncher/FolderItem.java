@@ -210,13 +210,10 @@ public final class FolderItem extends AppInfo {
 	public final synchronized AppInfo findItem(Object[] keys) {
 		synchronized(children) {
 			for (AppInfo e : children) {
-				// A CustomItemBase needs keys[0] to be a Long, but then also compares keys[0] to
-				// the package name.
+				// A CustomItemBase is found by its item id in keys[0].
 				if (e != null && e instanceof CustomItemBase) {
-					if (((CustomItemBase) e).itemId == ((Long) keys[0])
-							.longValue()
-							&& keys[0].equals(e.getPackageName())
-							&& keys[1].equals(e.getSubtitle()))
+					if (keys[0] instanceof Long
+							&& ((CustomItemBase) e).itemId == ((Long) keys[0]).longValue())
 						return e;
 				} else if (keys[0].equals(e.getPackageName())
 						&& keys[1].equals(e.getSubtitle())) {

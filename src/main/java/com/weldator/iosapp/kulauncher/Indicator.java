@@ -66,7 +66,7 @@ public class Indicator  extends View{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The height is always one dot plus 1 dip above and below, whatever the parent allows.
 		this.contentHeight = this.topPadding + this.dotHeight +  this.bottomPadding;
-		setMeasuredDimension(widthMeasureSpec, this.contentHeight);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), this.contentHeight);
 	}
 
 	@Override

@@ -3494,7 +3494,7 @@ public class SpringBoardPage extends View {
 		AppInfo icon;
 		for (AppInfo i : icons) {
 			icon = i;
-			if (icon != null && packageName.equals(icon.getSubtitle())) {
+			if (icon != null && packageName.equals(icon.getPackageName())) {
 				return icon;
 			}
 		}
