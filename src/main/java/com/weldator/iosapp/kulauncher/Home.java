@@ -65,7 +65,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public IconCache iconCache;
 	/** Image loader of the floating ad (FloatAdController sets it). */
 	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-	public View rootView, homeLogo;
+	public View rootView, homeLogo, contentContainer, contentPanel;
 	public Context context;
 	public int pageWidth, scrollOffset, lastPageOffset;
 	public Scroller scroller, flingScroller;
@@ -192,6 +192,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				"com_weldator_action_change_title_shadow",
 				"com_weldator_action_themecenter_themechange_launcher");
 		register(new HomeThemeCheckReceiver(this), "checkThemeIntent");
+		register(new InstallShortcutReceiver(this), "com.android.launcher.action.INSTALL_SHORTCUT");
+		com.weldator.common.analytics.Analytics.init(this);
+		handler.postDelayed(new HomeCleanupRunnable(this), 10000);
 		new InitAppsTask(new Startup()).execute();
 		searchBar.bind(this);
 		// First start: the guide shows over the pages and hands back through onGuideFinished.
@@ -327,6 +330,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			setLoading(true);
 			page.animateRestoring(new ResetStateRunnable(this));
 		}
+		if (springBoard.launchReturn != null) {
+			launchAnimating = true;
+			handler.post(springBoard.launchReturn);
+			springBoard.launchReturn = null;
+		}
 		started = true;
 	}
 
@@ -412,6 +420,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	public SpringBoardPage getSpringBoard() {
 		return getCurrentPage();
+	}
+
+	/** The page of screen mode 3 (in contentContainer); Home shows none, screenMode stays 0. */
+	public ContentPage getCurrentContentPage() {
+		return null;
 	}
 
 	public View getSecondaryPage(int i) {
@@ -942,6 +955,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		public long startMillis, lastTickMillis;
 		public float pullDistance;
 		public boolean entryAnimationPending, entryDone = true;
+		/** The zoom back to the icon an app was launched from, played when Home shows again. */
+		public Runnable launchReturn;
 		/** Edge scrolling while an icon is dragged near a side of the pages. */
 		public final PageDispatch pageDispatch = new PageDispatch();
 		public final PageDispatch secondaryDispatch = new PageDispatch();
@@ -1047,12 +1062,18 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 		/** Starts the app of item (index on its page or in the dock). */
 		public void launchItem(AppInfo item, int index, boolean inDock, boolean fromSearch) {
+			if (item instanceof CustomItemBase) {
+				((CustomItemBase) item).launch(Home.this);
+				return;
+			}
 			if (item == null || item.intent == null || item instanceof FolderItem) {
 				return;
 			}
 			try {
 				startActivity(item.intent);
 				launchAnimating = false;
+				launchReturn = fromSearch ? null
+						: new com.weldator.iosapp.kulauncher.customitem.IconLaunchInfo(this, index, inDock).animation();
 			} catch (RuntimeException e) {
 				android.widget.Toast.makeText(Home.this, item.getTitle(),
 						android.widget.Toast.LENGTH_SHORT).show();

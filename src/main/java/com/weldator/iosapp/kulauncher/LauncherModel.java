@@ -258,7 +258,8 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		} else {
 			v.put("type", TYPE_APP);
 			ComponentName cn = item.intent.getComponent();
-			v.put("component", cn.flattenToString());
+			// A shortcut to a web address has no component: its row is dropped on the next load.
+			v.put("component", cn == null ? null : cn.flattenToString());
 			v.put("title", item.getTitle());
 		}
 		item.appId = (int) db.insert("items", null, v);

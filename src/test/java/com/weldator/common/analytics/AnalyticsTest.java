@@ -24,8 +24,8 @@ public class AnalyticsTest {
     @Test
     public void registersOnceThenPostsTheDailyLog() throws Exception {
         LocalServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        Analytics.init(activity);
+        // Home registers at start.
+        Activity activity = Robolectric.buildActivity(com.weldator.iosapp.kulauncher.Home.class).setup().get();
         Analytics analytics = Analytics.getInstance();
         Analytics.init(activity);
         assertSame(analytics, Analytics.getInstance());

@@ -48,7 +48,7 @@ public class HomeTest {
 	}
 
 	/** Starts Home and runs its looper until the pages are shown. */
-	static Home start(ActivityController<Home> controller) throws InterruptedException {
+	public static Home start(ActivityController<Home> controller) throws InterruptedException {
 		Home home = controller.setup().get();
 		long end = System.currentTimeMillis() + 10000;
 		while ((home.loadStatus != 0 || home.getPageCount() == 0)
@@ -77,7 +77,7 @@ public class HomeTest {
 		return names;
 	}
 
-	static void tap(android.view.View v, float x, float y) {
+	public static void tap(android.view.View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

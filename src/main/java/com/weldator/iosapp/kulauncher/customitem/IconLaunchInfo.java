@@ -15,4 +15,9 @@ public final class IconLaunchInfo {
 		this.index = index;
 		this.inDock = inDock;
 	}
+
+	/** The zoom back to this icon (IconLaunchRunnable), to post when Home shows again. */
+	public Runnable animation() {
+		return new IconLaunchRunnable(this);
+	}
 }
