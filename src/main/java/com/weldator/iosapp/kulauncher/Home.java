@@ -242,8 +242,10 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	@Override
 	public void onBackPressed() {
-		// Home is the bottom of its task: Back only leaves the edit mode.
-		if (springBoard.isEditMode()) {
+		// Home is the bottom of its task: Back only closes a folder or leaves the edit mode.
+		if (springBoard.isFolderOpen()) {
+			springBoard.closeFolder();
+		} else if (springBoard.isEditMode()) {
 			springBoard.leaveEditMode();
 		}
 	}
@@ -983,7 +985,26 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 		}
 
+		/** Shows the folder at index (in the dock or on the current page) over the pages. */
 		public void openFolder(int index, boolean inDock) {
+			SpringBoardPage page = getCurrentPage();
+			AppInfo item = inDock ? dockBar.getIcon(index) : page == null ? null : page.getIcon(index);
+			if (!(item instanceof FolderItem) || openFolder != null) {
+				return;
+			}
+			SpecialPage view = new SpecialPage(Home.this);
+			view.init(metrics, new BackBufferManager(), dragState, jiggleBuffers, dockListener, this);
+			view.folderOwner = (FolderItem) item;
+			view.setBackgroundColor(0xCC000000);
+			view.setOnTouchListener(new FolderTouchListener(Home.this, view));
+			((ViewGroup) rootView).addView(view, 1, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, workspace.getHeight()));
+			openFolder = view;
+			folderPage = inDock ? null : page;
+			currentFolder = (FolderItem) item;
+			((FolderItem) item).isOpen = true;
+			loadStatus = 3;
+			view.setFolderOpen(true, 0);
 		}
 
 		public void moveTo(int index, boolean inDock) {
@@ -995,8 +1016,14 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 
 		public void closeFolder() {
+			if (openFolder != null) {
+				((ViewGroup) rootView).removeView(openFolder);
+				openFolder.folderOwner.isOpen = false;
+				loadStatus = 0;
+			}
 			openFolder = null;
 			folderPage = null;
+			currentFolder = null;
 		}
 
 		public void closeFolder(FolderItem folder) {

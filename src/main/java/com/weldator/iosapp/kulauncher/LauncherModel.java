@@ -290,6 +290,14 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		enqueue(new PositionTask(this, copy, CONTAINER_DOCK, 0));
 	}
 
+	/** Stores a folder's members. */
+	public void saveFolder(FolderItem folder) {
+		if (folder.folderId > 0) {
+			enqueue(new PositionTask(this, new ArrayList<AppInfo>(folder.getItems()),
+					folder.folderId, 0));
+		}
+	}
+
 	/** Stores a page's order (screen is 1-based). */
 	public void savePage(List<AppInfo> icons, int screen) {
 		enqueue(new PositionTask(this, new ArrayList<AppInfo>(icons), CONTAINER_DESKTOP, screen));
@@ -300,7 +308,8 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		SQLiteDatabase db = getWritableDatabase();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i) != null) {
-				save(db, list.get(i), container, screen, first + i);
+				// In a folder the cell is the item's rank (page * 10 + cell).
+				save(db, list.get(i), container, screen, container > 0 ? list.get(i).rank : first + i);
 			}
 		}
 	}

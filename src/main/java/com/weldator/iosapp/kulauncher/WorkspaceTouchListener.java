@@ -81,7 +81,9 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 				int index = pressed.getSelectedIndex();
 				pressed.deselect();
 				pressed = null;
-				if (item != null) {
+				if (item instanceof FolderItem) {
+					home.springBoard.openFolder(index, false);
+				} else if (item != null) {
 					home.springBoard.launchItem(item, index, false, false);
 				}
 				return true;
@@ -189,7 +191,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			dock.icons.insertElementAt(item, slot);
 			dock.invalidate();
 			home.launcherModel.saveDock(dock.getIcons());
-		} else {
+		} else if (!dropOnIcon(page, item, x, rootY - home.workspace.getTop())) {
 			int[] p = unscale(page, x, rootY - home.workspace.getTop());
 			int index = page.getHitTestResult(p[0], p[1]);
 			if (index < 0 || index > page.getCount()) {
@@ -200,5 +202,33 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		item.jiggleHolder = new BitmapHolder(home.metrics, item);
 		home.launcherModel.savePage(page.getIcons(), home.getCurrentIndex());
 		page.invalidate();
+	}
+
+	/** Dropped on an icon body: onto a folder it joins it, onto an app the two make a folder. */
+	private boolean dropOnIcon(SpringBoardPage page, AppInfo item, float x, float y) {
+		int[] p = unscale(page, x, y);
+		HitTestResult hit = page.hitTest3(p[0], p[1]);
+		if (hit == null || hit.overlay || item instanceof FolderItem) {
+			return false;
+		}
+		AppInfo target = page.getIcon(hit.index);
+		if (target == null) {
+			return false;
+		}
+		FolderItem folder;
+		if (target instanceof FolderItem) {
+			folder = (FolderItem) target;
+			folder.putItem(item);
+			home.launcherModel.saveFolder(folder);
+		} else {
+			folder = home.launcherModel.createFolder(Home.resolveItem(home, item, target));
+			folder.title = home.getString(R.string.folder_default_title);
+			page.setIcon(hit.index, folder);
+		}
+		folder.buildPreview(home.metrics);
+		folder.iconBitmap = null;
+		folder.jiggleHolder = new BitmapHolder(home.metrics, folder);
+		page.dirty();
+		return true;
 	}
 }

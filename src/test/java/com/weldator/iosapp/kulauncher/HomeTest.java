@@ -317,4 +317,39 @@ public class HomeTest {
 		Home again = start(Robolectric.buildActivity(Home.class));
 		assertEquals(before + 1, again.getApps(false, true).size());
 	}
+
+	@Test
+	public void droppingAnIconOnAnotherMakesAFolderThatOpensAndIsKept() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo a = page.getIcon(5), b = page.getIcon(6);
+		// After a is lifted, b sits in cell 5.
+		android.graphics.Point target = page.getIconLocation(5);
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		drag(home, page.getIconLocation(5), cx + (target.x + 30 - cx) * s, cy + (target.y + 30 - cy) * s);
+		assertTrue(page.getIcon(5) instanceof FolderItem);
+		FolderItem folder = (FolderItem) page.getIcon(5);
+		assertEquals(2, folder.size());
+		assertTrue(folder.containsItem(a) && folder.containsItem(b));
+		home.onBackPressed();
+
+		android.graphics.Point p = page.getIconLocation(5);
+		tap(home.workspace, p.x + 10, p.y + 10);
+		assertTrue(home.springBoard.isFolderOpen());
+		android.graphics.Point first = home.springBoard.openFolder.getIconLocation(0);
+		tap(home.springBoard.openFolder, first.x + 5, first.y + 5);
+		assertEquals(folder.getItem(0).intent.getComponent(),
+				shadowOf(home).getNextStartedActivity().getComponent());
+		home.onBackPressed();
+		assertTrue(!home.springBoard.isFolderOpen());
+
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		Home again = start(Robolectric.buildActivity(Home.class));
+		AppInfo kept = again.getPage(1).getIcon(5);
+		assertTrue(kept instanceof FolderItem);
+		assertEquals(2, ((FolderItem) kept).size());
+	}
 }
