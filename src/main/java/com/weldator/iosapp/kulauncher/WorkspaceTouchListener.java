@@ -204,7 +204,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		page.invalidate();
 	}
 
-	/** Dropped on an icon body: onto a folder it joins it, onto an app the two make a folder. */
+	/** Dropped on the middle of an icon: onto a folder it joins it, onto an app the two make a
+	 * folder. */
 	private boolean dropOnIcon(SpringBoardPage page, AppInfo item, float x, float y) {
 		int[] p = unscale(page, x, y);
 		HitTestResult hit = page.hitTest3(p[0], p[1]);
@@ -212,7 +213,11 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		AppInfo target = page.getIcon(hit.index);
-		if (target == null) {
+		android.graphics.Point at = page.getIconLocation(hit.index);
+		int quarter = home.metrics.iconSize / 4;
+		// Only the middle of the icon takes the drop; its edges leave the icon to move aside.
+		if (target == null || p[0] < at.x + quarter || p[0] > at.x + 3 * quarter
+				|| p[1] < at.y + quarter || p[1] > at.y + 3 * quarter) {
 			return false;
 		}
 		FolderItem folder;

@@ -273,7 +273,8 @@ public class HomeTest {
 		AppInfo fifth = page.getIcon(8);
 		android.graphics.Point target = page.getIconLocation(7);
 		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
-		drag(home, page.getIconLocation(4), cx + (target.x + 20 - cx) * s, cy + (target.y + 30 - cy) * s);
+		// The lower left of the target cell's icon: beside its middle, so no folder is made.
+		drag(home, page.getIconLocation(4), cx + (target.x + 5 - cx) * s, cy + (target.y + 50 - cy) * s);
 		assertEquals(first, page.getIcon(7));
 		assertEquals(fifth, page.getIcon(8));
 
