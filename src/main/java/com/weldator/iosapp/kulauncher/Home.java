@@ -504,6 +504,20 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				addItem(item);
 			}
 		}
+		// Icons and titles of an updated package are loaded again.
+		for (AppInfo item : present) {
+			int i = installed.indexOf(item);
+			if (i >= 0 && pkg.equals(item.getPackageName())) {
+				IconLoader.forget(item.intent.getComponent());
+				item.title = installed.get(i).title;
+				item.iconBitmap = null;
+				item.recycle();
+			}
+		}
+		for (SpringBoardPage page : pages) {
+			page.dirty();
+		}
+		dockBar.invalidate();
 	}
 
 	private void removeApp(AppInfo item) {

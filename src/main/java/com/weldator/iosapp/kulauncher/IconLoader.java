@@ -81,6 +81,13 @@ public class IconLoader {
 		return Bitmap.createScaledBitmap(src, m.iconSize, m.iconSizeBase, true);
 	}
 
+	/** Forgets the icon of one activity (its package was updated). */
+	public static void forget(ComponentName cn) {
+		synchronized (cache) {
+			cache.remove(cn);
+		}
+	}
+
 	/** Forgets the loaded icons (icon size or theme changed). */
 	public static void clearCache() {
 		synchronized (cache) {

@@ -213,6 +213,13 @@ public class HomeTest {
 		int count = home.getPage(2).getCount();
 		assertEquals("com.example.added.Main", home.getPage(2).getIcon(count - 1).getClassName());
 
+		// An update brings the new title.
+		ri.nonLocalizedLabel = "Renamed";
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED,
+				android.net.Uri.parse("package:com.example.added")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Renamed", home.getPage(2).getIcon(count - 1).getTitle());
+
 		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, "com.example.added");
 		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
 				android.net.Uri.parse("package:com.example.added")));
