@@ -216,10 +216,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Back leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
+	/** Back closes a folder, leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
 	@Override
 	public void onBackPressed() {
-		if (springBoard.isEditMode()) {
+		if (springBoard.isFolderOpen()) {
+			springBoard.closeFolder();
+		} else if (springBoard.isEditMode()) {
 			springBoard.leaveEditMode();
 		} else if (webDetailContainer.getVisibility() == View.VISIBLE) {
 			removeWebDetail();
@@ -611,6 +613,20 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				addItem(item);
 			}
 		}
+		// Icons and titles of an updated package are loaded again.
+		for (AppInfo item : present) {
+			int i = installed.indexOf(item);
+			if (i >= 0 && pkg.equals(item.getPackageName())) {
+				IconLoader.forget(item.intent.getComponent());
+				item.title = installed.get(i).title;
+				item.iconBitmap = null;
+				item.recycle();
+			}
+		}
+		for (SpringBoardPage page : pages) {
+			page.dirty();
+		}
+		dockBar.invalidate();
 	}
 
 	private void removeApp(AppInfo item) {
@@ -1106,7 +1122,26 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 		}
 
+		/** Shows the folder at index (in the dock or on the current page) over the pages. */
 		public void openFolder(int index, boolean inDock) {
+			SpringBoardPage page = getCurrentPage();
+			AppInfo item = inDock ? dockBar.getIcon(index) : page == null ? null : page.getIcon(index);
+			if (!(item instanceof FolderItem) || openFolder != null) {
+				return;
+			}
+			SpecialPage view = new SpecialPage(Home.this);
+			view.init(metrics, new BackBufferManager(), dragState, jiggleBuffers, dockListener, this);
+			view.folderOwner = (FolderItem) item;
+			view.setBackgroundColor(0xCC000000);
+			view.setOnTouchListener(new FolderTouchListener(Home.this, view));
+			((ViewGroup) rootView).addView(view, 1, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, workspace.getHeight()));
+			openFolder = view;
+			folderPage = inDock ? null : page;
+			currentFolder = (FolderItem) item;
+			((FolderItem) item).isOpen = true;
+			loadStatus = 3;
+			view.setFolderOpen(true, 0);
 		}
 
 		public void moveTo(int index, boolean inDock) {
@@ -1118,8 +1153,14 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 
 		public void closeFolder() {
+			if (openFolder != null) {
+				((ViewGroup) rootView).removeView(openFolder);
+				openFolder.folderOwner.isOpen = false;
+				loadStatus = 0;
+			}
 			openFolder = null;
 			folderPage = null;
+			currentFolder = null;
 		}
 
 		public void closeFolder(FolderItem folder) {
