@@ -81,6 +81,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public FolderItem pendingFolder, currentFolder;
 	public LoadTask loadTask;
 	public FolderController folderController;
+	/** The open folder's title (renames it); overlay: the edit mode, shown by a tap on it. */
+	public FolderTitleView titleView;
+	public DockHost overlay;
 	/** Set by the refresh and update broadcasts before refresh(). */
 	public final RefreshState refreshState = new RefreshState();
 	/** Set when the database changed under Home. */
@@ -128,7 +131,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		if (Prefs.isNegativeEnabled(this)) {
 			negativePage = (NegativeLayout) getLayoutInflater().inflate(R.layout.trending_negative_layout, pageContainer, false);
 		}
-		springBoard = pager = new DockHost();
+		springBoard = pager = overlay = new DockHost();
+		titleView = (FolderTitleView) findViewById(R.id.folder_title);
 		dragState = new DragState(this, metrics);
 		iconLoader = new IconLoader();
 		iconCache = new IconCache();
@@ -977,6 +981,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		public final PageDispatch pageDispatch = new PageDispatch();
 		public final PageDispatch secondaryDispatch = new PageDispatch();
 		boolean editMode;
+		final FolderTitleView.TitleClickListener titleClickListener = new FolderTitleClickCallback(this);
 
 		public Home getHome() {
 			return Home.this;
@@ -1009,6 +1014,14 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 		public boolean isEditMode() {
 			return editMode;
+		}
+
+		public boolean isShowing() {
+			return editMode;
+		}
+
+		public void show() {
+			enterEditMode();
 		}
 
 		public boolean isEnteringEdit() {
@@ -1142,6 +1155,41 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			((FolderItem) item).isOpen = true;
 			loadStatus = 3;
 			view.setFolderOpen(true, 0);
+			titleView.show(editMode, currentFolder);
+			titleView.setTitleClickListener(titleClickListener);
+		}
+
+		/** Takes item out of folder, next to it on its page (or where there is room); an
+		 * emptied folder leaves its place to item and goes from the database. */
+		public void takeOutOfFolder(FolderItem folder, AppInfo item) {
+			SpringBoardPage page = folderPage;
+			closeFolder();
+			folder.setItem(folder.getItems().indexOf(item), null);
+			folder.removeNulls();
+			item.jiggleHolder = new BitmapHolder(metrics, item);
+			int at = page == null ? -1 : page.indexOf(folder);
+			if (folder.size() == 0 && at >= 0) {
+				page.setIcon(at, item);
+			} else if (folder.size() == 0 && dockBar.getDockIndex(folder) >= 0) {
+				dockBar.icons.set(dockBar.getDockIndex(folder), item);
+				launcherModel.saveDock(dockBar.getIcons());
+				dockBar.invalidate();
+			} else if (at >= 0 && page.getCount() < LayoutMetrics.iconsPerPage) {
+				page.insertIcon(at + 1, item);
+			} else {
+				addItem(item);
+			}
+			if (folder.size() == 0) {
+				folderController.onFolderReplaced(folder);
+			} else {
+				folder.buildPreview(metrics);
+				folder.iconBitmap = null;
+				launcherModel.saveFolder(folder);
+			}
+			if (page != null) {
+				launcherModel.savePage(page.getIcons(), pages.indexOf(page) + 1);
+				page.dirty();
+			}
 		}
 
 		public void moveTo(int index, boolean inDock) {
@@ -1154,6 +1202,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 		public void closeFolder() {
 			if (openFolder != null) {
+				titleView.hide();
 				((ViewGroup) rootView).removeView(openFolder);
 				openFolder.folderOwner.isOpen = false;
 				loadStatus = 0;

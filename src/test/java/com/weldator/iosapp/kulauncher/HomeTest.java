@@ -360,4 +360,41 @@ public class HomeTest {
 		assertTrue(kept instanceof FolderItem);
 		assertEquals(2, ((FolderItem) kept).size());
 	}
+
+	@Test
+	public void folderTitleRenamesItAndTakingTheLastIconsOutRemovesIt() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo a = page.getIcon(5), b = page.getIcon(6);
+		android.graphics.Point target = page.getIconLocation(5);
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		drag(home, page.getIconLocation(5), cx + (target.x + 30 - cx) * s, cy + (target.y + 30 - cy) * s);
+		FolderItem folder = (FolderItem) page.getIcon(5);
+		Thread.sleep(300);
+		home.springBoard.openFolder(5, false);
+		home.titleView.titleEditor.setText("Games");
+		home.onBackPressed();
+		assertEquals("Games", folder.getTitle());
+		assertEquals("Games", home.folderStore.getTitle(folder.folderId));
+
+		// In the edit mode an icon dragged below the folder's icons leaves it, next to the folder.
+		for (int left = 2; left > 0; left--) {
+			home.springBoard.openFolder(5, false);
+			SpecialPage open = home.springBoard.openFolder;
+			android.graphics.Point first = open.getIconLocation(0);
+			float fx = cx + (first.x + 20 - cx) * s, fy = cy + (first.y + 30 - cy) * s;
+			long t = SystemClock.uptimeMillis();
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, fx, cy * 1.8f, 0));
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, fx, cy * 1.8f, 0));
+			assertTrue(!home.springBoard.isFolderOpen());
+			assertEquals(left - 1, folder.size());
+		}
+		// The last one took the folder's place.
+		assertTrue(page.getIcon(5) == a || page.getIcon(5) == b);
+		assertTrue(page.getIcon(6) == a || page.getIcon(6) == b);
+		Thread.sleep(300);
+		assertEquals(null, home.folderStore.getTitle(folder.folderId));
+	}
 }
