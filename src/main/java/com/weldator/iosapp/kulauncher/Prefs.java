@@ -80,7 +80,7 @@ public final class Prefs {
 	}
 
 	public static boolean isNegativeEnabled(Context c) {
-		return getBoolean(c, "conf_negative_toggle", true);
+		return getBoolean(c, "conf_negative_toggle", false);
 	}
 
 	public static boolean isNegativeNewsImageEnabled(Context c) {

@@ -58,6 +58,7 @@ public class NewsPageTest {
 		// the loading view animates without end: frames only run when the clock is advanced
 		ShadowChoreographer.setPaused(true);
 		new HomeTest().addApps();
+		Prefs.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "conf_negative_toggle", true);
 		final Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
 		final NegativeLayout page = home.negativePage;
 		assertSame(page, home.pageContainer.getChildAt(0));

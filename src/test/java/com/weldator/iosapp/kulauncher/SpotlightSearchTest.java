@@ -32,7 +32,6 @@ public class SpotlightSearchTest {
 	@Test
 	public void pullDownSearchLaunchAndLocate() throws Exception {
 		new HomeTest().addApps();
-		Prefs.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "conf_negative_toggle", false);
 		Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
 		Thread.sleep(300);
 		pullDown(home.searcherScroll);

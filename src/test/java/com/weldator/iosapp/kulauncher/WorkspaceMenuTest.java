@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,6 @@ public class WorkspaceMenuTest {
 	@Test
 	public void menuKeyAndPushUpOpenTheMenuWhoseItemsStartTheirScreens() throws Exception {
 		new HomeTest().addApps();
-		Prefs.putBoolean(RuntimeEnvironment.getApplication(), "conf_negative_toggle", false);
 		Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
 		String[] expected = {"activity.ChooserForWpActivity", "activity.EffectActivity",
 				"com.weldator.themestore.activity.ThemeActivity", Intent.ACTION_VIEW, Settings.ACTION_SETTINGS,
