@@ -65,7 +65,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	public IconCache iconCache;
 	/** Image loader of the floating ad (FloatAdController sets it). */
 	public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
-	public View rootView, homeLogo;
+	public View rootView, homeLogo, contentContainer, contentPanel;
 	public Context context;
 	public int pageWidth, scrollOffset, lastPageOffset;
 	public Scroller scroller, flingScroller;
@@ -192,6 +192,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				"com_weldator_action_change_title_shadow",
 				"com_weldator_action_themecenter_themechange_launcher");
 		register(new HomeThemeCheckReceiver(this), "checkThemeIntent");
+		register(new InstallShortcutReceiver(this), "com.android.launcher.action.INSTALL_SHORTCUT");
+		com.weldator.common.analytics.Analytics.init(this);
+		handler.postDelayed(new HomeCleanupRunnable(this), 10000);
 		new InitAppsTask(new Startup()).execute();
 		searchBar.bind(this);
 		// First start: the guide shows over the pages and hands back through onGuideFinished.
@@ -213,10 +216,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Back leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
+	/** Back closes a folder, leaves the edit mode, closes the news detail, the search page, the news page; Home stays. */
 	@Override
 	public void onBackPressed() {
-		if (springBoard.isEditMode()) {
+		if (springBoard.isFolderOpen()) {
+			springBoard.closeFolder();
+		} else if (springBoard.isEditMode()) {
 			springBoard.leaveEditMode();
 		} else if (webDetailContainer.getVisibility() == View.VISIBLE) {
 			removeWebDetail();
@@ -327,6 +332,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			setLoading(true);
 			page.animateRestoring(new ResetStateRunnable(this));
 		}
+		if (springBoard.launchReturn != null) {
+			launchAnimating = true;
+			handler.post(springBoard.launchReturn);
+			springBoard.launchReturn = null;
+		}
 		started = true;
 	}
 
@@ -412,6 +422,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	public SpringBoardPage getSpringBoard() {
 		return getCurrentPage();
+	}
+
+	/** The page of screen mode 3 (in contentContainer); Home shows none, screenMode stays 0. */
+	public ContentPage getCurrentContentPage() {
+		return null;
 	}
 
 	public View getSecondaryPage(int i) {
@@ -598,6 +613,20 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				addItem(item);
 			}
 		}
+		// Icons and titles of an updated package are loaded again.
+		for (AppInfo item : present) {
+			int i = installed.indexOf(item);
+			if (i >= 0 && pkg.equals(item.getPackageName())) {
+				IconLoader.forget(item.intent.getComponent());
+				item.title = installed.get(i).title;
+				item.iconBitmap = null;
+				item.recycle();
+			}
+		}
+		for (SpringBoardPage page : pages) {
+			page.dirty();
+		}
+		dockBar.invalidate();
 	}
 
 	private void removeApp(AppInfo item) {
@@ -942,6 +971,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		public long startMillis, lastTickMillis;
 		public float pullDistance;
 		public boolean entryAnimationPending, entryDone = true;
+		/** The zoom back to the icon an app was launched from, played when Home shows again. */
+		public Runnable launchReturn;
 		/** Edge scrolling while an icon is dragged near a side of the pages. */
 		public final PageDispatch pageDispatch = new PageDispatch();
 		public final PageDispatch secondaryDispatch = new PageDispatch();
@@ -1047,12 +1078,18 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 		/** Starts the app of item (index on its page or in the dock). */
 		public void launchItem(AppInfo item, int index, boolean inDock, boolean fromSearch) {
+			if (item instanceof CustomItemBase) {
+				((CustomItemBase) item).launch(Home.this);
+				return;
+			}
 			if (item == null || item.intent == null || item instanceof FolderItem) {
 				return;
 			}
 			try {
 				startActivity(item.intent);
 				launchAnimating = false;
+				launchReturn = fromSearch ? null
+						: new com.weldator.iosapp.kulauncher.customitem.IconLaunchInfo(this, index, inDock).animation();
 			} catch (RuntimeException e) {
 				android.widget.Toast.makeText(Home.this, item.getTitle(),
 						android.widget.Toast.LENGTH_SHORT).show();
@@ -1085,7 +1122,26 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 		}
 
+		/** Shows the folder at index (in the dock or on the current page) over the pages. */
 		public void openFolder(int index, boolean inDock) {
+			SpringBoardPage page = getCurrentPage();
+			AppInfo item = inDock ? dockBar.getIcon(index) : page == null ? null : page.getIcon(index);
+			if (!(item instanceof FolderItem) || openFolder != null) {
+				return;
+			}
+			SpecialPage view = new SpecialPage(Home.this);
+			view.init(metrics, new BackBufferManager(), dragState, jiggleBuffers, dockListener, this);
+			view.folderOwner = (FolderItem) item;
+			view.setBackgroundColor(0xCC000000);
+			view.setOnTouchListener(new FolderTouchListener(Home.this, view));
+			((ViewGroup) rootView).addView(view, 1, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, workspace.getHeight()));
+			openFolder = view;
+			folderPage = inDock ? null : page;
+			currentFolder = (FolderItem) item;
+			((FolderItem) item).isOpen = true;
+			loadStatus = 3;
+			view.setFolderOpen(true, 0);
 		}
 
 		public void moveTo(int index, boolean inDock) {
@@ -1097,8 +1153,14 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 
 		public void closeFolder() {
+			if (openFolder != null) {
+				((ViewGroup) rootView).removeView(openFolder);
+				openFolder.folderOwner.isOpen = false;
+				loadStatus = 0;
+			}
 			openFolder = null;
 			folderPage = null;
+			currentFolder = null;
 		}
 
 		public void closeFolder(FolderItem folder) {
