@@ -61,6 +61,27 @@ public class SpotlightSearchTest {
 		assertEquals(2, home.getCurrentIndex());
 		assertNotNull(target.jiggleHolder);
 
+		// an app in a folder: locate opens the folder and jiggles the app there
+		home.scrollToPageAndRun(1, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo inFolder = page.getIcon(6);
+		android.graphics.Point cell = page.getIconLocation(5);
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		HomeTest.drag(home, page.getIconLocation(5), cx + (cell.x + 30 - cx) * s, cy + (cell.y + 30 - cy) * s);
+		home.onBackPressed();
+		Thread.sleep(300);
+		pullDown(home.searcherScroll);
+		home.searchBar.<android.widget.EditText>findViewById(R.id.search_input).setText(inFolder.getTitle());
+		home.searchList.getAdapter().getView(0, null, home.searchList)
+				.findViewById(R.id.search_item_locate).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertEquals(1, home.getCurrentIndex());
+		assertEquals(page.getIcon(5), home.getOpenFolder().folderOwner);
+		assertNotNull(inFolder.jiggleHolder);
+		home.onBackPressed();
+
 		// the launched app now heads the recent list
 		pullDown(home.searcherScroll);
 		assertEquals("Recent", home.searchAdapter.getItem(0).title);
