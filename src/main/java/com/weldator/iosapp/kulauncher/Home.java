@@ -1113,16 +1113,33 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			launchItem(item, index, inDock, fromSearch);
 		}
 
-		/** Asks to uninstall the app of item. */
+		/** Asks to uninstall the app of item; an app whose package is not there is removed after
+		 * a confirm. */
 		public void deleteItem(AppInfo item) {
+			if (queryApps(item.getPackageName()).isEmpty()) {
+				confirm(R.string.delete_unavailable_app, item, new RemoveUnavailableAppCallback(this, item));
+				return;
+			}
 			Intent uninstall = new Intent(Intent.ACTION_DELETE,
 					android.net.Uri.fromParts("package", item.getPackageName(), null));
 			uninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(uninstall);
 		}
 
-		/** Removes a custom item from the dock or its page and from the database. */
+		private void confirm(int message, AppInfo item, com.weldator.iosapp.kulauncher.dialog.ConfirmDialog.Callback callback) {
+			com.weldator.iosapp.kulauncher.dialog.ConfirmDialog dialog = new com.weldator.iosapp.kulauncher.dialog.ConfirmDialog(
+					Home.this, item.getTitle(), getString(message, item.getTitle()));
+			dialog.listener = callback;
+			dialog.show();
+		}
+
+		/** Removes a custom item from the dock or its page and from the database (a recommend
+		 * item after a confirm). */
 		public void deleteItem(CustomItemBase item) {
+			if (item instanceof com.weldator.iosapp.kulauncher.customitem.RecommendItem) {
+				confirm(R.string.delete_recommend_item, item, new RecommendDeleteCallback(this, item));
+				return;
+			}
 			if (!dockBar.removeIcon(item)) {
 				for (SpringBoardPage page : pages) {
 					page.removeIcon(item);

@@ -397,4 +397,58 @@ public class HomeTest {
 		Thread.sleep(300);
 		assertEquals(null, home.folderStore.getTitle(folder.folderId));
 	}
+
+	static void confirmLatestDialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.confirm_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void deletingAnUnavailableAppOrARecommendItemAsksFirst() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		home.springBoard.enterEditMode();
+		// An app whose package is gone without a broadcast (a removed card).
+		AppInfo app = home.getPage(1).getIcon(5);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, app.getPackageName());
+		home.springBoard.deleteItem(app);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertTrue(home.getApps(true, true).contains(app));
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(app));
+
+		home.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")
+				.putExtra("downloadUrl", "http://127.0.0.1:18080/apk/demo.apk")
+				.putExtra("packagename", "com.example.game").putExtra("gamename", "Game")
+				.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		CustomItemBase recommend = null;
+		for (AppInfo item : home.getApps(true, true)) {
+			if (item instanceof com.weldator.iosapp.kulauncher.customitem.RecommendItem) {
+				recommend = (CustomItemBase) item;
+			}
+		}
+		// A download offer leaves the screen and is kept as handed to the installer (state 4).
+		home.springBoard.deleteItem(recommend);
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(recommend));
+		android.database.Cursor c = home.launcherModel.getReadableDatabase().rawQuery(
+				"SELECT intent FROM items WHERE _id = ?", new String[] {String.valueOf(recommend.itemId)});
+		assertTrue(c.moveToFirst() && c.getString(0).contains("recommendstate=4"));
+		c.close();
+
+		// Another recommend item goes from the screen and the database.
+		CustomItemBase other = home.launcherModel.createRecommendItem("Other", null, new Intent());
+		home.addItem(other);
+		Thread.sleep(300);
+		assertNotNull(home.launcherModel.findAppLocation(other));
+		home.springBoard.deleteItem(other);
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(other));
+		Thread.sleep(300);
+		assertEquals(null, home.launcherModel.findAppLocation(other));
+	}
 }
