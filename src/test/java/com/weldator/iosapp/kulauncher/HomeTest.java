@@ -451,4 +451,39 @@ public class HomeTest {
 		Thread.sleep(300);
 		assertEquals(null, home.launcherModel.findAppLocation(other));
 	}
+
+	@Test
+	public void recommendListTitleAndThemeBroadcastsReachTheScreen() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		// The shuffle entries of this app that the screen lacks are added, once.
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = home.getPackageName();
+		ri.activityInfo.name = "com.ad.yhb.ShuffleMainActivity";
+		ri.activityInfo.applicationInfo = new ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = home.getPackageName();
+		ri.nonLocalizedLabel = "Shuffle";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+				new Intent(com.ad.yhb.ShuffleMainActivity.ACTION_SHUFFLE).setPackage(home.getPackageName()), ri);
+		int before = home.getApps(true, true).size();
+		for (int i = 0; i < 2; i++) {
+			home.sendBroadcast(new Intent("com.weldator.iosapp.recommend_list_update"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(before + 1, home.getApps(true, true).size());
+		}
+
+		// Title colour: the titles are drawn with the new colour; a theme change applies it.
+		Prefs.putInt(home, "conf_title_color", 0xFFFF0000);
+		home.sendBroadcast(new Intent("com_weldator_action_change_title_color").setPackage(home.getPackageName()));
+		for (int i = 0; i < 50 && home.dockListener.textPaint.getColor() != 0xFFFF0000; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0xFFFF0000, home.dockListener.textPaint.getColor());
+		assertEquals(home.dockListener, home.dockBar.dockListener);
+		home.sendBroadcast(new Intent("com_weldator_action_themecenter_themechange_launcher")
+				.setPackage(home.getPackageName()).putExtra("key_change_theme_pkg_name", "com.example.theme"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
+	}
 }
