@@ -21,6 +21,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 	private DelayedRunnable longPress;
 	private AppInfo dragged;
 	private int draggedFrom;
+	private SpringBoardPage draggedPage;
+	private long lastTurn;
 
 	WorkspaceTouchListener(Home home) {
 		this.home = home;
@@ -55,6 +57,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (dragged != null) {
 				home.dragController.moveTo((int) event.getX(), (int) event.getY() + v.getTop());
+				turnAtEdge(v, event);
 				return true;
 			}
 			if (pressed != null && (Math.abs(event.getX() - downX) > slop
@@ -154,6 +157,23 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 				(int) (page.getHeight() / 2f + (y - page.getHeight() / 2f) / s)};
 	}
 
+	/** A dragged icon held at a side of the pages turns to the page there (once in 800 ms). */
+	private void turnAtEdge(View v, MotionEvent event) {
+		int edge = home.metrics.dpToPx(20);
+		int index = home.getCurrentIndex();
+		if (event.getEventTime() - lastTurn < 800) {
+			return;
+		}
+		if (event.getX() < edge && index > 1) {
+			home.scrollToPageAndRun(index - 1, null);
+		} else if (event.getX() > v.getWidth() - edge && index < home.getPageCount()) {
+			home.scrollToPageAndRun(index + 1, null);
+		} else {
+			return;
+		}
+		lastTurn = event.getEventTime();
+	}
+
 	/** Edit mode: a press on an icon body lifts it off the page. */
 	private void startDrag(SpringBoardPage page, float x, float y) {
 		int[] p = unscale(page, x, y);
@@ -167,6 +187,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		}
 		android.graphics.Point at = page.getIconLocation(hit.index);
 		draggedFrom = hit.index;
+		draggedPage = page;
 		dragged = page.removeIcon(hit.index);
 		home.dragController.startDrag(item, at.x, at.y + home.workspace.getTop(), (int) x,
 				(int) y + home.workspace.getTop());
@@ -179,6 +200,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		dragged = null;
 		home.dragController.endDrag();
 		SpringBoardPage page = home.getCurrentPage();
+		// A full page (another than the icon's own) sends the icon back to its place.
+		boolean full = page != draggedPage && page.getCount() >= LayoutMetrics.iconsPerPage;
 		DockBar dock = home.dockBar;
 		if (rootY >= dock.getTop() && dock.getCount() < home.metrics.columnCount + 1
 				&& !(item instanceof FolderItem)) {
@@ -191,6 +214,8 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 			dock.icons.insertElementAt(item, slot);
 			dock.invalidate();
 			home.launcherModel.saveDock(dock.getIcons());
+		} else if (full) {
+			draggedPage.insertIcon(draggedFrom, item);
 		} else if (!dropOnIcon(page, item, x, rootY - home.workspace.getTop())) {
 			int[] p = unscale(page, x, rootY - home.workspace.getTop());
 			int index = page.getHitTestResult(p[0], p[1]);
@@ -202,6 +227,14 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		item.jiggleHolder = new BitmapHolder(home.metrics, item);
 		home.launcherModel.savePage(page.getIcons(), home.getCurrentIndex());
 		page.invalidate();
+		if (draggedPage != page) {
+			for (int i = 1; i <= home.getPageCount(); i++) {
+				if (home.getPage(i) == draggedPage) {
+					home.launcherModel.savePage(draggedPage.getIcons(), i);
+				}
+			}
+			draggedPage.invalidate();
+		}
 	}
 
 	/** Dropped on the middle of an icon: onto a folder it joins it, onto an app the two make a

@@ -486,4 +486,42 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
 	}
+
+	@Test
+	public void aDraggedIconTurnsThePageAtTheEdgeAndDockIconsGoToThePage() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		home.springBoard.enterEditMode();
+		SpringBoardPage first = home.getPage(1), second = home.getPage(2);
+		AppInfo moved = first.getIcon(3);
+		android.graphics.Point from = first.getIconLocation(3);
+		float s = home.editingScale, cx = first.getWidth() / 2f, cy = first.getHeight() / 2f;
+		float fx = cx + (from.x + 20 - cx) * s, fy = cy + (from.y + 30 - cy) * s;
+		long t = SystemClock.uptimeMillis();
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, home.pageWidth - 3, fy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, home.getCurrentIndex());
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_MOVE, cx, cy * 1.9f, 0));
+		home.workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, cx, cy * 1.9f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(19, first.getCount());
+		assertTrue(second.indexOf(moved) >= 0);
+
+		// A dock icon lifted above the dock lands on the page in view.
+		AppInfo docked = home.dockBar.getIcon(0);
+		android.graphics.Point d = home.dockBar.getIconPosition(0);
+		t = SystemClock.uptimeMillis();
+		int half = home.metrics.iconSize / 2;
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, d.x + half, -40, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, d.x + half, -40, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, home.dockBar.getCount());
+		assertEquals(docked, second.getIcon(second.getCount() - 1));
+		List<String> before = order(home);
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		assertEquals(before, order(start(Robolectric.buildActivity(Home.class))));
+	}
 }
