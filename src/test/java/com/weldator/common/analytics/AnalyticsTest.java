@@ -31,18 +31,19 @@ public class AnalyticsTest {
         assertSame(analytics, Analytics.getInstance());
         analytics.executor.submit(new Runnable() { public void run() { } }).get();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        // One instance a process: an earlier test's Home may have made it with its own context.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(analytics.context);
         String uid = prefs.getString("analytics.pref.uid", null);
         assertNotNull(uid);
 
         analytics.new OpenLogWriter("com.example.mail", "com.example.mail.Main", "", "workspace").run();
-        ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        ((WifiManager) analytics.context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         analytics.scheduleUpload();
         analytics.executor.submit(new Runnable() { public void run() { } }).get();
 
         assertEquals(uid, prefs.getString("analytics.pref.uid", null));
         assertEquals(1L, prefs.getLong("analytics.pref.last_upload", 0L));
-        assertTrue(activity.getSharedPreferences("analy_log_preferences", Context.MODE_PRIVATE)
+        assertTrue(analytics.context.getSharedPreferences("analy_log_preferences", Context.MODE_PRIVATE)
                 .getLong("analy_log_key_last_upload_time", 0L) > 0);
     }
 }
