@@ -270,11 +270,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	/**
 	 * Runs the action chosen in the gesture settings (prefs conf_gesture_setting) for a two-finger
-	 * push down or a double tap: 0 all apps, 1 menu, 2 notifications, 3 search, 4 launcher settings.
+	 * push down, a double tap or a swipe up from the dock: 0 all apps, 1 menu, 2 notifications, 3 search, 4 launcher settings.
 	 */
 	public void handleGesture(int gesture) {
 		String key = gesture == ScrollEvent.PUSH_DOWN ? ScrollEvent.KEY_WORKSPACE_TWO_DOWN
-				: gesture == ScrollEvent.DOUBLE_TAP ? ScrollEvent.KEY_DOUBLE_CLICK : null;
+				: gesture == ScrollEvent.DOUBLE_TAP ? ScrollEvent.KEY_DOUBLE_CLICK
+				: gesture == ScrollEvent.PUSH_UP ? ScrollEvent.KEY_APPDRAWER_UP : null;
 		int action = key == null ? -1 : getSharedPreferences("conf_gesture_setting", MODE_PRIVATE)
 				.getInt(key, gesture == ScrollEvent.PUSH_DOWN ? 2 : 0);
 		try {

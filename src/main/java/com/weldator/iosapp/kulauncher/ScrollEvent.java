@@ -17,6 +17,8 @@ public final class ScrollEvent {
 	public static final int PUSH_RIGHT = 2;
 	public static final int PUSH_DOWN = 3;
 	public static final int DOUBLE_TAP = 4;
+	/** One finger up from the dock (KEY_APPDRAWER_UP). */
+	public static final int PUSH_UP = 5;
 
 	public static final String KEY_APPDRAWER_UP = "key_appdrawer_up";
 	public static final String KEY_WORKSPACE_TWO_UP = "key_workspace_two_up";

@@ -122,6 +122,11 @@ public class ShowSearcherScrollView extends FrameLayout {
 			} else if (ev.getPointerCount() == 1 && canShowSearcher && dy > slop && dy > 2 * Math.abs(dx)) {
 				handled = true;
 				scrollToPage(1);
+			} else if (ev.getPointerCount() == 1 && -dy > slop && -dy > 2 * Math.abs(dx)
+					&& getContext() instanceof Home && downY >= ((Home) getContext()).dockBar.getTop()) {
+				// A swipe up from the dock: the app-drawer gesture.
+				handled = true;
+				((Home) getContext()).handleGesture(ScrollEvent.PUSH_UP);
 			}
 			return handled;
 		}

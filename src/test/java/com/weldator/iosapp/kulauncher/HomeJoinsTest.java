@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.animation.AnimationSet;
 
 import org.junit.Test;
@@ -52,5 +53,17 @@ public class HomeJoinsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before + 1, shadowOf(home.pageContainer).getAnimations().size());
 		assertTrue(shadowOf(home.pageContainer).getAnimations().get(before) instanceof AnimationSet);
+	}
+
+	@Test
+	public void swipeUpFromTheDockOpensAllApps() throws Exception {
+		Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
+		float x = 100, y = home.dockBar.getTop() + 20;
+		long t = android.os.SystemClock.uptimeMillis();
+		home.searcherScroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		home.searcherScroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+		home.searcherScroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+		assertEquals("com.weldator.iosapp.kulauncher.allapps.AllAppsActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
