@@ -615,6 +615,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		for (AppInfo item : installed) {
 			if (!present.contains(item)) {
 				addItem(item);
+				// A new app shows with the lens effect on its icon.
+				for (SpringBoardPage page : pages) {
+					if (page.indexOf(item) >= 0) {
+						page.doNewInstallAppAnimation(page.indexOf(item));
+					}
+				}
 			}
 		}
 		// Icons and titles of an updated package are loaded again.

@@ -212,6 +212,9 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		int count = home.getPage(2).getCount();
 		assertEquals("com.example.added.Main", home.getPage(2).getIcon(count - 1).getClassName());
+		assertTrue(home.getPage(2).newInstallAnimation.running);
+		home.getPage(2).draw(new Canvas(Bitmap.createBitmap(home.pageWidth, home.getPage(2).getHeight(),
+				Bitmap.Config.ARGB_8888)));
 
 		// An update brings the new title.
 		ri.nonLocalizedLabel = "Renamed";
