@@ -935,8 +935,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			String action = intent.getAction();
-			if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
-					|| Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+			// Apps of a removed card keep their icons: unavailable, they are removed through
+			// their delete badge (com_weldator_action_remove_unavailable_app).
+			if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
 				String[] pkgs = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
 				if (pkgs != null) {
 					handler.post(new ReceiverPackagesRunnable(this, pkgs));

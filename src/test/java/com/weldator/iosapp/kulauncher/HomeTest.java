@@ -412,10 +412,13 @@ public class HomeTest {
 	public void deletingAnUnavailableAppOrARecommendItemAsksFirst() throws Exception {
 		Home home = start(Robolectric.buildActivity(Home.class));
 		home.springBoard.enterEditMode();
-		// An app whose package is gone without a broadcast (a removed card).
+		// An app on a removed card keeps its icon.
 		AppInfo app = home.getPage(1).getIcon(5);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, app.getPackageName());
+		home.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
+				.putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, new String[] {app.getPackageName()}));
+		shadowOf(Looper.getMainLooper()).idle();
 		home.springBoard.deleteItem(app);
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 		assertTrue(home.getApps(true, true).contains(app));
