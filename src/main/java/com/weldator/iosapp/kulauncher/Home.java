@@ -616,6 +616,12 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		for (AppInfo item : installed) {
 			if (!present.contains(item)) {
 				addItem(item);
+				// A new app shows with the lens effect on its icon.
+				for (SpringBoardPage page : pages) {
+					if (page.indexOf(item) >= 0) {
+						page.doNewInstallAppAnimation(page.indexOf(item));
+					}
+				}
 			}
 		}
 		// Icons and titles of an updated package are loaded again.
@@ -930,8 +936,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			String action = intent.getAction();
-			if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
-					|| Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+			// Apps of a removed card keep their icons: unavailable, they are removed through
+			// their delete badge (com_weldator_action_remove_unavailable_app).
+			if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
 				String[] pkgs = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
 				if (pkgs != null) {
 					handler.post(new ReceiverPackagesRunnable(this, pkgs));
