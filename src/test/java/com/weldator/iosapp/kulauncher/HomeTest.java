@@ -360,4 +360,130 @@ public class HomeTest {
 		assertTrue(kept instanceof FolderItem);
 		assertEquals(2, ((FolderItem) kept).size());
 	}
+
+	@Test
+	public void folderTitleRenamesItAndTakingTheLastIconsOutRemovesIt() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo a = page.getIcon(5), b = page.getIcon(6);
+		android.graphics.Point target = page.getIconLocation(5);
+		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
+		drag(home, page.getIconLocation(5), cx + (target.x + 30 - cx) * s, cy + (target.y + 30 - cy) * s);
+		FolderItem folder = (FolderItem) page.getIcon(5);
+		Thread.sleep(300);
+		home.springBoard.openFolder(5, false);
+		home.titleView.titleEditor.setText("Games");
+		home.onBackPressed();
+		assertEquals("Games", folder.getTitle());
+		assertEquals("Games", home.folderStore.getTitle(folder.folderId));
+
+		// In the edit mode an icon dragged below the folder's icons leaves it, next to the folder.
+		for (int left = 2; left > 0; left--) {
+			home.springBoard.openFolder(5, false);
+			SpecialPage open = home.springBoard.openFolder;
+			android.graphics.Point first = open.getIconLocation(0);
+			float fx = cx + (first.x + 20 - cx) * s, fy = cy + (first.y + 30 - cy) * s;
+			long t = SystemClock.uptimeMillis();
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, fx, cy * 1.8f, 0));
+			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, fx, cy * 1.8f, 0));
+			assertTrue(!home.springBoard.isFolderOpen());
+			assertEquals(left - 1, folder.size());
+		}
+		// The last one took the folder's place.
+		assertTrue(page.getIcon(5) == a || page.getIcon(5) == b);
+		assertTrue(page.getIcon(6) == a || page.getIcon(6) == b);
+		Thread.sleep(300);
+		assertEquals(null, home.folderStore.getTitle(folder.folderId));
+	}
+
+	static void confirmLatestDialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.confirm_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void deletingAnUnavailableAppOrARecommendItemAsksFirst() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		home.springBoard.enterEditMode();
+		// An app whose package is gone without a broadcast (a removed card).
+		AppInfo app = home.getPage(1).getIcon(5);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, app.getPackageName());
+		home.springBoard.deleteItem(app);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertTrue(home.getApps(true, true).contains(app));
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(app));
+
+		home.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")
+				.putExtra("downloadUrl", "http://127.0.0.1:18080/apk/demo.apk")
+				.putExtra("packagename", "com.example.game").putExtra("gamename", "Game")
+				.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		CustomItemBase recommend = null;
+		for (AppInfo item : home.getApps(true, true)) {
+			if (item instanceof com.weldator.iosapp.kulauncher.customitem.RecommendItem) {
+				recommend = (CustomItemBase) item;
+			}
+		}
+		// A download offer leaves the screen and is kept as handed to the installer (state 4).
+		home.springBoard.deleteItem(recommend);
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(recommend));
+		android.database.Cursor c = home.launcherModel.getReadableDatabase().rawQuery(
+				"SELECT intent FROM items WHERE _id = ?", new String[] {String.valueOf(recommend.itemId)});
+		assertTrue(c.moveToFirst() && c.getString(0).contains("recommendstate=4"));
+		c.close();
+
+		// Another recommend item goes from the screen and the database.
+		CustomItemBase other = home.launcherModel.createRecommendItem("Other", null, new Intent());
+		home.addItem(other);
+		Thread.sleep(300);
+		assertNotNull(home.launcherModel.findAppLocation(other));
+		home.springBoard.deleteItem(other);
+		confirmLatestDialog();
+		assertTrue(!home.getApps(true, true).contains(other));
+		Thread.sleep(300);
+		assertEquals(null, home.launcherModel.findAppLocation(other));
+	}
+
+	@Test
+	public void recommendListTitleAndThemeBroadcastsReachTheScreen() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		// The shuffle entries of this app that the screen lacks are added, once.
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = home.getPackageName();
+		ri.activityInfo.name = "com.ad.yhb.ShuffleMainActivity";
+		ri.activityInfo.applicationInfo = new ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = home.getPackageName();
+		ri.nonLocalizedLabel = "Shuffle";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(
+				new Intent(com.ad.yhb.ShuffleMainActivity.ACTION_SHUFFLE).setPackage(home.getPackageName()), ri);
+		int before = home.getApps(true, true).size();
+		for (int i = 0; i < 2; i++) {
+			home.sendBroadcast(new Intent("com.weldator.iosapp.recommend_list_update"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(before + 1, home.getApps(true, true).size());
+		}
+
+		// Title colour: the titles are drawn with the new colour; a theme change applies it.
+		Prefs.putInt(home, "conf_title_color", 0xFFFF0000);
+		home.sendBroadcast(new Intent("com_weldator_action_change_title_color").setPackage(home.getPackageName()));
+		for (int i = 0; i < 50 && home.dockListener.textPaint.getColor() != 0xFFFF0000; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0xFFFF0000, home.dockListener.textPaint.getColor());
+		assertEquals(home.dockListener, home.dockBar.dockListener);
+		home.sendBroadcast(new Intent("com_weldator_action_themecenter_themechange_launcher")
+				.setPackage(home.getPackageName()).putExtra("key_change_theme_pkg_name", "com.example.theme"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
+	}
 }
