@@ -964,6 +964,12 @@ public class DockBar extends View {
         invalidateTopArea();
     }
 
+    /** Lays the page dots out again for a new width (Home.indicator after a rotation). */
+    public void update() {
+        requestLayout();
+        invalidate();
+    }
+
     /**
      * Returns cached bitmaps, closes folders unless skipFolderClose is set, clears helpers and
      * animations on plain icons, and finally drops any gap left by a drag.

@@ -105,6 +105,19 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 	private final ArrayList<SpringBoardPage> pages = new ArrayList<SpringBoardPage>();
 	private ApplicationsIntentReceiver appsReceiver;
 	private boolean started;
+	// rotation (ScrollToPageRunnable), the hide animations and the list screens (HomeListActivity)
+	public final PageCache pageCache = new PageCache();
+	/** The page dots: the dock draws them. */
+	public DockBar indicator;
+	public View hintView;
+	public final HomeData homeData = new HomeData();
+
+	/** Starts the pending back-buffer draws of the pages (a list screen then waits for them). */
+	public void prepareScreens() {
+		for (SpringBoardPage page : pages) {
+			page.drawBackBufferInBackground();
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +134,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		rootView = findViewById(R.id.home_root);
 		workspace = scrollView = pageScroller = (PageScrollView) findViewById(R.id.home_workspace);
 		pageContainer = pageList = (LinearLayout) findViewById(R.id.home_pages);
-		dockBar = dock = dockView = (DockBar) findViewById(R.id.home_dock);
+		dockBar = dock = dockView = indicator = (DockBar) findViewById(R.id.home_dock);
 		searcherScroll = (ShowSearcherScrollView) findViewById(R.id.home_searcher);
 		searchView = searchBar = searchController = (SearchBar) findViewById(R.id.search_page);
 		webDetailContainer = findViewById(R.id.trending_details_layout);
