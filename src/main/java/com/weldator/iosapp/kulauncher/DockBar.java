@@ -500,7 +500,7 @@ public class DockBar extends View {
                 if (ex != null) {
                     if (ex instanceof FolderItem && !(item instanceof FolderItem)) {
                         FolderItem folder = (FolderItem) ex;
-                        if (folder.replaceItem(ex, dockListener)) {
+                        if (folder.replaceItem(item, dockListener)) {
                             result = true;
                             break;
                         }
