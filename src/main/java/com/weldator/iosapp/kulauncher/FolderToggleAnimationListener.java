@@ -23,7 +23,7 @@ final class FolderToggleAnimationListener implements Animation.AnimationListener
 			// The scroll target is (previewCount + 1) page widths, for example previewCount 2 and
 			// width 480 give 1440.
 			final int toX = (holder.home.pendingFolder.previewCount + 1) * holder.home.layout.pageWidth;
-			holder.home.scroller.scrollTo(toX, 0);
+			holder.home.workspace.scrollTo(toX, 0);
 			Home.prepareFolder(holder.home);
 			AnimationFlags.folderAnimating = true;
 			// Only folderAnimating stays set during the animation.

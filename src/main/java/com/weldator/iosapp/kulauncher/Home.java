@@ -119,6 +119,17 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 	}
 
+	/** Opens the page of pendingFolder (on the current page or in the dock) as its toggle animation starts. */
+	public static void prepareFolder(Home home) {
+		SpringBoardPage page = home.getCurrentPage();
+		int at = page == null ? -1 : page.indexOf(home.pendingFolder);
+		if (at >= 0) {
+			home.springBoard.openFolder(at, false);
+		} else if (home.dockBar.getDockIndex(home.pendingFolder) >= 0) {
+			home.springBoard.openFolder(home.dockBar.getDockIndex(home.pendingFolder), true);
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
