@@ -643,6 +643,18 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		for (int i = 0; i < pages.size(); i++) {
 			pages.get(i).remove(item.getPackageName(), item.getSubtitle(), i + 1, launcherModel);
 		}
+		// In a dock folder: the folder keeps the rest, or goes when emptied.
+		for (AppInfo docked : new ArrayList<AppInfo>(dockBar.icons)) {
+			if (docked instanceof FolderItem && ((FolderItem) docked).removeItems(
+					item.getPackageName(), item.getSubtitle(), dockListener)) {
+				if (((FolderItem) docked).size() == 0 && dockBar.removeIcon(docked)) {
+					folderController.onFolderReplaced((FolderItem) docked);
+					launcherModel.saveDock(dockBar.getIcons());
+				} else {
+					((FolderItem) docked).buildPreview(metrics);
+				}
+			}
+		}
 		if (dockBar.removeIcon(item)) {
 			launcherModel.saveDock(dockBar.getIcons());
 			dockBar.invalidate();

@@ -228,6 +228,18 @@ public class HomeTest {
 				android.net.Uri.parse("package:com.example.added")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(count - 1, home.getPage(2).getCount());
+
+		// An app removed from a dock folder leaves it; its last app takes the folder with it.
+		AppInfo docked = home.getPage(1).getIcon(5);
+		home.getPage(1).removeIcon(docked);
+		FolderItem folder = home.launcherModel.createFolder(new AppInfo[] {docked});
+		home.dockBar.icons.add(folder);
+		shadowOf(home.getPackageManager()).removeResolveInfosForIntent(main, docked.getPackageName());
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				android.net.Uri.parse("package:" + docked.getPackageName())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, home.dockBar.getCount());
+		assertTrue(!home.dockBar.getIcons().contains(folder));
 	}
 
 	@Test
