@@ -24,7 +24,10 @@ public class AnalyticsTest {
     @Test
     public void registersOnceThenPostsTheDailyLog() throws Exception {
         LocalServer.start();
-        // Home registers at start.
+        // Home registers at start (the one instance may hold an earlier test's application).
+        java.lang.reflect.Field instance = Analytics.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity activity = Robolectric.buildActivity(com.weldator.iosapp.kulauncher.Home.class).setup().get();
         Analytics analytics = Analytics.getInstance();
         Analytics.init(activity);
