@@ -34,7 +34,6 @@ public class AnalyticsTest {
         assertSame(analytics, Analytics.getInstance());
         analytics.executor.submit(new Runnable() { public void run() { } }).get();
 
-        // One instance a process: an earlier test's Home may have made it with its own context.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(analytics.context);
         String uid = prefs.getString("analytics.pref.uid", null);
         assertNotNull(uid);
