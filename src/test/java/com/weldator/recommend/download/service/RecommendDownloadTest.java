@@ -61,6 +61,12 @@ public class RecommendDownloadTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // and its worker looper, which Robolectric quits when the test that started it ends
+        for (String name : new String[]{"workerThread", "workerHandler"}) {
+            Field f = DownloadService.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         DownloadConfig.progressInterval = 20;
     }
 
