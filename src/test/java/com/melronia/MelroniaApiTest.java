@@ -113,17 +113,6 @@ public class MelroniaApiTest {
     }
 
     @Test
-    public void clickWithNothingCachedClicksFirstAdTheFetchBrings() throws Exception {
-        MelroniaAPI.getInstance(app, "app", "slot").clickAd(app);
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        }));
-        assertEquals(base + "/ads/click/com.example.offer1", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
-    }
-
-    @Test
     public void downloadIsMadeOnceThenAnsweredFromDisk() throws Exception {
         final AtomicInteger requests = new AtomicInteger();
         AdsTestSupport.server.createContext("/file/", new HttpHandler() {

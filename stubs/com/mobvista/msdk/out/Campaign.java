@@ -20,16 +20,8 @@ public class Campaign {
         return appDesc;
     }
 
-    public void setAppDesc(String appDesc) {
-        this.appDesc = appDesc;
-    }
-
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public String getIconUrl() {

@@ -36,11 +36,6 @@ public class MelroniaAPI {
 		return impl.getAdData();
 	}
 
-	/** Clicks the ad to show now, or the first one the next fetch brings. */
-	public void clickAd(Context context) {
-		impl.click_Ad(context);
-	}
-
 	public void clickAd(Context context, AdData data) {
 		impl.click_Ad(context, data);
 	}

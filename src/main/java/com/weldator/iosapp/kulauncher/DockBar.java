@@ -43,7 +43,7 @@ public class DockBar extends View {
 	public DockBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
-    public LayoutMetrics dockMetrics, metrics;
+    public LayoutMetrics dockMetrics;
     public boolean dragging, folderActive;
     public Object layout;
 	public DockState dockState;

@@ -174,7 +174,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		lowMemoryTask = new CleanupRunnable(this);
 		resetLayout();
 		dockBar.icons = new Vector<AppInfo>();
-		dockBar.dockMetrics = dockBar.metrics = metrics;
+		dockBar.dockMetrics = metrics;
 		dockBar.dockState = new DockState(springBoard);
 		dockBar.dockListener = dockListener;
 		dockBar.dockHost = springBoard;
@@ -822,7 +822,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		IconLoader.metrics = metrics;
 		dragState = new DragState(this, metrics);
 		resetLayout();
-		dockBar.dockMetrics = dockBar.metrics = metrics;
+		dockBar.dockMetrics = metrics;
 		dockBar.dockListener = dockListener;
 		dockBar.iconPainter = dragState;
 		dragController.metrics = metrics;

@@ -11,17 +11,17 @@ import android.os.Handler;
  * Tells the download service (message 120) when the network is lost.
  */
 public class NetworkMonitor extends BroadcastReceiver {
-    private final Handler handler;
+	private final Handler handler;
 
-    public NetworkMonitor(Handler handler) {
-        this.handler = handler;
-    }
+	public NetworkMonitor(Handler handler) {
+		this.handler = handler;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            handler.sendEmptyMessage(120);
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			handler.sendEmptyMessage(120);
+		}
+	}
 }

@@ -9,16 +9,16 @@ import android.os.Handler;
  * Tells the download service (message 122) when the storage is ejected.
  */
 public class StorageMonitor extends BroadcastReceiver {
-    private final Handler handler;
+	private final Handler handler;
 
-    public StorageMonitor(Handler handler) {
-        this.handler = handler;
-    }
+	public StorageMonitor(Handler handler) {
+		this.handler = handler;
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
-            handler.sendEmptyMessage(122);
-        }
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
+			handler.sendEmptyMessage(122);
+		}
+	}
 }
