@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 
+import com.weldator.common.BitmapUtils2;
 import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
 
 import java.net.URISyntaxException;
@@ -63,7 +64,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, container INTEGER,"
 				+ " screen INTEGER, cell INTEGER, type INTEGER, component TEXT, title TEXT,"
-				+ " intent TEXT, name TEXT)");
+				+ " intent TEXT, name TEXT, icon BLOB)");
 	}
 
 	@Override
@@ -90,7 +91,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		HashMap<Long, FolderItem> folders = new HashMap<Long, FolderItem>();
 		ArrayList<Object[]> placed = new ArrayList<Object[]>();
 		Cursor c = db.query("items", new String[] {"_id", "container", "screen", "cell", "type",
-				"component", "title", "intent", "name"}, null, null, null, null,
+				"component", "title", "intent", "name", "icon"}, null, null, null, null,
 				"type DESC, container, screen, cell");
 		try {
 			while (c.moveToNext()) {
@@ -112,11 +113,23 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 					custom.itemId = id;
 					custom.title = c.getString(6);
 					custom.intent = parseIntent(c.getString(7));
+					// Handed to the installer on delete (RecommendDeleteCallback): not shown.
+					if (custom.intent != null && custom.intent.getIntExtra("recommendstate", 0) == 4) {
+						continue;
+					}
+					custom.icon = icon(c);
 					custom.init(context, c.getString(8), this, c.getString(8), true);
 					putItem(custom);
 					item = custom;
 				} else {
 					item = byComponent.remove(c.getString(5));
+					if (item == null && c.isNull(5) && c.getString(7) != null) {
+						// An installed shortcut: title, intent and icon are its row's.
+						item = new AppInfo();
+						item.title = c.getString(6);
+						item.intent = parseIntent(c.getString(7));
+						item.iconBitmap = icon(c);
+					}
 					if (item == null) {
 						db.delete("items", "_id = ?", new String[] {String.valueOf(id)});
 						continue;
@@ -235,6 +248,10 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 		}
 	}
 
+	private static Bitmap icon(Cursor c) {
+		return c.isNull(9) ? null : BitmapUtils2.decodeBytes(c.getBlob(9));
+	}
+
 	/** Writes an item's place, inserting its row when it has none yet (appId 0). */
 	private void save(SQLiteDatabase db, AppInfo item, long container, int screen, int cell) {
 		ContentValues v = new ContentValues();
@@ -255,12 +272,22 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			v.put("name", custom.tag.length() > 0 ? custom.tag : custom.getName());
 			v.put("title", item.title == null ? null : item.title.toString());
 			v.put("intent", item.intent == null ? null : item.intent.toUri(0));
+			if (item.icon != null) {
+				v.put("icon", BitmapUtils2.toPngBytes(item.icon));
+			}
 		} else {
 			v.put("type", TYPE_APP);
 			ComponentName cn = item.intent.getComponent();
-			// A shortcut to a web address has no component: its row is dropped on the next load.
 			v.put("component", cn == null ? null : cn.flattenToString());
 			v.put("title", item.getTitle());
+			// A shortcut (to a web address, a number...) has no component: its intent and icon
+			// make it again on the next load.
+			if (cn == null) {
+				v.put("intent", item.intent.toUri(0));
+				if (item.iconBitmap != null) {
+					v.put("icon", BitmapUtils2.toPngBytes(item.iconBitmap));
+				}
+			}
 		}
 		item.appId = (int) db.insert("items", null, v);
 		if (item instanceof FolderItem) {

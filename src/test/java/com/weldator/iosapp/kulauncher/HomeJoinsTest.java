@@ -23,8 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 public class HomeJoinsTest {
 
 	@Test
-	public void installShortcutBroadcastAddsTheShortcutsIcon() throws Exception {
-		Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
+	public void installShortcutBroadcastAddsTheShortcutsIconThatARestartKeeps() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = HomeTest.start(controller);
 		int before = home.getApps(false, true).size();
 		Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		home.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
@@ -36,6 +37,18 @@ public class HomeJoinsTest {
 		AppInfo added = last.getIcon(last.getCount() - 1);
 		assertEquals("Example", added.getTitle());
 		assertSame(icon, added.iconBitmap);
+
+		// After a restart it is there again, with its icon, and a tap starts it.
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		Home again = HomeTest.start(Robolectric.buildActivity(Home.class));
+		SpringBoardPage page = again.getCurrentPage();
+		AppInfo kept = page.getIcon(page.getCount() - 1);
+		assertEquals("Example", kept.getTitle());
+		assertEquals(8, kept.iconBitmap.getWidth());
+		Point p = page.getIconLocation(page.getCount() - 1);
+		HomeTest.tap(again.workspace, p.x + 5, p.y + 5);
+		assertEquals(Uri.parse("http://example.com/"), shadowOf(again).getNextStartedActivity().getData());
 	}
 
 	@Test

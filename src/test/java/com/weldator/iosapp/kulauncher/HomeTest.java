@@ -339,6 +339,29 @@ public class HomeTest {
 		controller.pause().stop().destroy();
 		Home again = start(Robolectric.buildActivity(Home.class));
 		assertEquals(before + 1, again.getApps(false, true).size());
+		// Its picture is back.
+		SpringBoardPage last = again.getPage(again.getPageCount());
+		assertEquals(8, last.getIcon(last.getCount() - 1).icon.getWidth());
+	}
+
+	@Test
+	public void aRecommendItemHandedToTheInstallerStaysGoneAfterARestart() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		int before = home.getApps(true, true).size();
+		home.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")
+				.putExtra("downloadUrl", "http://127.0.0.1:18080/apk/demo.apk")
+				.putExtra("packagename", "com.example.game").putExtra("gamename", "Game"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		SpringBoardPage last = home.getPage(home.getPageCount());
+		home.springBoard.enterEditMode();
+		home.springBoard.deleteItem((CustomItemBase) last.getIcon(last.getCount() - 1));
+		confirmLatestDialog();
+		assertEquals(before, home.getApps(true, true).size());
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		assertEquals(before, start(Robolectric.buildActivity(Home.class)).getApps(true, true).size());
 	}
 
 	@Test
