@@ -496,22 +496,20 @@ public class HomeTest {
 	@Test
 	public void recommendListTitleAndThemeBroadcastsReachTheScreen() throws Exception {
 		Home home = start(Robolectric.buildActivity(Home.class));
-		// The shuffle entries of this app that the screen lacks are added, once.
-		ResolveInfo ri = new ResolveInfo();
-		ri.activityInfo = new ActivityInfo();
-		ri.activityInfo.packageName = home.getPackageName();
-		ri.activityInfo.name = "com.ad.yhb.ShuffleMainActivity";
-		ri.activityInfo.applicationInfo = new ApplicationInfo();
-		ri.activityInfo.applicationInfo.packageName = home.getPackageName();
-		ri.nonLocalizedLabel = "Shuffle";
-		shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-				new Intent(com.ad.yhb.ShuffleMainActivity.ACTION_SHUFFLE).setPackage(home.getPackageName()), ri);
+		// The shuffle entries of this app (the manifest's) that the screen lacks are added, once.
 		int before = home.getApps(true, true).size();
 		for (int i = 0; i < 2; i++) {
 			home.sendBroadcast(new Intent("com.weldator.iosapp.recommend_list_update"));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(before + 1, home.getApps(true, true).size());
 		}
+		home.scrollToPageAndRun(home.getPageCount(), null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		SpringBoardPage last = home.getCurrentPage();
+		android.graphics.Point p = last.getIconLocation(last.getCount() - 1);
+		tap(home.workspace, p.x + 5, p.y + 5);
+		assertEquals(com.ad.yhb.ShuffleMainActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		// Title colour: the titles are drawn with the new colour; a theme change applies it.
 		Prefs.putInt(home, "conf_title_color", 0xFFFF0000);
