@@ -172,7 +172,7 @@ public class DockBar extends View {
         // 图标居中显示
         int x = (getWidth() - (iconSize * icons.size() + iconGap
                 * (icons.size() - 1))) / 2;
-        Paint tmpPaint = iconPainter.getIconPaint();
+        Paint tmpPaint = iconPainter.newTextPaint();
         Paint selectedPaint = new Paint();
         selectedPaint.setAlpha(64);
         int sizePlusPadding = dockMetrics.iconSizeBase;

@@ -520,6 +520,16 @@ public class HomeTest {
 		}
 		assertEquals(0xFFFF0000, home.dockListener.textPaint.getColor());
 		assertEquals(home.dockListener, home.dockBar.dockListener);
+		// The dock's titles too.
+		final List<Integer> colors = new ArrayList<Integer>();
+		home.dockBar.draw(new Canvas(Bitmap.createBitmap(home.pageWidth, home.dockBar.getHeight(),
+				Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				colors.add(paint.getColor());
+			}
+		});
+		assertTrue(colors.size() > 0 && !colors.contains(0xFF000000) && colors.contains(0xFFFF0000));
 		home.sendBroadcast(new Intent("com_weldator_action_themecenter_themechange_launcher")
 				.setPackage(home.getPackageName()).putExtra("key_change_theme_pkg_name", "com.example.theme"));
 		shadowOf(Looper.getMainLooper()).idle();
