@@ -44,16 +44,18 @@ public final class WeatherApi {
         return joined.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(joined.split("\n")));
     }
 
+    /** With no city stored, the one city is the current city's setting. */
     public static int getCityCount(Context context) {
-        return cities(context).size();
+        return Math.max(1, cities(context).size());
     }
 
     public static String getCityKey(Context context, int index) {
-        return cities(context).get(index);
+        List<String> cities = cities(context);
+        return cities.isEmpty() ? getCurrentCityKey(context) : cities.get(index);
     }
 
     public static String getCurrentCityKey(Context context) {
-        return prefs(context).getString("current_city", null);
+        return prefs(context).getString("current_city", context.getString(R.string.weather_current_city));
     }
 
     /** Makes the city current, adding it to the stored cities when it is new. */

@@ -17,6 +17,7 @@ import com.weldator.apps.weather.utils.WidgetReceiver;
 import com.weldator.iosapp.kulauncher.CustomItemBase;
 import com.weldator.iosapp.kulauncher.Home;
 import com.weldator.iosapp.kulauncher.LayoutMetrics;
+import com.weldator.weatherpackage.WeatherApi;
 
 /**
  * The weather icon: the stored weather of WeatherDataProvider (temperature and state). On its
@@ -54,11 +55,12 @@ public class WeatherItem extends CustomItemBase {
 		render();
 	}
 
-	/** Reads the first stored city's weather. */
+	/** Reads the current city's weather. */
 	void load(Context c) {
 		Cursor cur = null;
 		try {
-			cur = c.getContentResolver().query(WEATHER_URI, new String[] { "citytemperature", "citystatus" }, null, null, "_id");
+			cur = c.getContentResolver().query(WEATHER_URI, new String[] { "citytemperature", "citystatus" },
+					"cityid=?", new String[] { WeatherApi.getCurrentCityKey(c) }, "_id");
 			if (cur != null && cur.moveToFirst()) {
 				temperature = cur.getString(0) == null ? "--" : cur.getString(0) + "\u00b0";
 				status = cur.getString(1) == null ? "" : cur.getString(1);

@@ -12,7 +12,10 @@ import android.os.Looper;
 import com.weldator.apps.weather.utils.WidgetReceiver;
 import com.weldator.iosapp.kulauncher.CustomItemBase;
 import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.HomeTest;
 import com.weldator.iosapp.kulauncher.LayoutMetrics;
+import com.weldator.stubserver.LocalServer;
+import com.weldator.weatherpackage.WeatherApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ public class WeatherItemTest {
         home.metrics = new LayoutMetrics();
         home.metrics.iconSize = home.metrics.iconSizeBase = 60;
         ContentValues v = new ContentValues();
+        v.put("cityid", "paris");
         v.put("citytemperature", "21");
         v.put("citystatus", "Sunny");
         home.getContentResolver().insert(WeatherItem.WEATHER_URI, v);
@@ -49,5 +53,37 @@ public class WeatherItemTest {
         home.sendBroadcast(new Intent("com.weldator.apps.launcher.widgets.weather.update_weather"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("25\u00b0", item.temperature);
+    }
+
+    @Test
+    public void homesWeatherItemShowsTheDefaultCitysWeatherOnTheClockTick() throws Exception {
+        LocalServer.start();
+        Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
+        WeatherItem item = (WeatherItem) home.getPage(1).getIcon(1);
+        home.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        for (int i = 0; i < 100 && item.temperature.equals("--"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("8\u00b0", item.temperature);
+    }
+
+    @Test
+    public void showsTheCurrentCityOfTheStoredOnes() {
+        Home home = Robolectric.buildActivity(Home.class).get();
+        home.metrics = new LayoutMetrics();
+        home.metrics.iconSize = home.metrics.iconSizeBase = 60;
+        String[][] rows = {{"paris", "8", "Cloudy"}, {"cairo", "22", "Sunny"}};
+        for (String[] row : rows) {
+            ContentValues v = new ContentValues();
+            v.put("cityid", row[0]);
+            v.put("citytemperature", row[1]);
+            v.put("citystatus", row[2]);
+            home.getContentResolver().insert(WeatherItem.WEATHER_URI, v);
+        }
+        WeatherApi.setCurrentCity(home, "cairo");
+        WeatherItem item = (WeatherItem) CustomItemBase.create("weather");
+        item.layout(home, 5, false);
+        assertEquals("22\u00b0 Sunny", item.temperature + " " + item.status);
     }
 }
