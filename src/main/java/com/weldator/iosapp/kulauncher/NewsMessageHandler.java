@@ -44,6 +44,7 @@ final class NewsMessageHandler extends Handler {
 		} else if (message.what == 3) {
 			this.layout.loadingView.setVisibility(8);
 			this.layout.news = (ArrayList) message.obj;
+			this.layout.adapter.trendingNews = this.layout.news;
 			this.layout.adapter.notifyDataSetChanged();
 			this.layout.refreshLayout.setRefreshing(false);
 			this.layout.hotIcon.setVisibility(0);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
@@ -102,5 +103,19 @@ public class NewsPageTest {
 		assertEquals("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION",
 				settings.getAction());
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void newsCachedByAnEarlierStartShowAfterARestart() throws Exception {
+		startServer();
+		ShadowChoreographer.setPaused(true);
+		Prefs.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "conf_negative_toggle", true);
+		for (int start = 0; start < 2; start++) {
+			ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+			final Home home = HomeTest.start(controller);
+			Home.scrollToPreviousPage(home, null);
+			waitFor(() -> home.negativePage.adapter.getCount() == 10);
+			controller.pause().stop().destroy();
+		}
 	}
 }
