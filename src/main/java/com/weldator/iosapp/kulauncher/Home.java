@@ -1144,6 +1144,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 			try {
 				startActivity(item.intent);
+				// The open log that the daily upload posts.
+				com.weldator.common.analytics.Analytics log = com.weldator.common.analytics.Analytics.getInstance();
+				log.executor.execute(log.new OpenLogWriter(item.getPackageName(), item.getClassName(),
+						currentFolder == null ? "" : currentFolder.getTitle(), fromSearch ? "search"
+						: inDock ? "dock" : currentFolder == null ? "workspace" : "folder"));
 				launchAnimating = false;
 				launchReturn = fromSearch ? null
 						: new com.weldator.iosapp.kulauncher.customitem.IconLaunchInfo(this, index, inDock).animation();
