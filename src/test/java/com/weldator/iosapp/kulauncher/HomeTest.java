@@ -339,6 +339,29 @@ public class HomeTest {
 		controller.pause().stop().destroy();
 		Home again = start(Robolectric.buildActivity(Home.class));
 		assertEquals(before + 1, again.getApps(false, true).size());
+		// Its picture is back.
+		SpringBoardPage last = again.getPage(again.getPageCount());
+		assertEquals(8, last.getIcon(last.getCount() - 1).icon.getWidth());
+	}
+
+	@Test
+	public void aRecommendItemHandedToTheInstallerStaysGoneAfterARestart() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		int before = home.getApps(true, true).size();
+		home.sendBroadcast(new Intent("com.weldator.ioslauncher.ACTION_ADD_RECOMMEND_APP")
+				.putExtra("downloadUrl", "http://127.0.0.1:18080/apk/demo.apk")
+				.putExtra("packagename", "com.example.game").putExtra("gamename", "Game"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		SpringBoardPage last = home.getPage(home.getPageCount());
+		home.springBoard.enterEditMode();
+		home.springBoard.deleteItem((CustomItemBase) last.getIcon(last.getCount() - 1));
+		confirmLatestDialog();
+		assertEquals(before, home.getApps(true, true).size());
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+		assertEquals(before, start(Robolectric.buildActivity(Home.class)).getApps(true, true).size());
 	}
 
 	@Test
@@ -473,22 +496,20 @@ public class HomeTest {
 	@Test
 	public void recommendListTitleAndThemeBroadcastsReachTheScreen() throws Exception {
 		Home home = start(Robolectric.buildActivity(Home.class));
-		// The shuffle entries of this app that the screen lacks are added, once.
-		ResolveInfo ri = new ResolveInfo();
-		ri.activityInfo = new ActivityInfo();
-		ri.activityInfo.packageName = home.getPackageName();
-		ri.activityInfo.name = "com.ad.yhb.ShuffleMainActivity";
-		ri.activityInfo.applicationInfo = new ApplicationInfo();
-		ri.activityInfo.applicationInfo.packageName = home.getPackageName();
-		ri.nonLocalizedLabel = "Shuffle";
-		shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-				new Intent(com.ad.yhb.ShuffleMainActivity.ACTION_SHUFFLE).setPackage(home.getPackageName()), ri);
+		// The shuffle entries of this app (the manifest's) that the screen lacks are added, once.
 		int before = home.getApps(true, true).size();
 		for (int i = 0; i < 2; i++) {
 			home.sendBroadcast(new Intent("com.weldator.iosapp.recommend_list_update"));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(before + 1, home.getApps(true, true).size());
 		}
+		home.scrollToPageAndRun(home.getPageCount(), null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		SpringBoardPage last = home.getCurrentPage();
+		android.graphics.Point p = last.getIconLocation(last.getCount() - 1);
+		tap(home.workspace, p.x + 5, p.y + 5);
+		assertEquals(com.ad.yhb.ShuffleMainActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		// Title colour: the titles are drawn with the new colour; a theme change applies it.
 		Prefs.putInt(home, "conf_title_color", 0xFFFF0000);
@@ -499,6 +520,16 @@ public class HomeTest {
 		}
 		assertEquals(0xFFFF0000, home.dockListener.textPaint.getColor());
 		assertEquals(home.dockListener, home.dockBar.dockListener);
+		// The dock's titles too.
+		final List<Integer> colors = new ArrayList<Integer>();
+		home.dockBar.draw(new Canvas(Bitmap.createBitmap(home.pageWidth, home.dockBar.getHeight(),
+				Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				colors.add(paint.getColor());
+			}
+		});
+		assertTrue(colors.size() > 0 && !colors.contains(0xFF000000) && colors.contains(0xFFFF0000));
 		home.sendBroadcast(new Intent("com_weldator_action_themecenter_themechange_launcher")
 				.setPackage(home.getPackageName()).putExtra("key_change_theme_pkg_name", "com.example.theme"));
 		shadowOf(Looper.getMainLooper()).idle();
