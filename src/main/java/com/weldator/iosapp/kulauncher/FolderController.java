@@ -15,8 +15,12 @@ public class FolderController {
 		home.launcherModel.saveTitle(folder.folderId, title);
 	}
 
-	/** The folder left its page (its last item took its place): its row goes. */
+	/** The folder left its page (its last item took its place): the pages are stored first, so
+	 * that item's row has left the folder when the folder's rows go. */
 	public void onFolderReplaced(FolderItem folder) {
+		for (int i = 1; i <= home.getPageCount(); i++) {
+			home.launcherModel.savePage(home.getPage(i).getIcons(), i);
+		}
 		home.launcherModel.deleteFolder(folder);
 	}
 }

@@ -693,6 +693,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 
 	/** Builds the pages and the dock from a loaded layout. */
 	void bindLayout(LauncherModel.Layout loaded) {
+		for (SpringBoardPage page : pages) {
+			page.releaseBackBuffer();
+		}
 		pageContainer.removeAllViews();
 		pages.clear();
 		if (negativePage != null) {
@@ -1204,7 +1207,9 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				return;
 			}
 			SpecialPage view = new SpecialPage(Home.this);
-			view.init(metrics, new BackBufferManager(), dragState, jiggleBuffers, dockListener, this);
+			BackBufferManager buffer = new BackBufferManager();
+			buffer.allocate(1, metrics.getBufferWidth(), metrics.getBufferHeight(), Bitmap.Config.ARGB_8888);
+			view.init(metrics, buffer, dragState, jiggleBuffers, dockListener, this);
 			view.folderOwner = (FolderItem) item;
 			view.setBackgroundColor(0xCC000000);
 			view.setOnTouchListener(new FolderTouchListener(Home.this, view));
@@ -1221,10 +1226,10 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 		}
 
 		/** Takes item out of folder, next to it on its page (or where there is room); an
-		 * emptied folder leaves its place to item and goes from the database. */
+		 * emptied folder leaves its place to item and goes from the database, a page's folder
+		 * left with one item leaves its place to that one. */
 		public void takeOutOfFolder(FolderItem folder, AppInfo item) {
 			SpringBoardPage page = folderPage;
-			closeFolder();
 			folder.setItem(folder.getItems().indexOf(item), null);
 			folder.removeNulls();
 			item.jiggleHolder = new BitmapHolder(metrics, item);
@@ -1247,6 +1252,11 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				folder.iconBitmap = null;
 				launcherModel.saveFolder(folder);
 			}
+			if (folder.size() == 1 && at >= 0) {
+				folder.jiggleHolder = new SingleItemHolder(metrics, folder);
+				page.processNewCreatedFolder(folder);
+			}
+			closeFolder();
 			if (page != null) {
 				launcherModel.savePage(page.getIcons(), pages.indexOf(page) + 1);
 				page.dirty();
@@ -1289,7 +1299,10 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 		}
 
+		/** The page of folder left the edit mode: the folder's jiggle holder goes. */
 		public void onFolderUnjiggled(FolderItem folder) {
+			releaseHolder(folder.jiggleHolder);
+			folder.jiggleHolder = null;
 		}
 
 		public void clearPending() {
@@ -1301,21 +1314,28 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			dragController.moveTo((int) x, (int) y);
 		}
 
-		/** A dock icon dropped over the pages: it goes to the current page if there is room. */
+		/** A dock icon dropped over the pages: it goes to the current page if there is room,
+		 * else back into its dock slot (at the end if its gap was closed). */
 		public void dropOnWorkspace() {
 			AppInfo item = dragController.item;
 			SpringBoardPage page = getCurrentPage();
 			if (item != null && page != null && page.getCount() < LayoutMetrics.iconsPerPage) {
 				dockBar.removeGap();
 				page.addIcon(item);
+				item.jiggleHolder = new BitmapHolder(metrics, item);
 				launcherModel.savePage(page.getIcons(), getCurrentIndex());
 				launcherModel.saveDock(dockBar.getIcons());
 				endDrag(true, null);
 			} else {
-				returnToDock();
+				if (dockBar.getIndexNull() < 0) {
+					dockBar.icons.add(null);
+				}
+				new ReturnIconCallback(dockBar, dockBar.getIndexNull()).onDrop(item);
 			}
 		}
 
+		/** The drag came back over the dock (DockBar, at each move there): the pages keep nothing
+		 * of it, the dock goes on with it. */
 		public void returnToDock() {
 		}
 
@@ -1328,15 +1348,27 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			}
 		}
 
+		/** A drag over the dock ended: the hover's folder and state go. */
 		public void resetDragState() {
+			lastFolder = null;
+			busy = false;
 		}
 
+		/** The dragged icon left the icon it hovered: its pending action is dropped. */
 		public void cancelHover() {
+			handler.removeCallbacks(pendingAction);
+			clearPending();
 		}
 
+		/** Runs the icon action mode on args (IconActionRunnable) after delayMs, unless one is
+		 * pending already (which then runs on these). */
 		public void postDelayedAction(int mode, int delayMs, Object[] args) {
 			this.mode = mode;
 			this.args = args;
+			if (pendingAction == null) {
+				pendingAction = new IconActionRunnable(this, Home.this);
+				handler.postDelayed(pendingAction, delayMs);
+			}
 		}
 
 		public void dispatch(int mode, int delayMs, Object[] args) {

@@ -169,6 +169,22 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aWeatherUpdateReloadsThePagesWhichDraw() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		SpringBoardPage old = home.getPage(1);
+		Bitmap bitmap = Bitmap.createBitmap(home.pageWidth, home.metrics.screenHeight, Bitmap.Config.ARGB_8888);
+		old.draw(new Canvas(bitmap));
+		home.sendBroadcast(new Intent("com.weldator.apps.launcher.widgets.weather.update_weather"));
+		long end = System.currentTimeMillis() + 5000;
+		while ((home.getPage(1) == old || home.loadStatus != 0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(home.getPage(1) != old);
+		home.getPage(1).draw(new Canvas(bitmap));
+	}
+
+	@Test
 	public void clockTicksAndIconsFlyInOnReturn() throws Exception {
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
 		Home home = start(controller);
@@ -357,10 +373,13 @@ public class HomeTest {
 		assertEquals(2, folder.size());
 		assertTrue(folder.containsItem(a) && folder.containsItem(b));
 		home.onBackPressed();
+		assertEquals(null, folder.jiggleHolder);
 
 		android.graphics.Point p = page.getIconLocation(5);
 		tap(home.workspace, p.x + 10, p.y + 10);
 		assertTrue(home.springBoard.isFolderOpen());
+		home.springBoard.openFolder.draw(new Canvas(Bitmap.createBitmap(home.pageWidth,
+				page.getHeight(), Bitmap.Config.ARGB_8888)));
 		android.graphics.Point first = home.springBoard.openFolder.getIconLocation(0);
 		tap(home.springBoard.openFolder, first.x + 5, first.y + 5);
 		assertEquals(folder.getItem(0).intent.getComponent(),
@@ -377,8 +396,9 @@ public class HomeTest {
 	}
 
 	@Test
-	public void folderTitleRenamesItAndTakingTheLastIconsOutRemovesIt() throws Exception {
-		Home home = start(Robolectric.buildActivity(Home.class));
+	public void folderTitleRenamesItAndItsLastIconTakesItsPlaceAndIsKept() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
 		home.springBoard.enterEditMode();
 		SpringBoardPage page = home.getPage(1);
 		AppInfo a = page.getIcon(5), b = page.getIcon(6);
@@ -394,23 +414,24 @@ public class HomeTest {
 		assertEquals("Games", home.folderStore.getTitle(folder.folderId));
 
 		// In the edit mode an icon dragged below the folder's icons leaves it, next to the folder.
-		for (int left = 2; left > 0; left--) {
-			home.springBoard.openFolder(5, false);
-			SpecialPage open = home.springBoard.openFolder;
-			android.graphics.Point first = open.getIconLocation(0);
-			float fx = cx + (first.x + 20 - cx) * s, fy = cy + (first.y + 30 - cy) * s;
-			long t = SystemClock.uptimeMillis();
-			open.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
-			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, fx, cy * 1.8f, 0));
-			open.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, fx, cy * 1.8f, 0));
-			assertTrue(!home.springBoard.isFolderOpen());
-			assertEquals(left - 1, folder.size());
-		}
-		// The last one took the folder's place.
-		assertTrue(page.getIcon(5) == a || page.getIcon(5) == b);
+		home.springBoard.openFolder(5, false);
+		SpecialPage open = home.springBoard.openFolder;
+		android.graphics.Point first = open.getIconLocation(0);
+		float fx = cx + (first.x + 20 - cx) * s, fy = cy + (first.y + 30 - cy) * s;
+		long t = SystemClock.uptimeMillis();
+		open.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+		open.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, fx, cy * 1.8f, 0));
+		open.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, fx, cy * 1.8f, 0));
+		assertTrue(!home.springBoard.isFolderOpen());
+		// The last one takes the folder's place as the page draws; both keep their places.
+		page.draw(new Canvas(Bitmap.createBitmap(home.pageWidth, page.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(folder.getItem(0), page.getIcon(5));
 		assertTrue(page.getIcon(6) == a || page.getIcon(6) == b);
 		Thread.sleep(300);
 		assertEquals(null, home.folderStore.getTitle(folder.folderId));
+		List<String> before = order(home);
+		controller.pause().stop().destroy();
+		assertEquals(before, order(start(Robolectric.buildActivity(Home.class))));
 	}
 
 	static void confirmLatestDialog() {
@@ -506,11 +527,52 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aDockIconHeldOverADockFolderRunsTheFolderActionAfterTheDelay() throws Exception {
+		Home home = start(Robolectric.buildActivity(Home.class));
+		AppInfo app = home.getPage(1).getIcon(5);
+		home.getPage(1).removeIcon(app);
+		home.dockBar.icons.add(home.launcherModel.createFolder(new AppInfo[] {app}));
+		home.springBoard.enterEditMode();
+		int half = home.metrics.iconSize / 2;
+		android.graphics.Point d = home.dockBar.getIconPosition(0), f = home.dockBar.getIconPosition(4);
+		long t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, f.x + half, f.y + half, 0));
+		assertNotNull(home.springBoard.pendingAction);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		assertEquals(null, home.springBoard.pendingAction);
+		// Moving on from the folder drops the action it was waiting for.
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, f.x + half, f.y + half, 0));
+		assertNotNull(home.springBoard.pendingAction);
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, d.x + half, d.y + half, 0));
+		assertEquals(null, home.springBoard.pendingAction);
+	}
+
+	/** Drags the first dock icon up over the pages and lets it go. */
+	static void liftDockIcon(Home home) {
+		float y = -40;
+		android.graphics.Point d = home.dockBar.getIconPosition(0);
+		long t = SystemClock.uptimeMillis();
+		int half = home.metrics.iconSize / 2;
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, d.x + half, y, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, d.x + half, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void aDraggedIconTurnsThePageAtTheEdgeAndDockIconsGoToThePage() throws Exception {
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
 		Home home = start(controller);
 		home.springBoard.enterEditMode();
 		SpringBoardPage first = home.getPage(1), second = home.getPage(2);
+		// Over the full first page a dock icon goes back to the dock.
+		AppInfo docked = home.dockBar.getIcon(0);
+		liftDockIcon(home);
+		assertTrue(!home.dragController.isDragging());
+		assertEquals(docked, home.dockBar.getIcon(0));
+		assertEquals(4, home.dockBar.getCount());
+
 		AppInfo moved = first.getIcon(3);
 		android.graphics.Point from = first.getIconLocation(3);
 		float s = home.editingScale, cx = first.getWidth() / 2f, cy = first.getHeight() / 2f;
@@ -526,17 +588,11 @@ public class HomeTest {
 		assertEquals(19, first.getCount());
 		assertTrue(second.indexOf(moved) >= 0);
 
-		// A dock icon lifted above the dock lands on the page in view.
-		AppInfo docked = home.dockBar.getIcon(0);
-		android.graphics.Point d = home.dockBar.getIconPosition(0);
-		t = SystemClock.uptimeMillis();
-		int half = home.metrics.iconSize / 2;
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, d.x + half, -40, 0));
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, d.x + half, -40, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		// A dock icon lifted above the dock lands on the page in view, jiggling there.
+		liftDockIcon(home);
 		assertEquals(3, home.dockBar.getCount());
 		assertEquals(docked, second.getIcon(second.getCount() - 1));
+		assertNotNull(docked.jiggleHolder);
 		List<String> before = order(home);
 		Thread.sleep(300);
 		controller.pause().stop().destroy();
