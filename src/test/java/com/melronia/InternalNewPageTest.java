@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -40,6 +41,7 @@ public class InternalNewPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's graphics: the downloaded images decode
     public void pageShowsOnceImageIsDownloadedLogsItAndTapClicksCloseHides() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MelroniaAPI api = MelroniaAPI.getInstance(app, "app", "slot");

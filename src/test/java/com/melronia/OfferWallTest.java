@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
@@ -57,6 +58,7 @@ public class OfferWallTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's graphics: the downloaded images decode
     public void offerWallShowsOffersWithImagesAndClickOpensClickPage() throws Exception {
         final Activity activity = Robolectric.buildActivity(SdkActivity.class, new Intent(SdkActivity.ACTION_OPENOFFERWALL)).setup().get();
         final ListView list = find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
