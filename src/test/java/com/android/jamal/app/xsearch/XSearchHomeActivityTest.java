@@ -141,7 +141,7 @@ public class XSearchHomeActivityTest {
         info.icon = 0x7f0f0001;
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        spm.addDrawableResolution(pkg, info.icon, new BitmapDrawable(bitmap));
+        if (color != 0) spm.addDrawableResolution(pkg, info.icon, new BitmapDrawable(bitmap)); // else the default (adaptive) icon
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         spm.addIntentFilterForActivity(main, filter);
@@ -156,9 +156,16 @@ public class XSearchHomeActivityTest {
         addApp(pm, "org.example.calc", "Calc", 0xff0000ff);
         addApp(pm, "org.example.calendar", "Calendar", 0xff00ff00);
         addApp(pm, "org.example.maps", "Maps", 0xffff0000);
+        addApp(pm, "org.example.clock", "Clock", 0);
         EditText text = openSearchPage();
         final View results = activity.findViewById(R.id.result_layout);
         final GridView grid = (GridView) activity.findViewById(R.id.local_app_grid);
+
+        text.setText("Clo");
+        await(() -> results.getVisibility() == View.VISIBLE && grid.getAdapter() != null);
+        assertEquals("Clock", ((SectionListView.ListEntry) grid.getAdapter().getItem(0)).text);
+        text.setText("");
+        idle();
 
         text.setText("cal");
         await(() -> results.getVisibility() == View.VISIBLE && grid.getAdapter() != null);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.android.jamal.app.xsearch.model.AppInfo;
 import com.android.jamal.app.xsearch.utils.SectionListView.ListEntry;
+import com.weldator.common.BitmapUtils2;
 
 import java.util.List;
 import java.util.Vector;
@@ -92,9 +92,8 @@ public final class AppLoadTask extends AsyncTask {
 				startsWithEntry.action = 3;
 				startsWithEntry.data = appInfo;
 
-				// The icon is cast to BitmapDrawable; another drawable type would throw here.
 				if (appInfo.icon != null)
-					startsWithEntry.bitmap = ((BitmapDrawable) appInfo.icon).getBitmap();
+					startsWithEntry.bitmap = BitmapUtils2.drawableToBitmap(appInfo.icon);
 
 				startsWithEntry.packageName = appInfo.packageName;
 				startsWithEntry.className = appInfo.className;
