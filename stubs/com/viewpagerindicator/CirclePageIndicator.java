@@ -66,6 +66,12 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dots = (int) Math.ceil(8 * getResources().getDisplayMetrics().density) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(dots, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         float radius = 4 * getResources().getDisplayMetrics().density;

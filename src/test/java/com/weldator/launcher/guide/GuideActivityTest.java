@@ -34,6 +34,7 @@ public class GuideActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.indicator).isShown());
+        assertTrue(pager.getHeight() > activity.findViewById(R.id.indicator).getHeight()); // the pages get the room
 
         // Each page's chain ends on its last picture; the advert strips drop off the phone.
         pager.setCurrentItem(1);
