@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -59,6 +60,7 @@ public class BackgroundService extends Service {
 				.setOngoing(true)
 				.setContentIntent(PendingIntent.getActivity(this, 0, home, PendingIntent.FLAG_UPDATE_CURRENT))
 				.getNotification();
+		n.color = Prefs.getInt(this, "conf_notification_style", 0) == 1 ? Color.BLACK : Notification.COLOR_DEFAULT; // Light / Dark
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, n);
 	}
 

@@ -2,6 +2,7 @@ package com.weldator.iosapp.kulauncher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,14 @@ public class SettingsSubScreensTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(BackgroundService.class, start).create().startCommand(0, 1);
 		assertEquals(1, shadowOf(nm).size());
+		int lightColor = shadowOf(nm).getAllNotifications().get(0).color;
 
 		a.findViewById(R.id.notify_setting_style_layout).performClick();
 		SettingsActivity4LauncherTest.pick(1);
 		assertEquals(1, Prefs.getInt(app, "conf_notification_style", 0));
 		assertEquals("com_weldator_action_restart_notification", lastBroadcast().getAction());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(lightColor, shadowOf(nm).getAllNotifications().get(0).color);
 
 		a.findViewById(R.id.notifition_layout_toggle).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
