@@ -1,5 +1,7 @@
 package com.weldator.themestore;
 
+import android.net.Uri;
+
 /**
  * Settings of the theme list, set once by the application at start.
  */
@@ -18,5 +20,10 @@ public final class ThemeListHelper {
 
 	public static void enableOneLauncherMode() {
 		oneLauncherMode = true;
+	}
+
+	/** The settings as parameters of the theme list request. */
+	public static String query() {
+		return "&channel=" + Uri.encode(channel) + "&mode=" + (oneLauncherMode ? "oneLauncher" : "aiLauncher");
 	}
 }

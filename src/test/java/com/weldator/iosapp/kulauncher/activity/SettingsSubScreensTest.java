@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -18,6 +19,8 @@ import com.weldator.iosapp.kulauncher.BackgroundService;
 import com.weldator.iosapp.kulauncher.Prefs;
 import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.ScrollEvent;
+import com.weldator.stubserver.LocalServer;
+import com.weldator.themestore.activity.ThemeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +107,26 @@ public class SettingsSubScreensTest {
 		list.performItemClick(null, 4, 4);
 		assertEquals(4, ScrollEvent.getEffectId());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void themeStoreListsTheThemes_installedOneIsAppliedOtherOpensItsStorePage() throws Exception {
+		LocalServer.start();
+		shadowOf(app.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.example.theme.night"; }});
+		ThemeActivity a = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.settings_list);
+		for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, list.getCount()); // the recommended English themes of the theme list
+		assertEquals("Night", list.getItemAtPosition(1));
+		list.performItemClick(null, 0, 0);
+		assertEquals("market://details?id=com.example.theme.blueglass",
+				shadowOf(app).getNextStartedActivity().getDataString());
+		list.performItemClick(null, 1, 1);
+		assertEquals("com_weldator_action_themecenter_themechange_launcher", lastBroadcast().getAction());
+		assertEquals("com.example.theme.night", lastBroadcast().getStringExtra("key_change_theme_pkg_name"));
+		assertEquals(app.getPackageName(), lastBroadcast().getPackage());
 	}
 }
