@@ -881,7 +881,7 @@ public class DockBar extends View {
                     page.dirtyFolder();
                 }
             } else {
-                host.home.dropAnimator.flyTo(dropX, dropY, new FolderDropCallback(host, page, idx, folder, ani));
+                host.home.dropAnimator.flyTo(dropX, dropY, new FolderDropCallback(host, folder));
                 host.draggedItem = null;
             }
             removeGap();

@@ -21,8 +21,22 @@ final class FolderDropCallback implements DragController.DropCallback {
 			this.boxHolder = animator;
 		}
 
+		/** A dock folder (DockBar): it keeps its dock slot. */
+		FolderDropCallback(final Home.DockHost holder, final FolderItem folder) {
+			this(holder, null, -1, folder, (FolderAnimator) folder.iconHelper);
+		}
+
 		@Override
 		public final void onDrop(final AppInfo item) {
+			if (page == null) {
+				// The item joins the dock folder, whose preview is drawn anew; both are stored.
+				icon.putItem(item);
+				icon.buildPreview(holder.home.metrics);
+				icon.attach(holder.home.metrics, holder.home.dockListener);
+				holder.home.launcherModel.saveFolder(icon);
+				holder.endDrag(true, null);
+				return;
+			}
 			page.setNonFolderIcon(currentIndex, icon);
 			// The animator target is cleared before the cache is bound.
 			boxHolder.setTarget(null);

@@ -8,14 +8,9 @@ import android.graphics.RectF;
 /**
  * A folder's icon: a rounded background with the 3x3 preview of its first page of items.
  */
-public class FolderPreview extends IconHolder {
-	final LayoutMetrics metrics;
-	final AppInfo item;
-	public Bitmap bitmap;
-
+public class FolderPreview extends BitmapHolder {
 	public FolderPreview(LayoutMetrics metrics, AppInfo item) {
-		this.metrics = metrics;
-		this.item = item;
+		super(metrics, item);
 	}
 
 	public void load(DockListener drawer, boolean force) {
@@ -44,10 +39,5 @@ public class FolderPreview extends IconHolder {
 		if (drawer != null) {
 			item.drawTitle(metrics, drawer.textPaint, canvas, x, y, 255);
 		}
-	}
-
-	@Override
-	public void release(DockListener drawer) {
-		bitmap = null;
 	}
 }

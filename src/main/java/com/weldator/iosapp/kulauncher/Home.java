@@ -1228,6 +1228,16 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			view.setFolderOpen(true, 0);
 			titleView.show(editMode, currentFolder);
 			titleView.setTitleClickListener(titleClickListener);
+			// Opened by a dock icon held over it (IconActionRunnable): the icon takes the slot
+			// kept for it and leaves the dock.
+			if (draggedItem != null && currentFolder.getItems().remove(null)) {
+				currentFolder.putItem(draggedItem);
+				currentFolder.buildPreview(metrics);
+				currentFolder.attach(metrics, dockListener);
+				dockBar.removeGap();
+				launcherModel.saveFolder(currentFolder);
+				endDrag(true, null);
+			}
 		}
 
 		/** Takes item out of folder, next to it on its page (or where there is room); an
@@ -1359,17 +1369,25 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			busy = false;
 		}
 
-		/** The dragged icon left the icon it hovered: its pending action is dropped. */
+		/** The dragged icon left the icon it hovered: its pending action is dropped, and a folder
+		 * it made ready (IconActionRunnable) takes its plain icon back. */
 		public void cancelHover() {
 			handler.removeCallbacks(pendingAction);
 			clearPending();
+			if (lastFolder != null) {
+				lastFolder.attach(metrics, dockListener);
+				lastFolder = null;
+			}
 		}
 
 		/** Runs the icon action mode on args (IconActionRunnable) after delayMs, unless one is
-		 * pending already (which then runs on these). */
+		 * pending already (which then runs on these); the dragged icon is kept for it. */
 		public void postDelayedAction(int mode, int delayMs, Object[] args) {
 			this.mode = mode;
 			this.args = args;
+			if (dragController.item != null) {
+				draggedItem = dragController.item;
+			}
 			if (pendingAction == null) {
 				pendingAction = new IconActionRunnable(this, Home.this);
 				handler.postDelayed(pendingAction, delayMs);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -557,26 +558,69 @@ public class HomeTest {
 		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
 	}
 
+	/** Moves the dragged dock icon to the dock slot at, then lets time pass. */
+	static void hold(Home home, android.graphics.Point at, int millis) {
+		int half = home.metrics.iconSize / 2;
+		long t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at.x + half, at.y + half, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** Lets the dock icon go at the dock slot at; the flight of the icon is drawn to its end. */
+	static void release(Home home, android.graphics.Point at) {
+		int half = home.metrics.iconSize / 2;
+		long t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at.x + half, at.y + half, 0));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			home.dragController.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		}
+		home.dockBar.draw(new Canvas(Bitmap.createBitmap(home.pageWidth, home.dockBar.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
-	public void aDockIconHeldOverADockFolderRunsTheFolderActionAfterTheDelay() throws Exception {
-		Home home = start(Robolectric.buildActivity(Home.class));
+	public void aDockIconHeldOverADockFolderJoinsItAndHeldLongerOpensItThere() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
 		AppInfo app = home.getPage(1).getIcon(5);
 		home.getPage(1).removeIcon(app);
-		home.dockBar.icons.add(home.launcherModel.createFolder(new AppInfo[] {app}));
+		FolderItem folder = home.launcherModel.createFolder(new AppInfo[] {app});
+		home.dockBar.icons.add(folder);
 		home.springBoard.enterEditMode();
-		int half = home.metrics.iconSize / 2;
+		AppInfo first = home.dockBar.getIcon(0), second = home.dockBar.getIcon(1);
 		android.graphics.Point d = home.dockBar.getIconPosition(0), f = home.dockBar.getIconPosition(4);
+		int half = home.metrics.iconSize / 2;
 		long t = SystemClock.uptimeMillis();
+		// Passing over the folder before the delay does nothing: the icon goes back to its slot.
 		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, f.x + half, f.y + half, 0));
-		assertNotNull(home.springBoard.pendingAction);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-		assertEquals(null, home.springBoard.pendingAction);
-		// Moving on from the folder drops the action it was waiting for.
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, f.x + half, f.y + half, 0));
-		assertNotNull(home.springBoard.pendingAction);
-		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, d.x + half, d.y + half, 0));
-		assertEquals(null, home.springBoard.pendingAction);
+		hold(home, f, 100);
+		hold(home, d, 300);
+		release(home, d);
+		assertEquals(1, folder.size());
+		assertEquals(first, home.dockBar.getIcon(0));
+		// Held over the folder, then let go there: the icon joins it.
+		t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
+		hold(home, f, 300);
+		release(home, f);
+		assertEquals(Arrays.asList(app, first), folder.getItems());
+		assertEquals(4, home.dockBar.getCount());
+		// Held longer: the folder opens with the icon in it.
+		f = home.dockBar.getIconPosition(3);
+		t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
+		hold(home, f, 300);
+		hold(home, new android.graphics.Point(f.x + 1, f.y), 600);
+		release(home, f);
+		assertEquals(folder, home.springBoard.openFolder.folderOwner);
+		assertEquals(Arrays.asList(app, first, second), folder.getItems());
+		assertEquals(3, home.dockBar.getCount());
+		Thread.sleep(300);
+		controller.pause().stop().destroy();
+
+		FolderItem again = (FolderItem) start(Robolectric.buildActivity(Home.class)).dockBar.getIcon(2);
+		assertEquals(Arrays.asList(app.getClassName(), first.getClassName(), second.getClassName()),
+				Arrays.asList(again.getItem(0).getClassName(), again.getItem(1).getClassName(), again.getItem(2).getClassName()));
 	}
 
 	/** Drags the first dock icon up over the pages and lets it go. */
