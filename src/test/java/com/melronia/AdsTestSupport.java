@@ -4,27 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.weldator.stubserver.AdsRoute;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
- * Serves the ad routes on a port of the test's own (the shared port may be taken by another run)
- * and points the settings at it; drops the SDK's singletons of the previous test.
+ * The ad tests' base: before each test, serves the ad routes on a port of the test's own (the shared
+ * port may be taken by another run), at {@link #base}, and points the settings at it; drops the SDK's
+ * singletons of the previous test.
  */
-public final class AdsTestSupport {
+public abstract class AdsTestSupport {
     public static HttpServer server;
+    protected String base;
 
-    public static String start() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         String[][] singletons = {
                 {"com.melronia.api.MelroniaAPI", "mInstance"}, {"com.melronia.impl.IAdYmApiImpl", "mInstance"},
                 {"com.melronia.process.AdYmProcess", "mInstance"}, {"com.melronia.database.AdYmDB", "mInstance"},
@@ -40,25 +43,15 @@ public final class AdsTestSupport {
         }
         server.start();
         AdsRoute.tracked.clear();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("MELRONIA_AD_URL", base + "/ads/list");
         meta.putString("DU_PRIORITY_URL", base + "/du/getSrcPrio?");
-        return base;
     }
 
-    public static void stop() {
+    @After
+    public void stopServer() {
         server.stop(0);
-    }
-
-    /** Idles the main looper until the condition holds, for up to 10 s. */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.melronia;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,6 @@ import com.melronia.database.AdYmDB;
 import com.melronia.ui.SdkActivity;
 import com.weldator.stubserver.AdsRoute;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClickPageTest {
-    private String base;
-
-    @Before
-    public void setUp() throws Exception {
-        base = AdsTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AdsTestSupport.stop();
-    }
-
+public class ClickPageTest extends AdsTestSupport {
     private static WebView findWebView(View view) {
         if (view instanceof WebView) return (WebView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -66,11 +53,11 @@ public class ClickPageTest {
         assertEquals(AdYmDB.STATE_STORE_REACHED, c.getInt(0));
         assertEquals("market://details?id=a.b", c.getString(1));
         c.close();
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AdsRoute.tracked.contains("click=7");
             }
-        }));
+        });
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

@@ -1,8 +1,8 @@
 package com.melronia;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,8 +15,6 @@ import com.melronia.entity.AdData;
 import com.melronia.view.InternalNewPage;
 import com.weldator.stubserver.AdsRoute;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class InternalNewPageTest {
-    private String base;
-
-    @Before
-    public void setUp() throws Exception {
-        base = AdsTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AdsTestSupport.stop();
-    }
-
+public class InternalNewPageTest extends AdsTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's graphics: the downloaded images decode
     public void pageShowsOnceImageIsDownloadedLogsItAndTapClicksCloseHides() throws Exception {
@@ -55,20 +41,20 @@ public class InternalNewPageTest {
         final ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
 
         new InternalNewPage(app, api, ad, true).show();
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return wm.getViews().size() == 1 && AdsRoute.tracked.contains("show=9");
             }
-        }));
+        });
         wm.getViews().get(0).findViewById(8).performClick(); // the close area (InternalNewPage.ID_CLOSEBG)
         assertEquals(0, wm.getViews().size());
 
         new InternalNewPage(app, api, ad, true).show();
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return wm.getViews().size() == 1;
             }
-        }));
+        });
         wm.getViews().get(0).performClick();
         assertEquals(0, wm.getViews().size());
         Intent click = shadowOf(app).getNextStartedActivity();

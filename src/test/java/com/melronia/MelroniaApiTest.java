@@ -1,5 +1,6 @@
 package com.melronia;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.weldator.stubserver.AdsRoute;
 import com.weldator.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +41,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class MelroniaApiTest {
-    private String base;
+public class MelroniaApiTest extends AdsTestSupport {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        base = AdsTestSupport.start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        AdsTestSupport.stop();
     }
 
     @Test
@@ -76,11 +69,11 @@ public class MelroniaApiTest {
                 list.set(ads);
             }
         });
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.get() != null;
             }
-        }));
+        });
         assertEquals(7, list.get().size());
         assertTrue(query.get(), query.get().contains("appid=app&slotid=slot&") && query.get().contains("&mcc=310&mnc=26&"));
         AdData first = list.get().get(0);
@@ -105,11 +98,11 @@ public class MelroniaApiTest {
 
         final String show = Uri.parse(ad.getImpression_record_url()[0]).getQuery();
         api.showLog(ad);
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AdsRoute.tracked.contains(show);
             }
-        }));
+        });
     }
 
     @Test
@@ -134,11 +127,11 @@ public class MelroniaApiTest {
             }
         };
         new AdvHandleDownload(app, base + "/file/a.bin").downloadFile(listener);
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return saved.get() != null;
             }
-        }));
+        });
         assertEquals(10, new File(saved.get()).length());
         saved.set(null);
         new AdvHandleDownload(app, base + "/file/a.bin").downloadFile(listener);

@@ -1,8 +1,8 @@
 package com.melronia;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +21,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.weldator.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class OfferWallTest {
-    private String base;
-
-    @Before
-    public void setUp() throws Exception {
-        base = AdsTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AdsTestSupport.stop();
-    }
-
+public class OfferWallTest extends AdsTestSupport {
     private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
         if (type.isInstance(root)) found.add(type.cast(root));
         if (root instanceof ViewGroup) {
@@ -62,19 +48,19 @@ public class OfferWallTest {
     public void offerWallShowsOffersWithImagesAndClickOpensClickPage() throws Exception {
         final Activity activity = Robolectric.buildActivity(SdkActivity.class, new Intent(SdkActivity.ACTION_OPENOFFERWALL)).setup().get();
         final ListView list = find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getVisibility() == View.VISIBLE && list.getAdapter() != null;
             }
-        }));
+        });
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         final ImageView top = find(row, ImageView.class, new ArrayList<ImageView>()).get(0);
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return top.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) top.getDrawable()).getBitmap() != null;
             }
-        }));
+        });
         top.performClick();
         Intent click = shadowOf(activity).getNextStartedActivity();
         assertNotNull(click);
@@ -99,13 +85,13 @@ public class OfferWallTest {
             }
         });
         final Activity activity = Robolectric.buildActivity(SdkActivity.class, new Intent(SdkActivity.ACTION_OPENOFFERWALL)).setup().get();
-            assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    for (TextView text : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
-                        if (text.isShown() && "No offers right now".equals(text.getText().toString())) return true;
-                    }
-                    return false;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (TextView text : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+                    if (text.isShown() && "No offers right now".equals(text.getText().toString())) return true;
                 }
-            }));
+                return false;
+            }
+        });
     }
 }

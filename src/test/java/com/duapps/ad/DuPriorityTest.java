@@ -1,7 +1,7 @@
 package com.duapps.ad;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -10,8 +10,6 @@ import com.duapps.ad.internal.policy.PriorityConfig;
 import com.duapps.ad.internal.policy.PriorityPolicyManager;
 import com.melronia.AdsTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +21,17 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class DuPriorityTest {
-    @Before
-    public void setUp() throws Exception {
-        AdsTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        AdsTestSupport.stop();
-    }
-
+public class DuPriorityTest extends AdsTestSupport {
     @Test
     public void initRefreshesPrioritiesThatThePolicyManagerAnswers() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         InputStream json = app.getAssets().open("json.txt");
         DuAdNetwork.a(app, new Scanner(json, "UTF-8").useDelimiter("\\A").next());
-        assertTrue(AdsTestSupport.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return app.getSharedPreferences("du_ad_prefs", 0).contains("priority_10646");
             }
-        }));
+        });
         PriorityConfig config = PriorityPolicyManager.getInstance(app).getPriority(10645);
         assertEquals(Arrays.asList("download", "facebook"), config.priorityList);
         assertEquals(1500L, config.getWaitTime("download"));

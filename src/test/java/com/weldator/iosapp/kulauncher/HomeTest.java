@@ -86,10 +86,12 @@ public class HomeTest {
 
 	@Test
 	public void applicationStartsWithItsSdkStandIns() {
-		LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+		assertEquals(RuntimeEnvironment.getApplication(), LauncherApplication.getInstance());
 		assertEquals("aiLauncher", LauncherApplication.launcherMode);
-		assertNotNull(app.hiddenAppsManager);
-		assertTrue(LauncherApplication.getIosModel().length() > 0);
+		// the resource's model is a known one, so it is kept; the ad SDK gets the json.txt asset's units
+		assertEquals("ios7", LauncherApplication.getIosModel());
+		assertEquals(java.util.Collections.singleton(10645),
+				com.duapps.ad.base.SdkConfig.getInstance(RuntimeEnvironment.getApplication()).getSlotIds());
 	}
 
 	@Test

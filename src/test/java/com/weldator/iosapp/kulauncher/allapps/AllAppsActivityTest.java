@@ -1,5 +1,6 @@
 package com.weldator.iosapp.kulauncher.allapps;
 
+import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,6 @@ public class AllAppsActivityTest {
             "Echo", "Foxtrot", "Golf", "Hotel", "India", "Juliet", "Lima", "Mike", "November", "Oscar",
             "Papa", "Quebec", "Romeo", "Sierra", "Tango", "Uniform", "Victor", "Whiskey", "Xray",
             "Yankee", "Zulu", "2048", "日历"};
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     private static AllAppsActivity open() throws Exception {
         final AllAppsActivity activity = Robolectric.buildActivity(AllAppsActivity.class).setup().get();
