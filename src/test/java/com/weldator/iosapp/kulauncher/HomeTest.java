@@ -383,19 +383,25 @@ public class HomeTest {
 		assertEquals(before, start(Robolectric.buildActivity(Home.class)).getApps(true, true).size());
 	}
 
-	@Test
-	public void droppingAnIconOnAnotherMakesAFolderThatOpensAndIsKept() throws Exception {
-		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
-		Home home = start(controller);
+	/** In the edit mode, drags page 1's sixth icon onto the next one; returns the folder made. */
+	static FolderItem makeFolder(Home home) {
 		home.springBoard.enterEditMode();
 		SpringBoardPage page = home.getPage(1);
-		AppInfo a = page.getIcon(5), b = page.getIcon(6);
-		// After a is lifted, b sits in cell 5.
+		// After the sixth is lifted, the seventh sits in its cell.
 		android.graphics.Point target = page.getIconLocation(5);
 		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
 		drag(home, page.getIconLocation(5), cx + (target.x + 30 - cx) * s, cy + (target.y + 30 - cy) * s);
 		assertTrue(page.getIcon(5) instanceof FolderItem);
-		FolderItem folder = (FolderItem) page.getIcon(5);
+		return (FolderItem) page.getIcon(5);
+	}
+
+	@Test
+	public void droppingAnIconOnAnotherMakesAFolderThatOpensAndIsKept() throws Exception {
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
+		Home home = start(controller);
+		SpringBoardPage page = home.getPage(1);
+		AppInfo a = page.getIcon(5), b = page.getIcon(6);
+		FolderItem folder = makeFolder(home);
 		assertEquals(2, folder.size());
 		assertTrue(folder.containsItem(a) && folder.containsItem(b));
 		home.onBackPressed();
@@ -425,13 +431,10 @@ public class HomeTest {
 	public void folderTitleRenamesItAndItsLastIconTakesItsPlaceAndIsKept() throws Exception {
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
 		Home home = start(controller);
-		home.springBoard.enterEditMode();
 		SpringBoardPage page = home.getPage(1);
 		AppInfo a = page.getIcon(5), b = page.getIcon(6);
-		android.graphics.Point target = page.getIconLocation(5);
+		FolderItem folder = makeFolder(home);
 		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
-		drag(home, page.getIconLocation(5), cx + (target.x + 30 - cx) * s, cy + (target.y + 30 - cy) * s);
-		FolderItem folder = (FolderItem) page.getIcon(5);
 		Thread.sleep(300);
 		home.springBoard.openFolder(5, false);
 		home.titleView.titleEditor.setText("Games");

@@ -64,12 +64,8 @@ public class SpotlightSearchTest {
 		// an app in a folder: locate opens the folder and jiggles the app there
 		home.scrollToPageAndRun(1, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		home.springBoard.enterEditMode();
-		SpringBoardPage page = home.getPage(1);
-		AppInfo inFolder = page.getIcon(6);
-		android.graphics.Point cell = page.getIconLocation(5);
-		float s = home.editingScale, cx = page.getWidth() / 2f, cy = page.getHeight() / 2f;
-		HomeTest.drag(home, page.getIconLocation(5), cx + (cell.x + 30 - cx) * s, cy + (cell.y + 30 - cy) * s);
+		AppInfo inFolder = home.getPage(1).getIcon(6);
+		HomeTest.makeFolder(home);
 		home.onBackPressed();
 		Thread.sleep(300);
 		pullDown(home.searcherScroll);
@@ -78,7 +74,7 @@ public class SpotlightSearchTest {
 				.findViewById(R.id.search_item_locate).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertEquals(1, home.getCurrentIndex());
-		assertEquals(page.getIcon(5), home.getOpenFolder().folderOwner);
+		assertEquals(home.getPage(1).getIcon(5), home.getOpenFolder().folderOwner);
 		assertNotNull(inFolder.jiggleHolder);
 		home.onBackPressed();
 
