@@ -203,8 +203,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		// A full page (another than the icon's own) sends the icon back to its place.
 		boolean full = page != draggedPage && page.getCount() >= LayoutMetrics.iconsPerPage;
 		DockBar dock = home.dockBar;
-		if (rootY >= dock.getTop() && dock.getCount() < home.metrics.columnCount + 1
-				&& !(item instanceof FolderItem)) {
+		if (rootY >= dock.getTop() && dock.getCount() < home.metrics.columnCount + 1) {
 			int slot = 0;
 			for (int i = 0; i < dock.getCount(); i++) {
 				if (x > dock.getIconPosition(i).x + home.metrics.iconSize / 2) {
@@ -212,6 +211,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 				}
 			}
 			dock.icons.insertElementAt(item, slot);
+			item.attach(home.metrics, home.dockListener);
 			dock.invalidate();
 			home.launcherModel.saveDock(dock.getIcons());
 		} else if (full) {

@@ -587,11 +587,12 @@ public class HomeTest {
 	public void aDockIconHeldOverADockFolderJoinsItAndHeldLongerOpensItThere() throws Exception {
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
 		Home home = start(controller);
-		AppInfo app = home.getPage(1).getIcon(5);
-		home.getPage(1).removeIcon(app);
-		FolderItem folder = home.launcherModel.createFolder(new AppInfo[] {app});
-		home.dockBar.icons.add(folder);
-		home.springBoard.enterEditMode();
+		SpringBoardPage page = home.getPage(1);
+		AppInfo other = page.getIcon(5), app = page.getIcon(6);
+		// A page folder dragged down over the dock's right end goes into its fifth slot.
+		FolderItem folder = makeFolder(home);
+		drag(home, page.getIconLocation(5), home.pageWidth - 5, home.dockBar.getTop() + 40);
+		assertEquals(folder, home.dockBar.getIcon(4));
 		AppInfo first = home.dockBar.getIcon(0), second = home.dockBar.getIcon(1);
 		android.graphics.Point d = home.dockBar.getIconPosition(0), f = home.dockBar.getIconPosition(4);
 		int half = home.metrics.iconSize / 2;
@@ -601,14 +602,14 @@ public class HomeTest {
 		hold(home, f, 100);
 		hold(home, d, 300);
 		release(home, d);
-		assertEquals(1, folder.size());
+		assertEquals(2, folder.size());
 		assertEquals(first, home.dockBar.getIcon(0));
 		// Held over the folder, then let go there: the icon joins it.
 		t = SystemClock.uptimeMillis();
 		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + half, d.y + half, 0));
 		hold(home, f, 300);
 		release(home, f);
-		assertEquals(Arrays.asList(app, first), folder.getItems());
+		assertEquals(Arrays.asList(app, other, first), folder.getItems());
 		assertEquals(4, home.dockBar.getCount());
 		// Held longer: the folder opens with the icon in it.
 		f = home.dockBar.getIconPosition(3);
@@ -618,14 +619,15 @@ public class HomeTest {
 		hold(home, new android.graphics.Point(f.x + 1, f.y), 600);
 		release(home, f);
 		assertEquals(folder, home.springBoard.openFolder.folderOwner);
-		assertEquals(Arrays.asList(app, first, second), folder.getItems());
+		assertEquals(Arrays.asList(app, other, first, second), folder.getItems());
 		assertEquals(3, home.dockBar.getCount());
 		Thread.sleep(300);
 		controller.pause().stop().destroy();
 
 		FolderItem again = (FolderItem) start(Robolectric.buildActivity(Home.class)).dockBar.getIcon(2);
-		assertEquals(Arrays.asList(app.getClassName(), first.getClassName(), second.getClassName()),
-				Arrays.asList(again.getItem(0).getClassName(), again.getItem(1).getClassName(), again.getItem(2).getClassName()));
+		assertEquals(Arrays.asList(app.getClassName(), other.getClassName(), first.getClassName(), second.getClassName()),
+				Arrays.asList(again.getItem(0).getClassName(), again.getItem(1).getClassName(),
+						again.getItem(2).getClassName(), again.getItem(3).getClassName()));
 	}
 
 	/** Drags the first dock icon up over the pages and lets it go. */
