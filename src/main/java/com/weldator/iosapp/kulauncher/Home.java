@@ -1231,12 +1231,8 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			// Opened by a dock icon held over it (IconActionRunnable): the icon takes the slot
 			// kept for it and leaves the dock.
 			if (draggedItem != null && currentFolder.getItems().remove(null)) {
-				currentFolder.putItem(draggedItem);
-				currentFolder.buildPreview(metrics);
-				currentFolder.attach(metrics, dockListener);
 				dockBar.removeGap();
-				launcherModel.saveFolder(currentFolder);
-				endDrag(true, null);
+				new FolderDropCallback(this, null, -1, currentFolder, null).onDrop(draggedItem);
 			}
 		}
 
