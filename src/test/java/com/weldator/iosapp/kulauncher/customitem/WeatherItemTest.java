@@ -61,7 +61,8 @@ public class WeatherItemTest {
         Home home = HomeTest.start(Robolectric.buildActivity(Home.class));
         WeatherItem item = (WeatherItem) home.getPage(1).getIcon(1);
         home.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        for (int i = 0; i < 100 && item.temperature.equals("--"); i++) {
+        // the update also reloads Home (HomeRefreshReceiver); its load ends here, not in the next test
+        for (int i = 0; i < 100 && (item.temperature.equals("--") || home.loadStatus != 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
