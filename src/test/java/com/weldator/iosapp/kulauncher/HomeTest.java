@@ -561,6 +561,11 @@ public class HomeTest {
 				.setPackage(home.getPackageName()).putExtra("key_change_theme_pkg_name", "com.example.theme"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
+		// the theme's reload ends here, not in the next test's set-up
+		for (int i = 0; i < 100 && home.loadStatus != 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Moves the dragged dock icon to the dock slot at, then lets time pass. */
