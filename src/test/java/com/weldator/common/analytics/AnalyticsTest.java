@@ -40,7 +40,7 @@ public class AnalyticsTest {
 
     @Test
     public void registersOnceThenPostsTheDailyLog() throws Exception {
-        Activity activity = Robolectric.buildActivity(com.weldator.iosapp.kulauncher.Home.class).setup().get();
+        Activity activity = HomeTest.start(Robolectric.buildActivity(Home.class));
         Analytics analytics = Analytics.getInstance();
         Analytics.init(activity);
         assertSame(analytics, Analytics.getInstance());
