@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.weldator.iosapp.kulauncher.Home;
+import com.weldator.iosapp.kulauncher.HomeTest;
 import com.weldator.iosapp.kulauncher.Prefs;
 import com.weldator.iosapp.kulauncher.R;
 
@@ -23,7 +24,7 @@ import java.time.Duration;
 public class GuideDialogFragmentTest {
 
     @Test
-    public void firstStartShowsTheGuideWhoseStartButtonHandsBackToHome() {
+    public void firstStartShowsTheGuideWhoseStartButtonHandsBackToHome() throws Exception {
         ActivityController<Home> first = Robolectric.buildActivity(Home.class).setup();
         Home home = first.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -40,8 +41,7 @@ public class GuideDialogFragmentTest {
         assertTrue(Prefs.getBoolean(home, "key_guide_shown", false));
         first.pause().stop().destroy();
 
-        Home again = Robolectric.buildActivity(Home.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Home again = HomeTest.start(Robolectric.buildActivity(Home.class));
         assertNull(again.getSupportFragmentManager().findFragmentByTag("guide"));
     }
 }
