@@ -562,10 +562,7 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.example.theme", Prefs.getCurrentTheme(home));
 		// the theme's reload ends here, not in the next test's set-up
-		for (int i = 0; i < 100 && home.loadStatus != 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		com.weldator.TestSupport.waitFor(() -> home.loadStatus == 0);
 	}
 
 	/** Moves the dragged dock icon to the dock slot at, then lets time pass. */
