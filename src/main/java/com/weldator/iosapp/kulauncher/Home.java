@@ -1232,7 +1232,7 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 			// kept for it and leaves the dock.
 			if (draggedItem != null && currentFolder.getItems().remove(null)) {
 				dockBar.removeGap();
-				new FolderDropCallback(this, null, -1, currentFolder, null).onDrop(draggedItem);
+				new FolderDropCallback(this, currentFolder).onDrop(draggedItem);
 			}
 		}
 
