@@ -1092,15 +1092,20 @@ public class Home extends FragmentActivity implements GuideDialogFragment.GuideC
 				page.jiggle();
 			}
 			for (AppInfo item : dockBar.icons) {
-				if (item instanceof FolderItem) {
-					item.attach(metrics, dockListener);
-				} else if (item != null) {
-					BitmapHolder holder = new BitmapHolder(metrics, item);
-					holder.build(dockListener, true);
-					item.iconHelper = holder;
-				}
+				jiggleDockIcon(item);
 			}
 			dockBar.invalidate();
+		}
+
+		/** Gives a dock icon the helper that rocks it with its delete badge in edit mode. */
+		public void jiggleDockIcon(AppInfo item) {
+			if (item instanceof FolderItem) {
+				item.attach(metrics, dockListener);
+			} else if (item != null) {
+				BitmapHolder holder = new BitmapHolder(metrics, item);
+				holder.build(dockListener, true);
+				item.iconHelper = holder;
+			}
 		}
 
 		public void leaveEditMode() {

@@ -211,7 +211,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 				}
 			}
 			dock.icons.insertElementAt(item, slot);
-			item.attach(home.metrics, home.dockListener);
+			home.springBoard.jiggleDockIcon(item);
 			dock.invalidate();
 			home.launcherModel.saveDock(dock.getIcons());
 		} else if (full) {

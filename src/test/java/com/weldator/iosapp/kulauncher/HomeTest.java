@@ -324,6 +324,17 @@ public class HomeTest {
 		drag(home, page.getIconLocation(0), home.pageWidth - 5, home.dockBar.getTop() + 40);
 		assertEquals(5, home.dockBar.getCount());
 		assertEquals(docked, home.dockBar.getIcon(4));
+		// It is drawn with its delete badge, as the dock icon beside it is.
+		int[] badges = new int[1];
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float x, float y, float r, android.graphics.Paint paint) {
+				badges[0]++;
+			}
+		};
+		home.dockBar.getIcon(3).iconHelper.draw(home.dockListener, canvas, 50, 50);
+		docked.iconHelper.draw(home.dockListener, canvas, 50, 50);
+		assertEquals(2, badges[0]);
 		List<String> before = order(home);
 		Thread.sleep(300);
 		controller.pause().stop().destroy();
