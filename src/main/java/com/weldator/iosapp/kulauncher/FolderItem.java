@@ -78,7 +78,7 @@ public final class FolderItem extends AppInfo {
 					for (int i = children.size() - 1; i > idx; i--) {
 						children.set(i, children.get(i - 1));
 					}
-					e.rank = lastRank + 1;
+					e.rank = (idx / 9) * 10 + idx % 9;
 					children.set(idx, e);
 				} else {
 					if (children.size() == 0) {
@@ -105,19 +105,20 @@ public final class FolderItem extends AppInfo {
 	}
 
 	/**
-	 * Locks on this, not on children, so it does not exclude the methods that lock only the
-	 * Vector.
+	 * Locks on this and on children, so it also excludes the methods that lock only the Vector.
 	 */
 	public final synchronized boolean replaceItem(AppInfo e, DockListener dockListener) {
 		boolean ret = false;
-		for (int i = 0; i < children.size(); ++i) {
-			AppInfo cur = children.get(i);
-			if (cur != null && cur.equals(e)) {
-				cur.recycle();
-				dockListener.onItemRemoved(cur);
-				children.set(i, e);
-				ret = true;
-				break;
+		synchronized(children) {
+			for (int i = 0; i < children.size(); ++i) {
+				AppInfo cur = children.get(i);
+				if (cur != null && cur.equals(e)) {
+					cur.recycle();
+					dockListener.onItemRemoved(cur);
+					children.set(i, e);
+					ret = true;
+					break;
+				}
 			}
 		}
 
@@ -138,8 +139,9 @@ public final class FolderItem extends AppInfo {
 	public final void recycle() {
 		synchronized(children) {
 			for (int i = 0; i < children.size(); ++i) {
-				// Throws if any child is null, since entries are not null-checked here.
-				children.get(i).recycle();
+				// Null entries are padding from setItem or insertItem.
+				if (children.get(i) != null)
+					children.get(i).recycle();
 			}
 			children.clear();
 			super.recycle();
@@ -215,7 +217,7 @@ public final class FolderItem extends AppInfo {
 					if (keys[0] instanceof Long
 							&& ((CustomItemBase) e).itemId == ((Long) keys[0]).longValue())
 						return e;
-				} else if (keys[0].equals(e.getPackageName())
+				} else if (e != null && keys[0].equals(e.getPackageName())
 						&& keys[1].equals(e.getSubtitle())) {
 					return e;
 				}
@@ -435,26 +437,28 @@ public final class FolderItem extends AppInfo {
 
 	/**
 	 * An empty sub matches every subtitle; null entries are always removed. Iterates backwards so
-	 * removal does not skip items. Runs without the children lock.
+	 * removal does not skip items. Runs under the children lock.
 	 */
 	public final boolean removeItems(String pack, String sub,
 			DockListener dockListener) {
 		boolean empty = false;
-		for (int i = children.size() - 1; i >= 0; --i) {
-			AppInfo e = children.get(i);
-			if (e == null || pack.equals(e.getPackageName()) && (sub.equals("") || sub.equals(e.getSubtitle()))) {
-				empty = true;
+		synchronized(children) {
+			for (int i = children.size() - 1; i >= 0; --i) {
+				AppInfo e = children.get(i);
+				if (e == null || pack.equals(e.getPackageName()) && (sub.equals("") || sub.equals(e.getSubtitle()))) {
+					empty = true;
 
-				if (e != null) {
-					e.recycle();
-					dockListener.onItemRemoved(e);
+					if (e != null) {
+						e.recycle();
+						dockListener.onItemRemoved(e);
+					}
+					children.remove(i);
 				}
-				children.remove(i);
 			}
-		}
 
-		if (empty) {
-			relayout(children);
+			if (empty) {
+				relayout(children);
+			}
 		}
 
 		return empty;
@@ -497,7 +501,7 @@ public final class FolderItem extends AppInfo {
 				splitChild.add(item);
 			}
 		}
-		takeOverflow(splitChild);
+		rightChild = takeOverflow(splitChild);
 		splitChild.clear();
 		// Overflow can cascade, so keep pushing spilled items forward until a page fits.
 		while (rightChild.size() != 0) {
@@ -529,14 +533,15 @@ public final class FolderItem extends AppInfo {
 
 		int rank = childs.get(0).rank / 10;
 		for (int i = 0; i < childs.size(); i++) {
-			// Items past the ninth move to cell 0 of the next page; the following line then
+			// Items past the ninth move to cell 0 of the next page; that page's pass then
 			// renumbers them in order with the rest.
 			if (i >= 9) {
 				AppInfo app = childs.get(i);
 				app.rank = (rank + 1) * 10;
 				ret.add(app);
+			} else {
+				childs.get(i).rank = rank * 10 + i;
 			}
-			childs.get(i).rank = rank * 10 + i;
 		}
 		return ret;
 	}

@@ -439,6 +439,30 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aFolderGivesItemsFreeCellsOfNineAPageAndPassesOverEmptySlots() {
+		FolderItem folder = new FolderItem();
+		for (int i = 0; i < 11; i++) {
+			folder.addItem(new AppInfo());
+		}
+		// Nine cells a page: the tenth and eleventh go on to the next page's cells 0 and 1.
+		folder.takeOverflow((LayoutMetrics) null);
+		assertEquals(10, folder.getItem(9).rank);
+		assertEquals(11, folder.getItem(10).rank);
+		// A new item takes the first free cell: the next page's cell 0, then this page's.
+		folder.getItems().remove(9);
+		assertEquals(10, folder.putItem(new AppInfo()));
+		folder.getItems().remove(0);
+		assertEquals(0, folder.putItem(new AppInfo()));
+		// An item set past the end leaves empty slots, which a lookup and recycling pass over.
+		AppInfo app = new AppInfo();
+		app.intent = new Intent().setClassName("com.example.app1", "com.example.app1.Main");
+		folder.setItem(12, app);
+		assertEquals(app, folder.findItem(new Object[] {"com.example.app1", "com.example.app1.Main"}));
+		folder.recycle();
+		assertEquals(0, folder.size());
+	}
+
+	@Test
 	public void folderTitleRenamesItAndItsLastIconTakesItsPlaceAndIsKept() throws Exception {
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class);
 		Home home = start(controller);
