@@ -184,6 +184,7 @@ public class FolderTitleView  extends FrameLayout{
 		// editor goes back to the old title, so an empty edit never clears a name.
 		if(oldTitle != null && newTitle != null && !oldTitle.equals(newTitle) && !newTitle.trim().equals("")){
 			folderInfo.setTitle(newTitle);
+			folderTitle = newTitle;
 			Home home = ((LauncherApplication)(LauncherApplication.appContext)).getHome();
 			// Without a Home instance only the folder item is renamed.
 			if(home != null){

@@ -476,6 +476,14 @@ public class HomeTest {
 		home.onBackPressed();
 		assertEquals("Games", folder.getTitle());
 		assertEquals("Games", home.folderStore.getTitle(folder.folderId));
+		// A name left in one edit and taken back in the next is the one kept.
+		home.springBoard.openFolder(5, false);
+		home.titleView.titleEditor.setText("Work");
+		home.titleView.setState(0, false);
+		home.titleView.setState(1, false);
+		home.titleView.titleEditor.setText("Games");
+		home.onBackPressed();
+		assertEquals("Games", folder.getTitle());
 
 		// In the edit mode an icon dragged below the folder's icons leaves it, next to the folder.
 		home.springBoard.openFolder(5, false);
