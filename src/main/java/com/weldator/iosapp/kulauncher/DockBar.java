@@ -759,10 +759,13 @@ public class DockBar extends View {
             			return super.onTouchEvent(event);
             		}
             		AppInfo item = icons.get(selectedIndex);
-            		if (item instanceof FolderItem) {
-            			dockHost.openFolder(selectedIndex, true);
-            		} else {
-            			dockHost.launchItem(item, selectedIndex, true, false);
+            		// A cancelled gesture is no tap, so it opens nothing.
+            		if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+            			if (item instanceof FolderItem) {
+            				dockHost.openFolder(selectedIndex, true);
+            			} else {
+            				dockHost.launchItem(item, selectedIndex, true, false);
+            			}
             		}
             		selectedIndex = -1;
             		invalidateBottomArea();
@@ -786,7 +789,9 @@ public class DockBar extends View {
 						holdTimer = null;
 					}
 					if (selectedIndex >= 0) {
-						dockHost.openFolder(selectedIndex, true);
+						if (event.getAction() != MotionEvent.ACTION_CANCEL) {
+							dockHost.openFolder(selectedIndex, true);
+						}
 						selectedIndex = -1;
 					}
 				}

@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,11 @@ public class HomeTest {
 		assertEquals(page.getIcon(5).intent.getComponent(), started.getComponent());
 
 		android.graphics.Point d = home.dockBar.getIconPosition(2);
+		// A press the system cancels is no tap.
+		long t = SystemClock.uptimeMillis();
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, d.x + 5, d.y + 5, 0));
+		home.dockBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, d.x + 5, d.y + 5, 0));
+		assertNull(shadowOf(home).getNextStartedActivity());
 		tap(home.dockBar, d.x + 5, d.y + 5);
 		started = shadowOf(home).getNextStartedActivity();
 		assertNotNull(started);
