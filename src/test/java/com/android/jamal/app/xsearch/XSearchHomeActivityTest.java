@@ -7,7 +7,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Html;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +135,7 @@ public class XSearchHomeActivityTest {
         return (EditText) activity.findViewById(R.id.search_edittext);
     }
 
-    static void addApp(PackageManager pm, String pkg, String label, int color) {
+    static void addApp(PackageManager pm, String pkg, CharSequence label, int color) {
         ShadowPackageManager spm = shadowOf(pm);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo info = spm.addActivityIfNotPresent(main);
@@ -155,7 +157,7 @@ public class XSearchHomeActivityTest {
         PackageManager pm = activity.getPackageManager();
         addApp(pm, "org.example.calc", "Calc", 0xff0000ff);
         addApp(pm, "org.example.calendar", "Calendar", 0xff00ff00);
-        addApp(pm, "org.example.maps", "Maps", 0xffff0000);
+        addApp(pm, "org.example.maps", Html.fromHtml("<b>Maps</b>", 0), 0xffff0000); // a styled label
         addApp(pm, "org.example.clock", "Clock", 0);
         EditText text = openSearchPage();
         final View results = activity.findViewById(R.id.result_layout);
@@ -182,6 +184,9 @@ public class XSearchHomeActivityTest {
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.maps", "org.example.maps.Main"), launch.getComponent());
         assertTrue(activity.isFinishing());
+        pm.setComponentEnabledSetting(launch.getComponent(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        grid.performItemClick(null, 0, 0); // the app has no launcher activity now: nothing starts
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.android.jamal.app.xsearch.utils.AppLoadTask;
 import com.android.jamal.app.xsearch.utils.DelayedRunnable;
 import com.android.jamal.app.xsearch.utils.SectionListView.ListEntry;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -102,9 +103,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
 			searchIntent.setPackage(pinfo.packageName);
 
-			// Takes the first launcher activity of the package; next() on an empty list throws
-			// rather than returning null.
-			ResolveInfo resolveinfo = (ResolveInfo) context.getPackageManager().queryIntentActivities(searchIntent,0).iterator().next();
+			// Takes the first launcher activity of the package, or null when it has none.
+			List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(searchIntent,0);
+			ResolveInfo resolveinfo = launchers.isEmpty() ? null : launchers.get(0);
 
 			if(resolveinfo != null){
 				String mpackage = resolveinfo.activityInfo.packageName;

@@ -43,7 +43,7 @@ public final class AppLoadTask extends AsyncTask {
 				ResolveInfo resolveInfo = resInfo.get(i);
 
 				AppInfo info = new AppInfo();
-				info.label = (String) resolveInfo.loadLabel(pm);
+				info.label = resolveInfo.loadLabel(pm).toString();
 				info.packageName = resolveInfo.activityInfo.packageName;
 				info.className = resolveInfo.activityInfo.name;
 				info.icon = resolveInfo.loadIcon(pm);
