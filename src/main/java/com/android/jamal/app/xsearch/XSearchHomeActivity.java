@@ -395,9 +395,11 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         searchContainer.setVisibility(View.VISIBLE);
         rootContainer.setVisibility(View.GONE);
         webFragment = WebFragment.newInstance(url);
+        // The replace drops the search fragment too, so back has only the page left to close.
+        searchFragment = null;
         fragmentManager.beginTransaction()
                 .replace(R.id.real_search_fragment_container, webFragment,
                         "web_fragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 }

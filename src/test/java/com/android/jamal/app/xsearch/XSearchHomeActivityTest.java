@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XSearchHomeActivityTest {
     final String hotTrendsUrl = UrlConstants.hotTrendsUrl;
+    ActivityController<XSearchHomeActivity> controller;
     XSearchHomeActivity activity;
 
     @Before
@@ -59,7 +61,8 @@ public class XSearchHomeActivityTest {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(XSearchHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(XSearchHomeActivity.class).setup();
+        activity = controller.get();
     }
 
     void idle() {
@@ -190,16 +193,24 @@ public class XSearchHomeActivityTest {
     }
 
     @Test
-    public void searchKeyOpensTheQueryPage_backClosesWebThenSearchThenActivity() {
+    public void searchKeyOpensTheQueryPage_backClosesItThenLeaves() {
         UrlConstants.hotTrendsUrl = LocalServer.url("/none?htd=%s");
         start();
         EditText text = openSearchPage();
+        text.setText("a");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.onBackPressed(); // the search page closes within the second: no page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("web_fragment"));
+
+        text = openSearchPage();
         text.setText("a b&c");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the user leaves within the second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().start().resume();
         assertEquals("http://www.query-portal.example/search/?c=YOUR_PARTNER_ID&q=a%20b%26c", shownUrl());
 
-        activity.onBackPressed();
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.root_container).getVisibility());

@@ -135,6 +135,8 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A pending web search or result message must not run once the fragment has gone.
+		handler.removeCallbacksAndMessages(null);
 		inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 }
