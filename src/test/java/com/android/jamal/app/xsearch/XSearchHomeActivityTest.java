@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.jamal.app.xsearch.utils.SectionListView;
@@ -118,12 +119,14 @@ public class XSearchHomeActivityTest {
 
         Campaign ad = new Campaign();
         ad.setAppName("Puzzle Town");
+        ad.setRating(4.5);
         activity.onAdLoaded(new ArrayList<>(Collections.singletonList(ad)), 0);
         idle();
         ViewGroup adRow = (ViewGroup) activity.findViewById(R.id.ad_recycler);
         assertEquals(View.VISIBLE, adRow.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_backup_view).getVisibility());
         assertEquals("Puzzle Town", ((TextView) adRow.getChildAt(0).findViewById(R.id.ad_item_title)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) adRow.getChildAt(0).findViewById(R.id.ad_item_rate)).getRating(), 0);
 
         tags().getChildAt(4).performClick();
         assertEquals("http://m.aol.com/games/", shownUrl());

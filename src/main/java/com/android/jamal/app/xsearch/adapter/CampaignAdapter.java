@@ -44,9 +44,8 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
                     .into(campaignViewHolder.imageView);
             Glide.with(context).load(campaign.getIconUrl())
                     .into(campaignViewHolder.iconView);
-            // The cast truncates and the result sets the number of stars drawn. A rating of 4.7
-            // shows 4 stars.
-            campaignViewHolder.rateBar.setNumStars((int) campaign.getRating());
+            // The bar fills as many of its stars as the campaign's rating.
+            campaignViewHolder.rateBar.setRating((float) campaign.getRating());
 
             // 注册View可以点击
             nativeHandler.registerView(campaignViewHolder.parentView, campaign);
