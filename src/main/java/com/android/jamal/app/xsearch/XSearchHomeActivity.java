@@ -91,6 +91,7 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
             "travel/", "music/", "news/"};
 
     CampaignAdapter campaignAdapter;
+    ItemSpacingDecoration spacingDecoration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,11 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager
                 (this, LinearLayoutManager.HORIZONTAL, false);
         adRecycler.setLayoutManager(linearLayoutManager);
-        adRecycler.addItemDecoration(new ItemSpacingDecoration());
+        // The view keeps its decoration across resumes, so only the first one adds it.
+        if (spacingDecoration == null) {
+            spacingDecoration = new ItemSpacingDecoration();
+            adRecycler.addItemDecoration(spacingDecoration);
+        }
         adRecycler.setAdapter(campaignAdapter);
 
 
