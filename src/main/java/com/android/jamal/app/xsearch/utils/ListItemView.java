@@ -178,23 +178,23 @@ public final class ListItemView extends View {
 		String fit;
 
 		float widthText = paint.measureText(text, 0, text.length());
-		// Usable width is the row width minus the left margin plus a scaled 10; anything narrower
+		// Usable width is the row width minus the left margin and a scaled 10; anything narrower
 		// than this is drawn unchanged.
-		float widthMax = this.getWidth() - this.getGroupMarginLeft() + this.source.scaleValue(10) - 1;
+		float widthMax = this.getWidth() - this.getGroupMarginLeft() - this.source.scaleValue(10) - 1;
 
 		if (widthText < widthMax)
 			return text.toString();
 		
 		// First guess at how many characters to drop, from the average character width, plus 3 for
 		// the "..." suffix; e.g. 300px text of 30 chars over a 250px limit gives ceil(50/10)+3 =
-		// 8. If the guess exceeds the length, subSequence throws.
+		// 8. A guess beyond the length leaves nothing, which falls back to "...".
 		int diff = (int) Math.ceil(((widthText - widthMax) / (widthText / text.length()))) + 3;
 		if (paint.measureText("...") >= widthMax)
 			return "...";
 		
 		// Trims one more character per pass until text plus "..." fits; a result of one character
 		// or less falls back to "...".
-		for (text = text.subSequence(0, text.length() - diff); text.length() > 1;
+		for (text = text.subSequence(0, Math.max(0, text.length() - diff)); text.length() > 1;
 				text = text.subSequence(0, text.length() - 1)) {
 			fit = new StringBuilder().append(text).append("...").toString();
 			widthText = paint.measureText(fit);

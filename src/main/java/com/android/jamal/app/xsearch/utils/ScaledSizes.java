@@ -1,10 +1,12 @@
 package com.android.jamal.app.xsearch.utils;
 
+import android.content.res.Resources;
+
 /**
  * Relevant sizes that have been scaled to the correct density (e.g. for use when setting view sizings and margins).
  */
 public final class ScaledSizes {
-    private float scale;
+    private float scale = Resources.getSystem().getDisplayMetrics().density;
     public int width;
     public int height;
 

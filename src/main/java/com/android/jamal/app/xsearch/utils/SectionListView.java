@@ -44,6 +44,8 @@ public final class SectionListView extends BaseListView {
 
 	public SectionListView(Context context) {
 		super(context);
+		sections = new Vector<SectionRange>();
+		adapter = new SectionAdapter();
 	}
 
 	/**
@@ -397,7 +399,7 @@ public final class SectionListView extends BaseListView {
 		}
 
 		protected SectionAdapter() {
-			super(null, 0);
+			super(SectionListView.this.getContext(), 0);
 		}
 
 	}
