@@ -35,7 +35,7 @@ final class FlowTagClickListener implements View.OnClickListener {
                 view1.setSelected(false);
                 if (flowTagLayout.onTagSelectedListener != null) {
                     OnTagSelectedListener returnChecked = flowTagLayout.onTagSelectedListener;
-                    new ArrayList();
+                    returnChecked.onItemSelected(flowTagLayout, new ArrayList<Integer>());
                 }
             } else {
                 // Single selection: every tag is cleared before the clicked one is checked. This
@@ -49,7 +49,7 @@ final class FlowTagClickListener implements View.OnClickListener {
                 view1.setSelected(true);
                 if (flowTagLayout.onTagSelectedListener != null) {
                     OnTagSelectedListener onTagSelectedListener = flowTagLayout.onTagSelectedListener;
-                    Arrays.asList(new Integer[]{Integer.valueOf(postion)});
+                    onTagSelectedListener.onItemSelected(flowTagLayout, Arrays.asList(new Integer[]{Integer.valueOf(postion)}));
                 }
             }
         } else if (flowTagLayout.mode == 2) {
@@ -70,6 +70,7 @@ final class FlowTagClickListener implements View.OnClickListener {
                     }
                 }
                 OnTagSelectedListener onTagSelectedListener = flowTagLayout.onTagSelectedListener;
+                onTagSelectedListener.onItemSelected(flowTagLayout, list);
             }
         }
     }
