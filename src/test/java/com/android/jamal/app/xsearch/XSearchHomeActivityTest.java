@@ -7,7 +7,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Html;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.jamal.app.xsearch.utils.SectionListView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XSearchHomeActivityTest {
     final String hotTrendsUrl = UrlConstants.hotTrendsUrl;
+    ActivityController<XSearchHomeActivity> controller;
     XSearchHomeActivity activity;
 
     @Before
@@ -57,7 +62,8 @@ public class XSearchHomeActivityTest {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(XSearchHomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(XSearchHomeActivity.class).setup();
+        activity = controller.get();
     }
 
     void idle() {
@@ -113,12 +119,14 @@ public class XSearchHomeActivityTest {
 
         Campaign ad = new Campaign();
         ad.setAppName("Puzzle Town");
+        ad.setRating(4.5);
         activity.onAdLoaded(new ArrayList<>(Collections.singletonList(ad)), 0);
         idle();
         ViewGroup adRow = (ViewGroup) activity.findViewById(R.id.ad_recycler);
         assertEquals(View.VISIBLE, adRow.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_backup_view).getVisibility());
         assertEquals("Puzzle Town", ((TextView) adRow.getChildAt(0).findViewById(R.id.ad_item_title)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) adRow.getChildAt(0).findViewById(R.id.ad_item_rate)).getRating(), 0);
 
         tags().getChildAt(4).performClick();
         assertEquals("http://m.aol.com/games/", shownUrl());
@@ -133,7 +141,7 @@ public class XSearchHomeActivityTest {
         return (EditText) activity.findViewById(R.id.search_edittext);
     }
 
-    static void addApp(PackageManager pm, String pkg, String label, int color) {
+    static void addApp(PackageManager pm, String pkg, CharSequence label, int color) {
         ShadowPackageManager spm = shadowOf(pm);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo info = spm.addActivityIfNotPresent(main);
@@ -155,7 +163,7 @@ public class XSearchHomeActivityTest {
         PackageManager pm = activity.getPackageManager();
         addApp(pm, "org.example.calc", "Calc", 0xff0000ff);
         addApp(pm, "org.example.calendar", "Calendar", 0xff00ff00);
-        addApp(pm, "org.example.maps", "Maps", 0xffff0000);
+        addApp(pm, "org.example.maps", Html.fromHtml("<b>Maps</b>", 0), 0xffff0000); // a styled label
         addApp(pm, "org.example.clock", "Clock", 0);
         EditText text = openSearchPage();
         final View results = activity.findViewById(R.id.result_layout);
@@ -182,19 +190,30 @@ public class XSearchHomeActivityTest {
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.maps", "org.example.maps.Main"), launch.getComponent());
         assertTrue(activity.isFinishing());
+        pm.setComponentEnabledSetting(launch.getComponent(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        grid.performItemClick(null, 0, 0); // the app has no launcher activity now: nothing starts
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void searchKeyOpensTheQueryPage_backClosesWebThenSearchThenActivity() {
+    public void searchKeyOpensTheQueryPage_backClosesItThenLeaves() {
         UrlConstants.hotTrendsUrl = LocalServer.url("/none?htd=%s");
         start();
         EditText text = openSearchPage();
+        text.setText("a");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.onBackPressed(); // the search page closes within the second: no page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("web_fragment"));
+
+        text = openSearchPage();
         text.setText("a b&c");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the user leaves within the second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().start().resume();
         assertEquals("http://www.query-portal.example/search/?c=YOUR_PARTNER_ID&q=a%20b%26c", shownUrl());
 
-        activity.onBackPressed();
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.root_container).getVisibility());
