@@ -3,6 +3,7 @@ package com.melronia;
 import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.melronia.api.MelroniaAPI;
@@ -20,6 +22,7 @@ import com.melronia.google.UtilsGoogle;
 import com.melronia.interfaces.IAdDataBack;
 import com.melronia.interfaces.IDownloadListener;
 import com.melronia.process.AdvHandleDownload;
+import com.melronia.process.DownloadTask;
 import com.melronia.ui.SdkActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -137,6 +140,20 @@ public class MelroniaApiTest extends AdsTestSupport {
         new AdvHandleDownload(app, base + "/file/a.bin").downloadFile(listener);
         assertNotNull(saved.get());
         assertEquals(1, requests.get());
+
+        // a body cut short after its 200 is not reported as downloaded
+        AdsTestSupport.server.createContext("/cut/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("01234".getBytes("UTF-8"));
+                ex.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
+        });
+        saved.set(null);
+        new DownloadTask(app).download(base + "/cut/b.bin", new File(app.getCacheDir(), "b.bin").getPath(), listener, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(saved.get());
     }
 
     @Test

@@ -65,8 +65,9 @@ public class DownloadTask {
 		responseCode = startGetNetworkData();
 
 		// 416 is taken as success as well as 200: the request sends no Range header, so 416 is
-		// treated as the file already being complete.
-		if (responseCode == 416 || responseCode == 200) { // 下载成功
+		// treated as the file already being complete. Either counts only when the body was read
+		// whole; getInputStream throws for a 416, which fails it.
+		if ((responseCode == 416 || responseCode == 200) && !isFinishSingleDownload) { // 下载成功
 			// The callback is posted before the database flag is set, so a listener that re-checks
 			// the database straight away may still see the file as incomplete.
 			mHandler.sendEmptyMessage(MSG_CALLBACK);
@@ -90,7 +91,7 @@ public class DownloadTask {
 
 	/**
 	 * Returns 0 when connecting or reading the status throws. Any status still goes on to read the
-	 * body, and getInputStream throws for error codes, which also leaves the code at 0.
+	 * body, and getInputStream throws for error codes, which sets the failure flag.
 	 */
 	private int startGetNetworkData() {
 		int responseCode = 0;
@@ -120,8 +121,8 @@ public class DownloadTask {
 	}
 
 	/**
-	 * Copies the stream in 2 KB chunks and closes both streams even on error; a read error only
-	 * sets the failure flag, and the status code decides success.
+	 * Copies the stream in 2 KB chunks and closes both streams even on error; a read error
+	 * sets the failure flag, which makes download report failure whatever the status code.
 	 */
 	private void startOutputStreamDataBlock(InputStream is) {
 		FileOutputStream fileOS = null;
