@@ -4,6 +4,7 @@ import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.melronia.entity.AdData;
 import com.melronia.google.UtilsGoogle;
 import com.melronia.interfaces.IAdDataBack;
 import com.melronia.interfaces.IDownloadListener;
+import com.melronia.process.AdShowManager;
 import com.melronia.process.AdvHandleDownload;
 import com.melronia.process.DownloadTask;
 import com.melronia.ui.SdkActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -154,6 +157,18 @@ public class MelroniaApiTest extends AdsTestSupport {
         new DownloadTask(app).download(base + "/cut/b.bin", new File(app.getCacheDir(), "b.bin").getPath(), listener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(saved.get());
+    }
+
+    @Test
+    public void failedFacebookLoadKeepsTheCachedAd() throws Exception {
+        AdShowManager manager = AdShowManager.getInstance(app);
+        Field cache = AdShowManager.class.getDeclaredField("lastCacheData");
+        cache.setAccessible(true);
+        AdData cached = new AdData();
+        cache.set(manager, cached);
+        // the cache is past its 30 minutes, so a load starts; the stand-in's reports no fill
+        assertNull(manager.getAdData());
+        assertSame(cached, cache.get(manager));
     }
 
     @Test

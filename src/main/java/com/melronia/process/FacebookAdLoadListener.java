@@ -18,11 +18,12 @@ final class FacebookAdLoadListener implements IProxyListener {
 	@Override
 	public void onRun(String name, Object[] args, Class<?>[] argsType) {
 		try {
-			// Callbacks with an empty method name are dropped without reporting to the callback.
+			// Callbacks with an empty method name, and clicks or impressions, are dropped without
+			// reporting to the callback.
 			if (!TextUtils.isEmpty(name)) {
 				if ("onAdLoaded".equals(name)) {
 					callBack.onAdLoaded(FacebookControl.getData(adObject));
-				} else {
+				} else if ("onError".equals(name)) {
 					callBack.onAdLoaded(null);
 				}
 			}

@@ -15,6 +15,10 @@ final class FacebookLoadCallback implements IFacebookCallBack {
     }
 
     public final void onAdLoaded(AdData fbData) {
+        // A failed load keeps the ad cached before it.
+        if (fbData == null) {
+            return;
+        }
         boolean needLoad = false;
         // An interstitial from the previous cache entry is kept only if it has already finished
         // loading; otherwise a new load starts.
