@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melronia.api.MelroniaAPI;
 import com.melronia.ui.SdkActivity;
+import com.melronia.view.CashOfferWall;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.weldator.stubserver.LocalServer;
@@ -74,6 +76,21 @@ public class OfferWallTest extends AdsTestSupport {
         pm.addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
         row.findViewById(140).performClick(); // CashOfferAdapter.ITEM_ID_MIDLAY1
         assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void offerWallShownAgainListsItsOffersAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(SdkActivity.class, new Intent(SdkActivity.ACTION_OPENOFFERWALL)).setup().get();
+        CashOfferWall wall = find(activity.getWindow().getDecorView(), CashOfferWall.class, new ArrayList<CashOfferWall>()).get(0);
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) wall.show(MelroniaAPI.getInstance(activity, null, null));
+            final ListView list = find(wall, ListView.class, new ArrayList<ListView>()).get(0);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+                }
+            });
+        }
     }
 
     @Test

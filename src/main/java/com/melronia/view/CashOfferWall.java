@@ -97,6 +97,8 @@ public class CashOfferWall extends LinearLayout {
             noContentLay = getNullContentLay();
             loadingLay = getLoadingLay();
             mListView = getListView();
+            // the new list takes a new adapter, built once its data is back
+            adapter = null;
             // All three layers share one FrameLayout, and visiblePage() keeps only one of them
             // visible.
             contentLay.addView(noContentLay);
@@ -277,8 +279,8 @@ public class CashOfferWall extends LinearLayout {
     }
 
     /**
-     * The adapter and scroll listener are created once and keep the same mList instance, so later
-     * loads only need notifyDataSetChanged().
+     * The adapter and scroll listener are created once per page built and keep the same mList
+     * instance, so later loads only need notifyDataSetChanged().
      */
     final void checkAdapter() {
         try {
