@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
 import com.melronia.api.MelroniaAPI;
@@ -86,6 +87,11 @@ public class MelroniaApiTest extends AdsTestSupport {
         assertEquals("Offer 1", first.getTitle());
         assertEquals("com.example.offer1", first.getPackageName());
         assertEquals("market://details?id=com.example.offer1", first.getMarketUrl());
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(first.getImgUrl(), AdData.CREATOR.createFromParcel(parcel).getImgUrl());
+        assertNotNull(first.getImgUrl());
 
         AdData ad = api.getAdData();
         assertNotNull(ad);

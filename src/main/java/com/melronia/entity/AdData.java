@@ -351,6 +351,7 @@ public class AdData implements Parcelable{
 			dest.writeString(getContent());
 			dest.writeLong(getDownloadCount());
 			dest.writeString(getIconUrl());
+			dest.writeString(getImgUrl());
 			dest.writeString(getMarketUrl());
 			dest.writeString(getPackageName());
 			dest.writeFloat(getRate());

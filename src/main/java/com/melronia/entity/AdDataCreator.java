@@ -32,6 +32,7 @@ final class AdDataCreator implements Parcelable.Creator {
 			ad.setContent(in.readString());
 			ad.setDownloadCount(in.readLong());
 			ad.setIconUrl(in.readString());
+			ad.setImgUrl(in.readString());
 			ad.setMarketUrl(in.readString());
 			ad.setPackageName(in.readString());
 			ad.setRate(in.readFloat());
