@@ -43,6 +43,10 @@ public class ClickPageTest extends AdsTestSupport {
         WebView web = findWebView(activity.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(web);
         assertEquals(base + "/ads/click/a.b", shadow.getLastLoadedUrl());
+        // the loaded page is no longer covered by the loading layout above it
+        View loading = ((ViewGroup) web.getParent()).getChildAt(1);
+        shadow.getWebViewClient().onPageFinished(web, base + "/ads/click/a.b");
+        assertEquals(View.GONE, loading.getVisibility());
 
         // the redirect reaches the store link; no store app here, so its web page is loaded instead
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=a.b"));

@@ -356,6 +356,7 @@ public class AdYeahMonMainUI {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			visibleLoadingLay(false);
 		}
 
 		@Override
