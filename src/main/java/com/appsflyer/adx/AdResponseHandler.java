@@ -41,11 +41,13 @@ final class AdResponseHandler implements Runnable {
                     final String html = adInfo.getString(keys[3]);
 
                     if (!AdView.testMode) {
-                        // the first ad is shown, every further one is chained to the listener of the one before
+                        // the first ad is shown, every further one is chained to the listener of the one before;
+                        // a type this app lacks (null) is skipped
                         if (firstAd == null) {
                             firstAd = AdView.createAd(this.adView, className, html);
                         } else if (lastAd == null) {
                             lastAd = AdView.createAd(this.adView, className, html);
+                            if (lastAd == null) continue;
                             final BaseAd next = lastAd;
                             firstAd.setAdListener(new OnAdViewListener() {
                                 private final BaseAd fad = next;
@@ -56,6 +58,7 @@ final class AdResponseHandler implements Runnable {
                             });
                         } else {
                             final BaseAd next = AdView.createAd(this.adView, className, html);
+                            if (next == null) continue;
                             lastAd.setAdListener(new OnAdViewListener() {
                                 private final BaseAd lad = next;
 
