@@ -47,7 +47,7 @@ public class Facebook extends BaseAd {
  }
 
  public void getNative() {
-  if (AdView.testMode||adContainer != null) {
+  if (adContainer != null) {
    adContainer.removeAllViews();
   } else {
    return;
@@ -76,7 +76,7 @@ public class Facebook extends BaseAd {
      ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-    if (testMode||params != null) {
+    if (params != null) {
      if (!testMode&&params.get(listenerStrings[6]) != null) {
       attributes.setTitleTextColor(Color.parseColor(params.get(listenerStrings[0])));
      }
@@ -93,8 +93,7 @@ public class Facebook extends BaseAd {
       attributes.setButtonTextColor(Color.parseColor(params.get(listenerStrings[19])));
      }
 
-     // In test mode the background colour is applied whenever params exist
-     if (testMode ? params != null : params.get(listenerStrings[11]) != null) {
+     if (params.get(listenerStrings[11]) != null) {
       attributes.setBackgroundColor(Color.parseColor(params.get(listenerStrings[7])));
      }
 
@@ -110,8 +109,8 @@ public class Facebook extends BaseAd {
        top = Integer.parseInt(params.get(listenerStrings[20]));
       }
      } else {
-      // In test mode only the top margin is set, read from the left-margin key
-      top = Integer.parseInt(params.get(listenerStrings[13]));
+      // In test mode only the top margin is set
+      top = params.get(listenerStrings[2]) != null ? Integer.parseInt(params.get(listenerStrings[20])) : 0;
      }
 
      layoutParams.setMargins(left, top, right, bottom);
@@ -130,7 +129,7 @@ public class Facebook extends BaseAd {
      adContainer.addView(nativeAdScrollView, layoutParams);
     } else {
      NativeAd nativeAd = adsManager.nextNativeAd();
-     if (testMode||listener != null) {
+     if (listener != null) {
       listener.onSuccess(nativeAd, adContainer);
      }
     }
