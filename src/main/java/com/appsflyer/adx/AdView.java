@@ -53,6 +53,8 @@ public class AdView extends RelativeLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (isInEditMode()) {
+            this.context = context;
+            this.initAdContainer();
             TextView text = new TextView(context);
             text.setText(messages[5]);
             this.addView(text);
