@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.duapps.ad.base.AdPreferences;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.ad.internal.policy.PriorityConfig;
 import com.duapps.ad.internal.policy.PriorityPolicyManager;
@@ -38,5 +39,9 @@ public class DuPriorityTest extends AdsTestSupport {
         assertEquals(3000L, config.getWaitTime("facebook"));
         // a slot the reply gives no waits for waits the default 2000 ms
         assertEquals(2000L, PriorityPolicyManager.getInstance(app).getPriority(10646).getWaitTime("facebook"));
+        // a stored slot without priorities takes the defaults
+        AdPreferences.savePriorityConfig(app, 10647, "{\"sid\":10647}");
+        assertEquals(PriorityConfig.createDefault(10647, true).priorityList,
+                PriorityPolicyManager.getInstance(app).getPriority(10647).priorityList);
     }
 }

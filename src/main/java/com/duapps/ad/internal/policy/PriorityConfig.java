@@ -66,7 +66,8 @@ public class PriorityConfig implements Serializable {
     }
 
     /**
-     * An empty stored string or one that fails to parse falls back to the built-in default.
+     * An empty stored string, one that fails to parse or one without priorities falls back to the
+     * built-in default.
      * contains3rd chooses the longer default list.
      */
     public static PriorityConfig load(Context ctx, int sid, boolean contains3rd) {
@@ -74,7 +75,10 @@ public class PriorityConfig implements Serializable {
         try {
             if (!TextUtils.isEmpty(config)) {
                 JSONObject obj = new JSONObject(config);
-                return fromJson(obj);
+                PriorityConfig priority = fromJson(obj);
+                if (priority.priorityList != null) {
+                    return priority;
+                }
             }
         } catch (JSONException e) {
         }
