@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melronia.adapter.CashOfferAdapter;
 import com.melronia.api.MelroniaAPI;
 import com.melronia.ui.SdkActivity;
 import com.melronia.view.CashOfferWall;
@@ -56,6 +57,10 @@ public class OfferWallTest extends AdsTestSupport {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
+        // rebinding the shown rows, as after a fast scroll, leaves a row built for another position as it is
+        View other = list.getAdapter().getView(1, null, list);
+        ((CashOfferAdapter) list.getAdapter()).showImg();
+        assertEquals("Offer 7", ((TextView) other.findViewById(120)).getText().toString()); // ITEM_ID_MIDTITLE1
         View row = list.getAdapter().getView(0, null, list);
         final ImageView top = find(row, ImageView.class, new ArrayList<ImageView>()).get(0);
         waitFor(new Callable<Boolean>() {
