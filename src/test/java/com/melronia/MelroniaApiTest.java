@@ -3,6 +3,8 @@ package com.melronia;
 import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
 import com.melronia.api.MelroniaAPI;
@@ -19,7 +23,9 @@ import com.melronia.entity.AdData;
 import com.melronia.google.UtilsGoogle;
 import com.melronia.interfaces.IAdDataBack;
 import com.melronia.interfaces.IDownloadListener;
+import com.melronia.process.AdShowManager;
 import com.melronia.process.AdvHandleDownload;
+import com.melronia.process.DownloadTask;
 import com.melronia.ui.SdkActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,6 +87,11 @@ public class MelroniaApiTest extends AdsTestSupport {
         assertEquals("Offer 1", first.getTitle());
         assertEquals("com.example.offer1", first.getPackageName());
         assertEquals("market://details?id=com.example.offer1", first.getMarketUrl());
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(first.getImgUrl(), AdData.CREATOR.createFromParcel(parcel).getImgUrl());
+        assertNotNull(first.getImgUrl());
 
         AdData ad = api.getAdData();
         assertNotNull(ad);
@@ -137,6 +149,32 @@ public class MelroniaApiTest extends AdsTestSupport {
         new AdvHandleDownload(app, base + "/file/a.bin").downloadFile(listener);
         assertNotNull(saved.get());
         assertEquals(1, requests.get());
+
+        // a body cut short after its 200 is not reported as downloaded
+        AdsTestSupport.server.createContext("/cut/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("01234".getBytes("UTF-8"));
+                ex.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
+        });
+        saved.set(null);
+        new DownloadTask(app).download(base + "/cut/b.bin", new File(app.getCacheDir(), "b.bin").getPath(), listener, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(saved.get());
+    }
+
+    @Test
+    public void failedFacebookLoadKeepsTheCachedAd() throws Exception {
+        AdShowManager manager = AdShowManager.getInstance(app);
+        Field cache = AdShowManager.class.getDeclaredField("lastCacheData");
+        cache.setAccessible(true);
+        AdData cached = new AdData();
+        cache.set(manager, cached);
+        // the cache is past its 30 minutes, so a load starts; the stand-in's reports no fill
+        assertNull(manager.getAdData());
+        assertSame(cached, cache.get(manager));
     }
 
     @Test
