@@ -2466,8 +2466,9 @@ public class SpringBoardPage extends View {
 						}
 
 						if (layoutConfig.isTabletLayout) {
-							canvas.drawBitmap(icon.backBuffer, pl - layoutConfig.minPageWidth, pt
-									- layoutConfig.labelGap, null);
+							if (icon.backBuffer != null)
+								canvas.drawBitmap(icon.backBuffer, pl - layoutConfig.minPageWidth, pt
+										- layoutConfig.labelGap, null);
 						} else {
 							icon.draw(layoutConfig, pageResources, textPaint, canvas, pl, pt, null, 1);
 						}
@@ -2505,7 +2506,8 @@ public class SpringBoardPage extends View {
 
 					int pl = left - layoutConfig.minPageWidth;
 					int pt = top - layoutConfig.labelGap;
-					canvas.drawBitmap(icon.backBuffer, pl, pt, paint);
+					if (icon.backBuffer != null)
+						canvas.drawBitmap(icon.backBuffer, pl, pt, paint);
 				}
 				left = left + layoutConfig.iconSize + layoutConfig.cellGapX;
 			}
@@ -2517,6 +2519,8 @@ public class SpringBoardPage extends View {
 	private void drawNormalLow(Canvas canvas, Paint paint) {
 		if (buffer == null || buffer.isRecycled() || dirty)
 			drawBackBufferLow();
+		if (buffer == null)
+			return;
 
 		int x = layoutConfig.offsetX + layoutConfig.cellGapX - layoutConfig.minPageWidth;
 		int y = layoutConfig.offsetY + getVerticalGap() - layoutConfig.labelGap;

@@ -185,6 +185,10 @@ public class HomeTest {
 		}
 		assertTrue(home.getPage(1) != old);
 		home.getPage(1).draw(new Canvas(bitmap));
+		// No buffer left in the pool and no far page to give one back: the page is left undrawn.
+		home.getPage(1).releaseBackBuffer();
+		home.backBuffers.releaseAll();
+		home.getPage(1).draw(new Canvas(bitmap));
 	}
 
 	@Test
