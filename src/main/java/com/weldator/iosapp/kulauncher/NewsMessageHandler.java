@@ -35,8 +35,10 @@ final class NewsMessageHandler extends Handler {
 				trendingAdapter.trendingNews = this.layout.news;
 				trendingAdapter.notifyDataSetChanged();
 				Toast.makeText(this.layout.context,"Already get " + this.layout.news.size() + " newses",0).show();
-				// Assumes a non-empty list; an empty one throws here.
-				this.layout.selectedIndex = ((TrendingNews) this.layout.news.get(this.layout.news.size() - 1)).getNewsID() - 1;
+				// An empty list has no last news, so selectedIndex is left as it was.
+				if (!this.layout.news.isEmpty()) {
+					this.layout.selectedIndex = ((TrendingNews) this.layout.news.get(this.layout.news.size() - 1)).getNewsID() - 1;
+				}
 				this.layout.totalCount = this.layout.news.size();
 			}
 			this.layout.loadingNews = false;

@@ -94,6 +94,11 @@ public class NewsPageTest {
 		assertEquals("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION",
 				settings.getAction());
 		assertFalse(home.isFinishing());
+
+		// a load that brings no news shows the empty list
+		page.handler.obtainMessage(1, new java.util.ArrayList<TrendingNews>()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, page.adapter.getCount());
 	}
 
 	@Test
