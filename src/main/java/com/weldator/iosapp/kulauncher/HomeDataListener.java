@@ -34,10 +34,10 @@ final class HomeDataListener implements SearchEntries.ResultListener {
 				adapter.setNotifyOnChange(true);
 				adapter.notifyDataSetChanged();
 			}
-			// Throws if values is null, since only the adapter update is null-checked.
-			home.searchEmptyView.setVisibility(values.isEmpty() ? View.GONE : View.VISIBLE);
+			// A null list is shown like an empty one.
+			home.searchEmptyView.setVisibility(values == null || values.isEmpty() ? View.GONE : View.VISIBLE);
 			home.searchEmptyView.setSelection(0);
-			if (!values.isEmpty()) {
+			if (values != null && !values.isEmpty()) {
 				home.searchList.setEmptyView(home.searchEmptyView);
 			}
 		}
