@@ -3,6 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -74,9 +75,11 @@ final class UpdateReturnListener implements UmengUpdateListener {
 
 					ConnectivityManager connManager = (ConnectivityManager) context
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
-					connManager
-							.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-							.getState();
+					NetworkInfo wifiInfo = connManager
+							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					// A device without Wi-Fi has no Wi-Fi network info.
+					if (wifiInfo != null)
+						wifiInfo.getState();
 					// The Wi-Fi warning is shown only when Wi-Fi is off and nothing has been
 					// downloaded.
 					int isWifi = (!NetworkUtils2.isWifiEnabled(context) && !fileIsExist) ? View.VISIBLE

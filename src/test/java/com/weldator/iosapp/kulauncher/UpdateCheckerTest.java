@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -40,6 +42,9 @@ public class UpdateCheckerTest {
         UpdateResponse r = response();
         UmengUpdateAgent.downloadedFile(home, r).createNewFile();
         UmengUpdateAgent.setResponse(0, r);
+        // a device without Wi-Fi: there is no Wi-Fi network info
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 
         UpdateChecker.checkUpdate(home);
         shadowOf(Looper.getMainLooper()).idle();
