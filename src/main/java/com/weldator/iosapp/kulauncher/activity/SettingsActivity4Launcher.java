@@ -407,7 +407,10 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 						.parse("market://details?id=com.weldator.fish3d");
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				appContext.startActivity(intent);
+				try {
+					appContext.startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+				}
 			}
 			MobclickAgent.onEvent(SettingsActivity4Launcher.this,
 					"go_live_wallpaper_dialog");

@@ -78,6 +78,9 @@ public class SettingsActivity4LauncherTest {
 		a.findViewById(R.id.livepaper_layout).performClick();
 		assertEquals("market://details?id=com.weldator.fish3d",
 				shadowOf(app).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true); // no store app either: the tap opens nothing
+		a.findViewById(R.id.livepaper_layout).performClick();
+		shadowOf(app).checkActivities(false);
 		assertTrue(((TextView) a.findViewById(R.id.cur_vn)).getText().toString().contains("1.0"));
 		a.findViewById(R.id.uninstall_layout).performClick();
 		Intent delete = shadowOf(a).getNextStartedActivity();
