@@ -551,19 +551,20 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 								1);
 						startActivity(new Intent(this,
 								SettingsActivity4Launcher.class));
-					}
-					// Open the platform resolver directly for HOME; if that component cannot be
-					// started, fall back to a generic chooser.
-					Intent intent = new Intent(Intent.ACTION_MAIN);
-					intent.addCategory(Intent.CATEGORY_HOME);
-					intent.setComponent(new ComponentName("android",
-							"com.android.internal.app.ResolverActivity"));
-					try {
-						startActivity(intent);
-					} catch (Exception e) {
-						e.printStackTrace();
-						Intent i = Intent.createChooser(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), "Choose Home").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(i);
+					} else {
+						// Open the platform resolver directly for HOME; if that component cannot be
+						// started, fall back to a generic chooser.
+						Intent intent = new Intent(Intent.ACTION_MAIN);
+						intent.addCategory(Intent.CATEGORY_HOME);
+						intent.setComponent(new ComponentName("android",
+								"com.android.internal.app.ResolverActivity"));
+						try {
+							startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+							Intent i = Intent.createChooser(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), "Choose Home").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(i);
+						}
 					}
 					// Close the settings screen so the user lands on the picker.
 					finish();
