@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
@@ -86,6 +87,9 @@ public class NewsPageTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		assertEquals(View.GONE, home.webDetailContainer.getVisibility());
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("trending_fragment"));
+		// the closed page's web view goes on the UI thread once the zoom controls have expired
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getZoomControlsTimeout()));
+		assertTrue(shadowOf(web).wasDestroyCalled());
 
 		// the settings button opens the news page's settings
 		page.findViewById(R.id.trending_negative_layout_menu).performClick();

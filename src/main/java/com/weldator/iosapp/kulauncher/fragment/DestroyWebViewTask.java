@@ -1,8 +1,6 @@
 package com.weldator.iosapp.kulauncher.fragment;
 
-import java.util.TimerTask;
-
-final class DestroyWebViewTask extends TimerTask {
+final class DestroyWebViewTask implements Runnable {
 
 	final TrendingDetailFragment fragment;
 
@@ -13,7 +11,7 @@ final class DestroyWebViewTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Runs on the Timer's thread, not the UI thread; webView is cleared afterwards.
+		// Runs on the UI thread, which owns the web view; webView is cleared afterwards.
 		fragment.webView.destroy();
 		fragment.webView = null;
 	}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,6 @@ import com.weldator.iosapp.kulauncher.R;
 import com.weldator.iosapp.kulauncher.utilities.FloatAdController;
 
 import java.lang.reflect.Method;
-import java.util.Timer;
 
 public final class TrendingDetailFragment extends Fragment implements View.OnClickListener {
 
@@ -138,7 +139,7 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 		    
 			long delay = ViewConfiguration.getZoomControlsTimeout();
 			
-			new Timer().schedule(new DestroyWebViewTask(this), delay);
+			new Handler(Looper.getMainLooper()).postDelayed(new DestroyWebViewTask(this), delay);
 		}
 		if (utilsHelper != null) {
 			utilsHelper.close();
