@@ -81,6 +81,11 @@ public class AllAppsActivityTest {
         assertEquals("0A:Axe,,", rows.get(2));
         assertTrue(rows.contains("1R:日历,Romeo,"));
         assertEquals("#", adapter.getSections()[0]);
+        // Filtering again keeps the one Featured entry.
+        final boolean[] filtered = {false};
+        adapter.getFilter().filter("", count -> filtered[0] = true);
+        waitFor(() -> filtered[0]);
+        assertEquals(rows.size(), adapter.getCount());
 
         // The index bar jumps to the touched letter.
         IndexBarView bar = fragment.indexBarView;

@@ -187,17 +187,16 @@ public final class AppsAdapter extends ArrayAdapter<SectionItem> implements Sect
                     // App items are fetched once, on the first pass; later passes reuse that list.
                     if (allApps.isEmpty()) {
                         allApps.addAll(dataProvider.getAppItems());
+                        //add feature meta app
+                        AppInfo featureApps = new AppInfo("Featured Apps");
+                        featureApps.title = "Featured Apps";
+                        featureApps.sortKey = "Featured Apps";
+                        featureApps.intent = new Intent("com.android.app.alpha.mobadlibs.ad_wall_action");
+                        featureApps.intent.putExtra("mob_ad_unit_id", "303");
+                        featureApps.icon = getContext().getResources().getDrawable(R.drawable.ic_featured_apps);
+                        // The "Featured Apps" entry joins the list once, with the app items.
+                        allApps.add(0, featureApps);
                     }
-                    //add feature meta app
-                    AppInfo featureApps = new AppInfo("Featured Apps");
-                    featureApps.title = "Featured Apps";
-                    featureApps.sortKey = "Featured Apps";
-                    featureApps.intent = new Intent("com.android.app.alpha.mobadlibs.ad_wall_action");
-                    featureApps.intent.putExtra("mob_ad_unit_id", "303");
-                    featureApps.icon = getContext().getResources().getDrawable(R.drawable.ic_featured_apps);
-                    // A new "Featured Apps" entry is inserted on every pass the provider is set,
-                    // so repeated filters add another copy each time.
-                    allApps.add(0, featureApps);
                 }
             }
             String filterString = constraint.toString().toLowerCase();
