@@ -53,10 +53,14 @@ public class AllAppsActivity extends FragmentActivity implements AllAppsFragment
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
         // The listener is set before the transaction commits, so it is in place by the time the
-        // fragment can report clicks.
-        AllAppsFragment allAppsFragment = new AllAppsFragment();
+        // fragment can report clicks. A recreated activity keeps the fragment it restored.
+        AllAppsFragment allAppsFragment = (AllAppsFragment) mFragmentManager.findFragmentById(R.id.container);
+        if (allAppsFragment == null) {
+            allAppsFragment = new AllAppsFragment();
+            fTransaction.add(R.id.container, allAppsFragment);
+        }
         allAppsFragment.itemIntentListener = this;
-        fTransaction.add(R.id.container, allAppsFragment).commit();
+        fTransaction.commit();
     }
 
     /**

@@ -119,5 +119,13 @@ public class AllAppsActivityTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.jamal.app.xsearch.XSearchHomeActivity", started.getAction());
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) != null);
+
+        // Recreated, it keeps its one list, which still starts what is tapped.
+        activity = Robolectric.buildActivity(AllAppsActivity.class).setup().recreate().get();
+        final AllAppsActivity recreated = activity;
+        waitFor(() -> fragment(recreated).listView.getCount() > 0);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        ((ViewGroup) ((ViewGroup) fragment(activity).listView.getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
