@@ -81,6 +81,11 @@ public class AllAppsActivityTest {
         assertEquals("0A:Axe,,", rows.get(2));
         assertTrue(rows.contains("1R:日历,Romeo,"));
         assertEquals("#", adapter.getSections()[0]);
+        // Filtering again keeps the one Featured entry.
+        final boolean[] filtered = {false};
+        adapter.getFilter().filter("", count -> filtered[0] = true);
+        waitFor(() -> filtered[0]);
+        assertEquals(rows.size(), adapter.getCount());
 
         // The index bar jumps to the touched letter.
         IndexBarView bar = fragment.indexBarView;
@@ -114,5 +119,13 @@ public class AllAppsActivityTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.jamal.app.xsearch.XSearchHomeActivity", started.getAction());
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0) != null);
+
+        // Recreated, it keeps its one list, which still starts what is tapped.
+        activity = Robolectric.buildActivity(AllAppsActivity.class).setup().recreate().get();
+        final AllAppsActivity recreated = activity;
+        waitFor(() -> fragment(recreated).listView.getCount() > 0);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        ((ViewGroup) ((ViewGroup) fragment(activity).listView.getChildAt(0)).getChildAt(1)).getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
