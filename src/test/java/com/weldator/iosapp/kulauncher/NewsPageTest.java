@@ -1,23 +1,34 @@
 package com.weldator.iosapp.kulauncher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 
 import com.android.jamal.app.xsearch.model.TrendingNews;
+import com.mobvista.msdk.out.Campaign;
+import com.mobvista.msdk.out.MvNativeHandler;
+import com.weldator.iosapp.kulauncher.adapter.TrendingAdapter;
 import com.weldator.stubserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import static com.weldator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -108,5 +119,34 @@ public class NewsPageTest {
 			waitFor(() -> home.negativePage.adapter.getCount() == 10);
 			controller.pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void adRowsBindWithoutAnAdHandlerAndShowOneAdEach() {
+		Context context = RuntimeEnvironment.getApplication();
+		ViewGroup parent = new FrameLayout(context);
+		List<TrendingNews> news = new ArrayList<TrendingNews>();
+		LinkedList<Campaign> campaigns = new LinkedList<Campaign>();
+		for (int i = 0; i < 9; i++) {
+			news.add(new TrendingNews());
+			campaigns.add(new Campaign() {
+				@Override
+				public String getImageUrl() {
+					return "http://127.0.0.1:18080/ads/img/ad.png";
+				}
+			});
+		}
+		// no ad handler (the SDK gave none): the ad row still binds
+		TrendingAdapter adapter = new TrendingAdapter(context, news, null);
+		adapter.setCampaigns(campaigns);
+		adapter.getView(3, null, parent);
+
+		// the row that showed slot 1 is reused for slot 2, whose ad sits in another row
+		adapter = new TrendingAdapter(context, news, new MvNativeHandler(null, context));
+		adapter.setCampaigns(campaigns);
+		View row = adapter.getView(3, null, parent);
+		adapter.getView(6, null, parent);
+		adapter.getView(6, row, parent);
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.trending_layout_ad)).getChildCount());
 	}
 }

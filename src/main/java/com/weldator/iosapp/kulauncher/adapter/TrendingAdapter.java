@@ -133,6 +133,8 @@ public final class TrendingAdapter extends BaseAdapter {
                                     // another.
                                     if(Integer.parseInt(adView.getTag(R.string.adviewIndex).toString()) == (position / adInterval) + 1){
                                         ((LinearLayout)adView.getTag(R.string.adviewParent)).removeAllViews();
+                                        // A recycled row may still hold another slot's ad view.
+                                        holder.adContainer.removeAllViews();
                                         holder.adContainer.addView(adView);
                                         adView.setVisibility(View.VISIBLE);
                                         holder.adContainer.setVisibility(View.VISIBLE);
@@ -184,9 +186,7 @@ public final class TrendingAdapter extends BaseAdapter {
                             }
                             if(campaign == null){
                                 holder.adContainer.setVisibility(View.GONE);
-                            }else{
-                                // mvNativeHandler is called here even when it is null. Only the
-                                // visibility has been set to GONE above.
+                            }else if(mvNativeHandler != null){
                                 mvNativeHandler.registerView(holder.adContainer, campaign);
                             }
                             // This requests a rebind so that the cached view is attached through
