@@ -15,11 +15,12 @@ public final class GestureFrameLayout extends FrameLayout
   }
 
   /**
-   * Every event goes to gestureDetector. The event counts as consumed whenever touchAllowance is
-   * non-negative, which holds at its default of 0.
+   * Every event goes to gestureDetector, when one is set. The event counts as consumed whenever
+   * touchAllowance is non-negative, which holds at its default of 0.
    */
   public final boolean onTouchEvent(MotionEvent event) {
-    gestureDetector.onTouchEvent(event);
+    if (gestureDetector != null)
+      gestureDetector.onTouchEvent(event);
     return touchAllowance >= 0;
   }
 }
