@@ -44,11 +44,12 @@ final class SunBabyFrameUpdateListener implements
 				loadingView.savedRectPending = false;
 			}
 
-			// Measured from the threshold, so the widening starts at zero. For example, threshold
-			// 20 and progress 30 widens each side by 5.
+			// Measured from the threshold, as the saved bounds already hold the move down to it, so
+			// the widening starts at zero. For example, threshold 20 and progress 30 widens each side
+			// by 5 and moves top and bottom down by 10 more.
 			float deltaX2 = 0.5F * (previousProgress - threshold);
-			loadingView.arcRect.set(loadingView.savedLeft - deltaX2, loadingView.savedTop + previousProgress,
-					deltaX2 + loadingView.savedRight, loadingView.savedBottom + previousProgress);
+			loadingView.arcRect.set(loadingView.savedLeft - deltaX2, loadingView.savedTop + (previousProgress - threshold),
+					deltaX2 + loadingView.savedRight, loadingView.savedBottom + (previousProgress - threshold));
 		}
 		loadingView.arcOffset = (previousProgress + loadingView.baseArcOffset);
 		loadingView.updateArcAngle();

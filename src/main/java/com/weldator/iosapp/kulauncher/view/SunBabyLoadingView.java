@@ -60,6 +60,9 @@ public class SunBabyLoadingView
   float savedBottom;
   private TextPaint textPaint;
   private boolean animating;
+  private ValueAnimator rotationAnimator;
+  /** The arc loop's first animator; SunBabyLoopRestartListener restarts only this one. */
+  ValueAnimator loopAnimator;
 
   public SunBabyLoadingView(Context context)
   {
@@ -178,8 +181,8 @@ public class SunBabyLoadingView
   }
 
   /**
-   * Derives all geometry from the laid-out size. The first layout pass starts the endless rotation
-   * animator and the arc loop.
+   * Derives all geometry from the laid-out size. The first layout pass after attaching starts the
+   * endless rotation animator and the arc loop.
    */
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
@@ -203,7 +206,7 @@ public class SunBabyLoadingView
       return;
     animating = true;
     // One full turn of the dashes every 24 s. A repeat count of -1 repeats forever.
-    ValueAnimator va = ValueAnimator.ofFloat(0.0F, 360.0F);
+    ValueAnimator va = rotationAnimator = ValueAnimator.ofFloat(0.0F, 360.0F);
     va.setRepeatCount(-1);
     va.setDuration(24000L);
     va.setInterpolator(new LinearInterpolator());
@@ -211,7 +214,7 @@ public class SunBabyLoadingView
     va.start();
 
     // Lowers arcOffset from 20 to 8 over 2.5 s, then hands control to LoopStartListener.
-    final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 12.0F);
+    final ValueAnimator animator = loopAnimator = ValueAnimator.ofFloat(0.0F, 12.0F);
     animator.setDuration(2500L);
     animator.setInterpolator(new LinearInterpolator());
     animator.addUpdateListener(new RadiusUpdateListener(this));
@@ -220,6 +223,20 @@ public class SunBabyLoadingView
     // The animator is passed down the listener chain as repeatAnimator.
     animator.addListener(new LoopStartListener(this, animator));
     animator.start();
+  }
+
+  /**
+   * Stops the rotation, and the arc loop at the end of its current pass, so a detached view is not
+   * kept animating; the next layout starts both again.
+   */
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (animating) {
+      rotationAnimator.cancel();
+      loopAnimator = null;
+      animating = false;
+      forceLayout();
+    }
   }
 
   // Angle (in degrees) at which the baseline cuts the arc's circle.

@@ -15,7 +15,9 @@ final class SunBabyLoopRestartListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
-		// Restarting here makes the two animators alternate for as long as both keep ending.
-		this.loopStartListener.animator.start();
+		// Restarting here makes the two animators alternate for as long as both keep ending. A loop
+		// that the view no longer holds (it was detached) ends here.
+		if (this.loopStartListener.animator == this.loopStartListener.loadingView.loopAnimator)
+			this.loopStartListener.animator.start();
 	}
 }
