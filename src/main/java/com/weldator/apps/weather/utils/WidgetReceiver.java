@@ -168,10 +168,11 @@ public class WidgetReceiver extends BroadcastReceiver {
         new WeatherStaleCheckThread(this, context).start();
     }
 
-    final void fetchWeather(Context context) {
-        // Skipped while a load or refresh has set updating; the flag is cleared by the thread or
-        // its callback.
+    final synchronized void fetchWeather(Context context) {
+        // Skipped while a load or refresh has set updating; the flag is set here before the thread
+        // starts, so a second caller sees it, and cleared by the thread or its callback.
         if (!updating) {
+            updating = true;
             new WeatherLoadThread(this, context).start();
         }
     }
