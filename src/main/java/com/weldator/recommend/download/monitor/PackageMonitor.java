@@ -30,7 +30,8 @@ public class PackageMonitor extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// getAction() is dereferenced directly, so an intent without an action would throw here.
-		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		// The removal half of an update (EXTRA_REPLACING) leaves the package installed.
+		if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			String packageName = intent.getData().getSchemeSpecificPart();
 			// The flag is only flipped and saved when it actually changes, so a repeated removal
 			// broadcast does not rewrite preferences.
