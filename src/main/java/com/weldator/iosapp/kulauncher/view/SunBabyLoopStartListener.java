@@ -21,8 +21,8 @@ final class SunBabyLoopStartListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationEnd(Animator paramAnimator) {
 		ValueAnimator localValueAnimator = this.loadingView.createArcRestoreAnimator();
-		// The listener is added after start(), so it only affects this run's end. Each call also
-		// adds one more listener, so listeners pile up.
+		// The listener is added after start(), so it only affects this run's end. Each call builds
+		// a new animator, so each holds one listener.
 		localValueAnimator.start();
 		localValueAnimator.addListener(new SunBabyLoopRestartListener(this));
 	}

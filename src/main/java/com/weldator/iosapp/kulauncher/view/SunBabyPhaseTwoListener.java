@@ -20,7 +20,7 @@ final class SunBabyPhaseTwoListener extends AnimatorListenerAdapter {
 		ValueAnimator localValueAnimator = this.loadingView.createDotsSlideAnimator();
 		localValueAnimator.start();
 		// The listener is attached after start(). This is fine here because onAnimationEnd fires
-		// later, but each call adds one more listener to the shared animator.
+		// later, and each call builds a new animator, so each holds one listener.
 		localValueAnimator.addListener(new SunBabyPhaseThreeListener(this));
 	}
 }
