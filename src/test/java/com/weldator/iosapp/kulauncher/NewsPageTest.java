@@ -141,7 +141,7 @@ public class NewsPageTest {
 			campaigns.add(new Campaign() {
 				@Override
 				public String getImageUrl() {
-					return "http://127.0.0.1:18080/ads/img/ad.png";
+					return LocalServer.url("/ads/img/ad.png");
 				}
 			});
 		}
