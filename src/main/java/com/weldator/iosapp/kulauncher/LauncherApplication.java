@@ -54,7 +54,7 @@ public class LauncherApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     @Override
