@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.content.Context;
 
-import com.weldator.common.d.CommonStats;
+import com.weldator.common.analytics.CommonStats;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.content.Context;
 
-import com.weldator.common.d.NetworkUtils2;
+import com.weldator.common.network.NetworkUtils2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDownloadListener;
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weldator.common.d.CommonStats;
-import com.weldator.common.d.NetworkUtils2;
+import com.weldator.common.analytics.CommonStats;
+import com.weldator.common.network.NetworkUtils2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;

@@ -1,7 +1,9 @@
-package com.weldator.common.d;
+package com.weldator.common.analytics;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+
+import com.weldator.common.network.NetworkUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
