@@ -3,7 +3,7 @@ package com.weldator.common.analytics;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.weldator.common.network.NetworkUtils2;
+import com.weldator.common.network.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public final class CommonStats {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		map.put("key_version", String.valueOf(version));
-		map.put("key_wifi_enable", String.valueOf(NetworkUtils2.isWifiEnabled(context)));
+		map.put("key_wifi_enable", String.valueOf(NetworkUtils.isWifiEnabled(context)));
 		return map;
 	}
 }

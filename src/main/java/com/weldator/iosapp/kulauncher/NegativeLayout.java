@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.android.jamal.app.xsearch.model.TrendingNews;
 import com.android.jamal.app.xsearch.utils.TrendingNewsLoader;
 import com.android.jamal.app.xsearch.views.RippleView;
-import com.weldator.common.network.NetworkUtils2;
+import com.weldator.common.network.NetworkUtils;
 import com.weldator.iosapp.kulauncher.adapter.TrendingAdapter;
 import com.weldator.iosapp.kulauncher.view.SunBabyLoadingView;
 import com.mobvista.msdk.MobVistaSDK;
@@ -231,7 +231,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	 */
 	public boolean getCurrentNetworkState(){
 		boolean isConnected = false;
-		NetworkInfo activeNetwork = NetworkUtils2.getActiveNetworkInfo(context);
+		NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo(context);
 		if (activeNetwork != null) {
 			if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 				isConnected = true;

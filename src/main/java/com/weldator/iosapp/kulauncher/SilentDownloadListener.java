@@ -2,7 +2,7 @@ package com.weldator.iosapp.kulauncher;
 
 import android.content.Context;
 
-import com.weldator.common.network.NetworkUtils2;
+import com.weldator.common.network.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDownloadListener;
 
@@ -36,7 +36,7 @@ final class SilentDownloadListener implements UmengDownloadListener {
         Map<String, String> extraValues = new HashMap<String, String>();
         extraValues.put("key_download_complete_status",
                 UpdateChecker.describeDownloadResult(ret));
-        extraValues.put("key_wifi_enable", String.valueOf(NetworkUtils2.isWifiEnabled(context)));
+        extraValues.put("key_wifi_enable", String.valueOf(NetworkUtils.isWifiEnabled(context)));
         MobclickAgent.onEventValue(context, "evt_silent_download_complete", extraValues, 0);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weldator.common.analytics.CommonStats;
-import com.weldator.common.network.NetworkUtils2;
+import com.weldator.common.network.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -82,7 +82,7 @@ final class UpdateReturnListener implements UmengUpdateListener {
 						wifiInfo.getState();
 					// The Wi-Fi warning is shown only when Wi-Fi is off and nothing has been
 					// downloaded.
-					int isWifi = (!NetworkUtils2.isWifiEnabled(context) && !fileIsExist) ? View.VISIBLE
+					int isWifi = (!NetworkUtils.isWifiEnabled(context) && !fileIsExist) ? View.VISIBLE
 							: View.GONE;
 
 					updateView.findViewById(R.id.umeng_update_wifi_indicator)
@@ -119,11 +119,11 @@ final class UpdateReturnListener implements UmengUpdateListener {
 											_UMNewVersion,
 											response.version,
 											_UMTargetSize,
-											NetworkUtils2.formatSize(response.target_size),
+											NetworkUtils.formatSize(response.target_size),
 											response.delta ? String
 													.format("\n%s %s",
 															_UMUpdateSize,
-															NetworkUtils2.formatSize(response.size)) : "",
+															NetworkUtils.formatSize(response.size)) : "",
 											_UMUpdateContent, response.updateLog);
 
 					TextView updateContent = (TextView) updateView

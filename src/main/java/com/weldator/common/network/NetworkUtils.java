@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 import java.util.Locale;
 
-public final class NetworkUtils2 {
+public final class NetworkUtils {
 	/** The active network, or null when there is none. */
 	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
