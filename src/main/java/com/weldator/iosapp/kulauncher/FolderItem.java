@@ -376,7 +376,7 @@ public final class FolderItem extends AppInfo {
 			int result = (maxRank + 2) / 10;
 			int x = result + 1;
 			int pageWidth = (int) (3 * iconSize + 2 * padding);
-			Bitmap newIcon = com.weldator.common.BitmapUtils2.createBitmap((int) (x * 3 * iconSize + (x * 2 * padding)), (int) (3 * iconSize + 2 * padding), Bitmap.Config.ARGB_4444);
+			Bitmap newIcon = com.weldator.common.BitmapUtils.createBitmap((int) (x * 3 * iconSize + (x * 2 * padding)), (int) (3 * iconSize + 2 * padding), Bitmap.Config.ARGB_4444);
 			Canvas newCanvas = new Canvas(newIcon);
 
 			Paint newPaint = new Paint();
@@ -406,7 +406,7 @@ public final class FolderItem extends AppInfo {
 							+ iconSize);
 					if (curr instanceof ClockConfig) {
 						ClockConfig clock = (ClockConfig) curr;
-						Bitmap to = com.weldator.common.BitmapUtils2.createBitmap(clock.icon.getWidth(), clock.icon.getHeight(), Bitmap.Config.ARGB_4444);
+						Bitmap to = com.weldator.common.BitmapUtils.createBitmap(clock.icon.getWidth(), clock.icon.getHeight(), Bitmap.Config.ARGB_4444);
 						Canvas toCanvas = new Canvas(to);
 						Paint toPaint = new Paint();
 						toPaint.setFilterBitmap(true);

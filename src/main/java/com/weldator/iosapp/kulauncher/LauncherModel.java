@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 
-import com.weldator.common.BitmapUtils2;
+import com.weldator.common.BitmapUtils;
 import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
 
 import java.net.URISyntaxException;
@@ -249,7 +249,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 	}
 
 	private static Bitmap icon(Cursor c) {
-		return c.isNull(9) ? null : BitmapUtils2.decodeBytes(c.getBlob(9));
+		return c.isNull(9) ? null : BitmapUtils.decodeBytes(c.getBlob(9));
 	}
 
 	/** Writes an item's place, inserting its row when it has none yet (appId 0). */
@@ -273,7 +273,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			v.put("title", item.title == null ? null : item.title.toString());
 			v.put("intent", item.intent == null ? null : item.intent.toUri(0));
 			if (item.icon != null) {
-				v.put("icon", BitmapUtils2.toPngBytes(item.icon));
+				v.put("icon", BitmapUtils.toPngBytes(item.icon));
 			}
 		} else {
 			v.put("type", TYPE_APP);
@@ -285,7 +285,7 @@ public class LauncherModel extends SQLiteOpenHelper implements ItemOwner, Positi
 			if (cn == null) {
 				v.put("intent", item.intent.toUri(0));
 				if (item.iconBitmap != null) {
-					v.put("icon", BitmapUtils2.toPngBytes(item.iconBitmap));
+					v.put("icon", BitmapUtils.toPngBytes(item.iconBitmap));
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 
-import com.weldator.common.BitmapUtils2;
+import com.weldator.common.BitmapUtils;
 
 /**
  * Holds the parsed result of an install-shortcut intent.
@@ -49,7 +49,7 @@ public final class ShortcutInfo {
 					// null here.
 					Drawable dr = res.getDrawable(res
 							.getIdentifier(iconResource.resourceName, null, null));
-					bitmap = BitmapUtils2.drawableToBitmap(dr);
+					bitmap = BitmapUtils.drawableToBitmap(dr);
 				} catch (PackageManager.NameNotFoundException e) {
 					return null;
 				}

@@ -32,7 +32,7 @@ import com.weldator.anim.NewInstallAnimation;
 import com.weldator.anim.PopIconAnimation;
 import com.weldator.anim.SlideIconAnimation;
 import com.weldator.anim.Vec2;
-import com.weldator.common.BitmapUtils2;
+import com.weldator.common.BitmapUtils;
 import com.weldator.iosapp.kulauncher.customitem.ClockConfig;
 import com.weldator.iosapp.kulauncher.effect.PageEffector;
 import com.weldator.iosapp.kulauncher.settings.LauncherFlags;
@@ -2811,7 +2811,7 @@ public class SpringBoardPage extends View {
 
 	private Bitmap getFolderBackground(int top, int height, String title, Bitmap src,
 			boolean drawIcons) {
-		Bitmap b = BitmapUtils2.createBitmap(layoutConfig.workspaceWidth, height,
+		Bitmap b = BitmapUtils.createBitmap(layoutConfig.workspaceWidth, height,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
 		Paint p = new Paint();
@@ -2836,7 +2836,7 @@ public class SpringBoardPage extends View {
 		Bitmap g;
 		int h;
 
-		g = BitmapUtils2.decodeResourceArgb(getContext(),
+		g = BitmapUtils.decodeResourceArgb(getContext(),
 				R.drawable.folder_shadow_bottom);
 		h = (int) ((float) b.getWidth() / g.getWidth() * g.getHeight());
 		r.top = 0;
@@ -2847,7 +2847,7 @@ public class SpringBoardPage extends View {
 		sr.bottom = b.getHeight();
 		canvas.drawBitmap(g, r, sr, p);
 
-		g = BitmapUtils2.decodeResourceArgb(getContext(), R.drawable.folder_shadow_top);
+		g = BitmapUtils.decodeResourceArgb(getContext(), R.drawable.folder_shadow_top);
 		r.left = 0;
 		r.top = 0;
 		r.right = g.getWidth();
@@ -2860,7 +2860,7 @@ public class SpringBoardPage extends View {
 
 		// The composed background is stored as RGB_565 to save memory. The ARGB copy is recycled
 		// straight away.
-		Bitmap b2 = BitmapUtils2.copyBitmap(b, Bitmap.Config.RGB_565);
+		Bitmap b2 = BitmapUtils.copyBitmap(b, Bitmap.Config.RGB_565);
 		b.recycle();
 
 		if (title != null) {
@@ -3771,7 +3771,7 @@ public class SpringBoardPage extends View {
 	      b = pr.clearButtonCache.get();
 	    }
 	    if (b == null) {
-	      b = BitmapUtils2.decodeResourceArgb(pr.context, R.drawable.text_field_clear_button);
+	      b = BitmapUtils.decodeResourceArgb(pr.context, R.drawable.text_field_clear_button);
 	      pr.clearButtonCache = new SoftReference<Bitmap>(b);
 	    }
 	    int l = layoutConfig.dpToPx(13);

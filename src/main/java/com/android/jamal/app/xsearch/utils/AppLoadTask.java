@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 
 import com.android.jamal.app.xsearch.model.AppInfo;
 import com.android.jamal.app.xsearch.utils.SectionListView.ListEntry;
-import com.weldator.common.BitmapUtils2;
+import com.weldator.common.BitmapUtils;
 
 import java.util.List;
 import java.util.Vector;
@@ -93,7 +93,7 @@ public final class AppLoadTask extends AsyncTask {
 				startsWithEntry.data = appInfo;
 
 				if (appInfo.icon != null)
-					startsWithEntry.bitmap = BitmapUtils2.drawableToBitmap(appInfo.icon);
+					startsWithEntry.bitmap = BitmapUtils.drawableToBitmap(appInfo.icon);
 
 				startsWithEntry.packageName = appInfo.packageName;
 				startsWithEntry.className = appInfo.className;
