@@ -1,6 +1,7 @@
 package com.weldator.clearbanner;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,12 +43,12 @@ public final class ClearBannerView extends FrameLayout {
 
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		
-		// 2005 is the raw window type value, used as given.
-		params.type = 2005;
-		params.format = 1;
-		// -1 is MATCH_PARENT for both dimensions, so the overlay covers the screen.
-		params.width = -1;
-		params.height = -1;
+		// The toast window type, used as given.
+		params.type = WindowManager.LayoutParams.TYPE_TOAST;
+		params.format = PixelFormat.RGBA_8888;
+		// MATCH_PARENT for both dimensions, so the overlay covers the screen.
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.clear_banner_layout, this);
 		
