@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -50,15 +51,15 @@ public class WidgetReceiver extends BroadcastReceiver {
         }
         // Reloaded on every broadcast.
         whitelist = loadWhitelist();
-        activityManager = ((ActivityManager) this.context.getSystemService("activity"));
+        activityManager = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE));
         updating = false;
         String action = intent.getAction();
         if (action != null) {
             // Screen state persists across broadcasts on this instance; while off, most actions
             // below are ignored.
-            if (action.equals("android.intent.action.SCREEN_OFF")) {
+            if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 screenOn = false;
-            } else if (action.equals("android.intent.action.SCREEN_ON")) {
+            } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
                 screenOn = true;
             }
 
@@ -75,10 +76,10 @@ public class WidgetReceiver extends BroadcastReceiver {
                     runningProcesses = activityManager.getRunningAppProcesses();
                     handler.sendEmptyMessage(2);
                     handler.sendEmptyMessage(1);
-                } else if (!action.equals("android.intent.action.TIME_SET")
-                        && !action.equals("android.intent.action.TIME_TICK")
-                        && !action.equals("android.intent.action.TIMEZONE_CHANGED")) {
-                    if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+                } else if (!action.equals(Intent.ACTION_TIME_CHANGED)
+                        && !action.equals(Intent.ACTION_TIME_TICK)
+                        && !action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
+                    if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                         refreshWeather(context);
                     } else if (action.equals("com.weldator.apps.action.ACTION_NETWORK_ENABLER_CHANGED")) {
                         if (intent.getBooleanExtra("network_enabled", false)) {
@@ -110,13 +111,13 @@ public class WidgetReceiver extends BroadcastReceiver {
                     }
                 } else {
                     // 修改时间
-                    if (!action.equals("android.intent.action.TIME_TICK")) {
+                    if (!action.equals(Intent.ACTION_TIME_TICK)) {
                         timeChanged = true;
                     }
                     // Time changes within 5 seconds of the stored timestamp return early;
                     // otherwise the timestamp is updated and the change handled.
                     boolean needRefresh = true;
-                    if (!action.equals("android.intent.action.TIME_TICK")) {
+                    if (!action.equals(Intent.ACTION_TIME_TICK)) {
                         // 添加时间更改检测
                         final String cheatWeatherWidgetName = "weather_widget";
                         SharedPreferences weatherSP = context.getSharedPreferences(cheatWeatherWidgetName,Context.MODE_APPEND);
@@ -155,7 +156,7 @@ public class WidgetReceiver extends BroadcastReceiver {
      */
     private List<String> loadWhitelist() {
         ArrayList arrayList = new ArrayList();
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.weldator.apps.launcher_taskmanager", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.weldator.apps.launcher_taskmanager", Context.MODE_PRIVATE);
         Set allKeys = sharedPreferences.getAll().keySet();
         for (Object str : allKeys) {
 
