@@ -31,13 +31,13 @@ public class WeatherDataProvider extends ContentProvider {
         // insert returns -1 on failure, so only a positive row id yields a URI and a change
         // notification.
         long rowId = database.insert("weather_widget_details", null, values);
-        Uri not_uri = null;
+        Uri rowUri = null;
         if (rowId > 0L) {
-            not_uri =   ContentUris.withAppendedId(uri, rowId);
-            getContext().getContentResolver().notifyChange(not_uri, null);
+            rowUri =   ContentUris.withAppendedId(uri, rowId);
+            getContext().getContentResolver().notifyChange(rowUri, null);
         }
         // Null signals that the insert failed.
-        return not_uri;
+        return rowUri;
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {

@@ -20,10 +20,10 @@ final class WeatherStaleCheckThread extends Thread {
     public final void run() {
         // Both times are converted to whole hours since the epoch, so any hour difference counts
         // as stale.
-        int nowHour1 = (int) (Calendar.getInstance(TimeZone.getDefault()) .getTimeInMillis() / 60L / 60L / 1000L);
-        int savedTime1 = (int) (WeatherApi.getLastUpdateTime(context) / 60L / 60L / 1000L);
+        int nowHour = (int) (Calendar.getInstance(TimeZone.getDefault()) .getTimeInMillis() / 60L / 60L / 1000L);
+        int savedHour = (int) (WeatherApi.getLastUpdateTime(context) / 60L / 60L / 1000L);
         // Updates at most once per clock hour, and only when a current city is set.
-        if (Math.abs(nowHour1 - savedTime1) > 0) {
+        if (Math.abs(nowHour - savedHour) > 0) {
             String weatherKey = WeatherApi.getCurrentCityKey(context);
             if (weatherKey != null && !TextUtils.isEmpty(weatherKey)) {
                 receiver.fetchWeather(context);
