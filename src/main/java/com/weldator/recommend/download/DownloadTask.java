@@ -68,8 +68,7 @@ public final class DownloadTask extends Thread {
 
 
         try {
-            URL url_ = new URL(url);
-            httpConn = (HttpURLConnection) url_.openConnection();
+            httpConn = (HttpURLConnection) new URL(url).openConnection();
 
             String rangeString = new StringBuilder().append("bytes=").append(this.offset).append("-").toString();
             httpConn.setRequestProperty("RANGE", rangeString);
@@ -107,7 +106,7 @@ public final class DownloadTask extends Thread {
 
             new StringBuilder("DownloadTask Exception: [").append(fileName).append("] ").append(e.getMessage());
 
-            DownloadManager manager = DownloadManager.getInstance((Context) null);
+            DownloadManager manager = DownloadManager.getInstance(null);
             if (manager != null) {
                 manager.onDownloadFailed(this.packageName);
             }

@@ -228,18 +228,15 @@ public final class AppleProgressBar extends View{
 			 
 			 if (clipped) maskCanvas.restore();
 			 
-			 Bitmap b1 = maskBitmap;
-			 Bitmap b2 = cacheBitmap;
-			 
 			 // A new result bitmap is allocated every frame; DST_IN keeps the rounded bitmap only
 			 // where the mask has alpha.
-			 Bitmap bmp = Bitmap.createBitmap (b2.getWidth(), b2.getHeight(), Bitmap.Config.ARGB_8888); 
+			 Bitmap bmp = Bitmap.createBitmap (cacheBitmap.getWidth(), cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888); 
 			 Canvas canvas2 = new Canvas(bmp); 
 			 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
 			
 			 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); 
-			 canvas2.drawBitmap(b1, 0, 0, null); 
-			 canvas2.drawBitmap(b2, 0, 0, paint); 
+			 canvas2.drawBitmap(maskBitmap, 0, 0, null); 
+			 canvas2.drawBitmap(cacheBitmap, 0, 0, paint); 
 			 paint.setXfermode(null); 
 			
 			 resultBitmap = bmp;

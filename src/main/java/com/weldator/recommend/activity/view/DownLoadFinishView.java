@@ -57,8 +57,7 @@ public class DownLoadFinishView extends FrameLayout {
 	 * @return				Animation
 	 */
 	public static Animation createBezierAnimation(float toX, float toY, float ctrl,Interpolator inter) {
-		Animation newAnima = null;
-		newAnima = new BezierTranslateAnimation(toX, toY, ctrl);
+		Animation newAnima = new BezierTranslateAnimation(toX, toY, ctrl);
 		newAnima.setStartOffset(0);
 		newAnima.setDuration(900L);
 		newAnima.setInterpolator(inter);

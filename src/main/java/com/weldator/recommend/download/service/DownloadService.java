@@ -123,7 +123,7 @@ public class DownloadService implements Observer {
 	}
 
 	@Override
-	public void update(Observable obsrvbl, Object data) {
+	public void update(Observable observable, Object data) {
 		Bundle message = (Bundle)data;
 		int type = message.getInt("key_message_type", -1);
 		// While the storage warning is enabled every incoming message is turned into 167, so
