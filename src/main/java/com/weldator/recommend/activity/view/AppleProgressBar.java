@@ -192,9 +192,9 @@ public final class AppleProgressBar extends View{
 					 maskCanvas.scale(tempScale, tempScale, maskBitmap.getWidth() / 2, maskBitmap.getHeight() / 2);
 				 }
 				 
-				 RectF rect2 = new RectF();
-				 rect2.set(centerX - radius * 0.7f, centerY - radius * 0.7f, centerX + radius * 0.7f, centerY + radius * 0.7f);
-				 maskCanvas.drawArc(rect2, -90, progress * 360 / 100f, true, innerCirclePaint);
+				 RectF innerRect = new RectF();
+				 innerRect.set(centerX - radius * 0.7f, centerY - radius * 0.7f, centerX + radius * 0.7f, centerY + radius * 0.7f);
+				 maskCanvas.drawArc(innerRect, -90, progress * 360 / 100f, true, innerCirclePaint);
 			
 				 if (scaled) {
 					 // Undoes the scale before restore, leaving the matrix as it was after the
@@ -206,8 +206,8 @@ public final class AppleProgressBar extends View{
 				 float w = strokeWidth * 1.2f;
 				 float gap = strokeWidth * 0.4f;
 				 float h = radius  * 0.7f * 0.9f;
-				 Rect rect3 = new Rect((int)(centerX - w - gap / 2), (int)(centerY - h / 2), (int)(centerX -  gap / 2), (int)(centerY + h / 2));
-				 Rect rect4 = new Rect((int)(centerX + gap / 2), (int)(centerY - h / 2), (int)(centerX + w + gap / 2), (int)(centerY + h / 2));
+				 Rect leftBarRect = new Rect((int)(centerX - w - gap / 2), (int)(centerY - h / 2), (int)(centerX -  gap / 2), (int)(centerY + h / 2));
+				 Rect rightBarRect = new Rect((int)(centerX + gap / 2), (int)(centerY - h / 2), (int)(centerX + w + gap / 2), (int)(centerY + h / 2));
 				 
 				 if (scaled){
 					 maskCanvas.save();
@@ -219,8 +219,8 @@ public final class AppleProgressBar extends View{
 				 }
 				 
 				 if (!finished){
-					 maskCanvas.drawRect(rect3, pauseBarPaint);
-					 maskCanvas.drawRect(rect4, pauseBarPaint);
+					 maskCanvas.drawRect(leftBarRect, pauseBarPaint);
+					 maskCanvas.drawRect(rightBarRect, pauseBarPaint);
 				 }
 				 
 				 if (scaled) maskCanvas.restore();
@@ -231,12 +231,12 @@ public final class AppleProgressBar extends View{
 			 // A new result bitmap is allocated every frame; DST_IN keeps the rounded bitmap only
 			 // where the mask has alpha.
 			 Bitmap bmp = Bitmap.createBitmap (cacheBitmap.getWidth(), cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888); 
-			 Canvas canvas2 = new Canvas(bmp); 
+			 Canvas resultCanvas = new Canvas(bmp); 
 			 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
 			
 			 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); 
-			 canvas2.drawBitmap(maskBitmap, 0, 0, null); 
-			 canvas2.drawBitmap(cacheBitmap, 0, 0, paint); 
+			 resultCanvas.drawBitmap(maskBitmap, 0, 0, null); 
+			 resultCanvas.drawBitmap(cacheBitmap, 0, 0, paint); 
 			 paint.setXfermode(null); 
 			
 			 resultBitmap = bmp;
