@@ -45,12 +45,12 @@ public class RippleView extends Button {
 
     public RippleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Layer type 1 selects a software layer, so clipPath in onDraw works on older canvases.
-        setLayerType(1, null);
+        // A software layer, so clipPath in onDraw works on older canvases.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         density = getContext().getResources().getDisplayMetrics().density;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAlpha(100);
-        rippleColor = -16777216;
+        rippleColor = Color.BLACK;
         alphaFactor = 0.2f;
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RippleView);
         rippleColor = attributes.getColor(R.styleable.RippleView_rippleColor, rippleColor);
@@ -68,7 +68,7 @@ public class RippleView extends Button {
         super.onSizeChanged(w, h, oldw, oldh);
         // The diagonal of the view, so the ripple can cover it fully. For example, a 300x400 view
         // gives 500.
-        maxRadius = (float) Math.sqrt((double) ((w * w) + (h * h)));
+        maxRadius = (float) Math.sqrt((w * w) + (h * h));
     }
 
     @Override
@@ -78,19 +78,19 @@ public class RippleView extends Button {
         String.valueOf(this.outside);
         boolean superResult = super.onTouchEvent(event);
         // the gesture is claimed even when the button itself did not consume it
-        if (event.getActionMasked() == 0 && isEnabled() && hoverEnabled) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isEnabled() && hoverEnabled) {
             bounds = new Rect(getLeft(), getTop(), getRight(), getBottom());
             outside = false;
             touchX = event.getX();
             touchY = event.getY();
-            animator = ObjectAnimator.ofFloat((Object) this, "radius", new float[]{(float) 0, (float) getDefaultRadius()}).setDuration(400);
+            animator = ObjectAnimator.ofFloat(this, "radius", new float[]{0, getDefaultRadius()}).setDuration(400);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.addListener(new RippleDownListener(this));
             animator.start();
             if (!superResult) {
                 return true;
             }
-        } else if (event.getActionMasked() == 2 && isEnabled() && hoverEnabled) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && isEnabled() && hoverEnabled) {
             touchX = event.getX();
             touchY = event.getY();
             // The bounds are held in parent coordinates, so the local touch point is offset by
@@ -100,21 +100,21 @@ public class RippleView extends Button {
             if (isOutside) {
                 setRadius(0.0f);
             } else {
-                setRadius((float) getDefaultRadius());
+                setRadius(getDefaultRadius());
             }
             if (!superResult) {
                 return true;
             }
-        } else if (event.getActionMasked() == 1 && !outside && isEnabled()) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !outside && isEnabled()) {
             touchX = event.getX();
             touchY = event.getY();
             // Whichever is larger: the distance from the top-left corner or the diagonal.
-            float finalRadius = Math.max((float) Math.sqrt((double) ((touchX * touchX) + (touchY * touchY))), maxRadius);
+            float finalRadius = Math.max((float) Math.sqrt((touchX * touchX) + (touchY * touchY)), maxRadius);
             // A running press animation is stopped before the release animation replaces it.
             if (this.animating) {
                 this.animator.cancel();
             }
-            animator = ObjectAnimator.ofFloat((Object) this, "radius", new float[]{(float) getDefaultRadius(), finalRadius});
+            animator = ObjectAnimator.ofFloat(this, "radius", new float[]{getDefaultRadius(), finalRadius});
             animator.setDuration(500);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.addListener(new RippleUpListener(this));
@@ -135,7 +135,7 @@ public class RippleView extends Button {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!isInEditMode()) {
-            canvas.save(2);
+            canvas.save(Canvas.CLIP_SAVE_FLAG);
             this.path.reset();
             this.path.addCircle(this.touchX, this.touchY, radius, Path.Direction.CW);
             if (!canvas.isHardwareAccelerated()) {
@@ -146,20 +146,15 @@ public class RippleView extends Button {
         }
     }
 
-    public void setRadius(float radius1) {
-        radius = radius1;
+    public void setRadius(float radius) {
+        this.radius = radius;
         // RadialGradient cannot take a zero radius, so the shader is rebuilt only for a positive
         // radius.
         if (radius > 0) {
-            float centerX = touchX;
-            float centerY = touchY;
-            float gradientRadius = radius;
             // The centre color is rippleColor with its alpha scaled by alphaFactor. The edge color
             // is the full rippleColor.
-            int argb = Color.argb(Math.round(((float) Color.alpha(rippleColor)) * alphaFactor), Color.red(rippleColor), Color.green(rippleColor), Color.blue(rippleColor));
-            int edgeColor = rippleColor;
-            Shader.TileMode tileMode = Shader.TileMode.MIRROR;
-            gradient = new RadialGradient(centerX, centerY, gradientRadius, argb, edgeColor, tileMode);
+            int argb = Color.argb(Math.round(Color.alpha(rippleColor) * alphaFactor), Color.red(rippleColor), Color.green(rippleColor), Color.blue(rippleColor));
+            gradient = new RadialGradient(touchX, touchY, radius, argb, rippleColor, Shader.TileMode.MIRROR);
             paint.setShader(gradient);
         }
         invalidate();
