@@ -59,8 +59,8 @@ public final class ListItemView extends View {
 	private int action = -1;
 	private int index = -1;
 
-	TypefaceHolder dimens;
-	ScaledSizes source;
+	TypefaceHolder typefaceHolder;
+	ScaledSizes scaledSizes;
 	Paint.FontMetrics textMetrics;
 	Paint.FontMetrics detailsMetrics;
 	private SectionListView.SharedBuffer sharedData;
@@ -76,8 +76,7 @@ public final class ListItemView extends View {
 
 	private float dpToPx(float dp) {
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 
 	/**
@@ -101,11 +100,11 @@ public final class ListItemView extends View {
 	}
 
 	private int getContentHeight() {
-		return source.scaleValue(15) + source.width;
+		return scaledSizes.scaleValue(15) + scaledSizes.width;
 	}
 
 	private int getGroupMarginLeft() {
-		return source.defaultMargin;
+		return scaledSizes.defaultMargin;
 	}
 
 	final Paint getPaintDetails() {
@@ -113,7 +112,7 @@ public final class ListItemView extends View {
 		if (paint == null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
-			paint.setTypeface(dimens.getTypeface());
+			paint.setTypeface(typefaceHolder.getTypeface());
 			paint.setTextSize(dpToPx(11));
 			detailsPaintCache = new SoftReference<Paint>(paint);
 		}
@@ -134,7 +133,7 @@ public final class ListItemView extends View {
 		if (paint == null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
-			paint.setTypeface(dimens.getTypeface());
+			paint.setTypeface(typefaceHolder.getTypeface());
 			paint.setTextSize(dpToPx(18));
 			textPaintCache = new SoftReference<Paint>(paint);
 		}
@@ -180,7 +179,7 @@ public final class ListItemView extends View {
 		float widthText = paint.measureText(text, 0, text.length());
 		// Usable width is the row width minus the left margin and a scaled 10; anything narrower
 		// than this is drawn unchanged.
-		float widthMax = this.getWidth() - this.getGroupMarginLeft() - this.source.scaleValue(10) - 1;
+		float widthMax = this.getWidth() - this.getGroupMarginLeft() - this.scaledSizes.scaleValue(10) - 1;
 
 		if (widthText < widthMax)
 			return text.toString();
@@ -225,7 +224,7 @@ public final class ListItemView extends View {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		final int marginLeft = this.getGroupMarginLeft();
-		float iconX = (float) marginLeft;
+		float textX = marginLeft;
 
 		int heightItem = this.getHeight();
 		int widthItem = this.getWidth();
@@ -246,9 +245,9 @@ public final class ListItemView extends View {
 				// In xfer mode the selector is drawn into the shared bitmap first and then copied
 				// through the SRC_IN paint, keeping it inside the list mask.
 				Bitmap buffer = getBuffer();
-				Canvas bc = new Canvas(buffer);
+				Canvas bufferCanvas = new Canvas(buffer);
 				bg.setBounds(0, 0, widthItem, heightItem);
-				bg.draw(bc);
+				bg.draw(bufferCanvas);
 				canvas.drawBitmap(buffer, new Rect(0, 0, widthItem, heightItem), new Rect(0, 0, widthItem,
 						heightItem), getPaintXfer());
 
@@ -264,7 +263,7 @@ public final class ListItemView extends View {
 		if (this.icon != null) {
 			// Text starts after the icon plus 5dp; the trailing icon is only drawn when a leading
 			// icon is present.
-			iconX = (int) (marginLeft + this.icon.getWidth() + dpToPx(5));
+			textX = (int) (marginLeft + this.icon.getWidth() + dpToPx(5));
 			canvas.drawBitmap(this.icon, marginLeft, (heightItem - this.icon.getHeight()) / 2, null);
 
 			if (this.trailingIcon != null) {
@@ -276,7 +275,7 @@ public final class ListItemView extends View {
 
 		Paint paint = getPaintText();
 
-		int color = 0xffffffff;
+		int color = Color.WHITE;
 		if (this.type == SectionListView.ListEntry.SECTION)
 			color = this.sectionColor;
 		else if (selected)
@@ -295,7 +294,7 @@ public final class ListItemView extends View {
 			detailsHeight = (int) (this.detailsMetrics.bottom - this.detailsMetrics.top);
 		// center the text row together with the details row
 		float y = (heightItem - height - detailsHeight) >> 1;
-		drawTextRow(canvas, paint, textMetrics, textEllipsized, color, iconX, y);
+		drawTextRow(canvas, paint, textMetrics, textEllipsized, color, textX, y);
 
 		//cua orginal text
 		float textLength = paint.measureText(textEllipsized, 0, textEllipsized.length());
@@ -307,7 +306,7 @@ public final class ListItemView extends View {
 			if (detailsText == null)
 				detailsText = ellipsizeDetails(this.details, this.details2, paint);
 
-			drawTextRow(canvas, paint, detailsMetrics, detailsText, color, iconX, y + height);
+			drawTextRow(canvas, paint, detailsMetrics, detailsText, color, textX, y + height);
 		}
 
 		if (this.details3 != null) {
@@ -326,8 +325,8 @@ public final class ListItemView extends View {
 
 			// toa do x,y
 
-			iconX = textLength + iconX + dpToPx(10);
-			drawTextRow(canvas, paint, detailsMetrics, "(" + details3Text + ")", color, iconX, (heightItem - detailsHeight) >> 1);
+			textX = textLength + textX + dpToPx(10);
+			drawTextRow(canvas, paint, detailsMetrics, "(" + details3Text + ")", color, textX, (heightItem - detailsHeight) >> 1);
 		}
 
 		if (this.showBorderBottomLeft || this.showBorderBottomRight) {
@@ -404,7 +403,7 @@ public final class ListItemView extends View {
 		this.icon = icon;
 	}
 
-	public final void setLocation(Bitmap icon) {
+	public final void setTrailingIcon(Bitmap icon) {
 		this.trailingIcon = icon;
 	}
 
@@ -455,12 +454,12 @@ public final class ListItemView extends View {
 		this.sharedData = sharedData;
 	}
 
-	public final void setShowBorderBottomLeft(boolean showB) {
-		this.showBorderBottomLeft = showB;
+	public final void setShowBorderBottomLeft(boolean show) {
+		this.showBorderBottomLeft = show;
 	}
 
-	public final void setShowBorderBottomRight(boolean showB) {
-		this.showBorderBottomRight = showB;
+	public final void setShowBorderBottomRight(boolean show) {
+		this.showBorderBottomRight = show;
 	}
 
 	public final void setText(String text) {

@@ -3,6 +3,7 @@ package com.android.jamal.app.xsearch.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -30,12 +31,12 @@ public final class SectionListView extends BaseListView {
 	private float downY;
 	private Vector<SectionRange> sections;
 	private Handler handler;
-	private ScaledSizes source;
+	private ScaledSizes scaledSizes;
 	private String keyword;
 	private SharedBuffer sharedData;
 	private boolean scrollMode;
 	private int alpha;
-	private TypefaceHolder layoutMetrics;
+	private TypefaceHolder typefaceHolder;
 	private OnScrollStartListener scrollStartListener;
 	private SoftReference<Bitmap> bufferCache;
 	private Runnable scrollRunnable;
@@ -89,7 +90,7 @@ public final class SectionListView extends BaseListView {
 		Paint paint = maskPaintCache.get();
 		if (paint == null) {
 			paint = new Paint();
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			paint.setAntiAlias(true);
 			maskPaintCache = new SoftReference<Paint>(paint);
 		}
@@ -113,8 +114,7 @@ public final class SectionListView extends BaseListView {
 			for (int i = 0; i < count; i++) {
 				View view = this.getChildAt(i);
 				if (view instanceof ListItemView) {
-					ListItemView headerView = (ListItemView) view;
-					headerView.setXfer(true);
+					((ListItemView) view).setXfer(true);
 				}
 			}
 		}
@@ -176,9 +176,7 @@ public final class SectionListView extends BaseListView {
 				// item-selected listener is set.
 				if (this.touchMode == 0)
 					if (this.selectedIndex >= 0 && this.selectedIndex < this.getChildCount()) {
-						AdapterView.OnItemSelectedListener l = getOnItemSelectedListener();
-						int position = this.getFirstVisiblePosition();
-						l.onItemSelected(this, null, this.selectedIndex + position, 0);
+						getOnItemSelectedListener().onItemSelected(this, null, this.selectedIndex + this.getFirstVisiblePosition(), 0);
 					}
 				this.clearSelection();
 				if (this.releaseTask != null) {
@@ -308,10 +306,8 @@ public final class SectionListView extends BaseListView {
 				itemView = (ListItemView) convertView;
 			} else {
 				itemView = new ListItemView(this.getContext());
-				TypefaceHolder dimens = this.owner.layoutMetrics;
-				ScaledSizes source = this.owner.source;
-				itemView.dimens = dimens;
-				itemView.source = source;
+				itemView.typefaceHolder = this.owner.typefaceHolder;
+				itemView.scaledSizes = this.owner.scaledSizes;
 				itemView.textMetrics = itemView.getPaintText().getFontMetrics();
 				itemView.detailsMetrics = itemView.getPaintDetails().getFontMetrics();
 				itemView.setSharedData(this.owner.sharedData);
@@ -367,7 +363,7 @@ public final class SectionListView extends BaseListView {
 			itemView.setDetails2(listEntry.details2);
 			itemView.setDetails3(listEntry.details3);
 			itemView.setBitmap(listEntry.bitmap);
-			itemView.setLocation(listEntry.iconBitmap);
+			itemView.setTrailingIcon(listEntry.iconBitmap);
 			itemView.setAction(listEntry.action);
 			itemView.setIndex(pos);
 			itemView.setType(listEntry.type);
@@ -395,7 +391,7 @@ public final class SectionListView extends BaseListView {
 
 		@Override
 		public final boolean isSectionType(int viewType) {
-			return viewType == 1;
+			return viewType == ListEntry.SECTION;
 		}
 
 		protected SectionAdapter() {

@@ -24,10 +24,10 @@ public class SectionListViewTest {
         assertEquals(0, list.getItemSize());
 
         ListItemView row = new ListItemView(context);
-        row.source = new ScaledSizes();
-        row.dimens = new TypefaceHolder();
+        row.scaledSizes = new ScaledSizes();
+        row.typefaceHolder = new TypefaceHolder();
         row.textMetrics = row.getPaintText().getFontMetrics();
-        assertEquals(10, row.source.scaleValue(10)); // mdpi
+        assertEquals(10, row.scaledSizes.scaleValue(10)); // mdpi
         row.setText("Tea");
         int width = (int) row.getPaintText().measureText("Tea") + 30; // margin 20, right 10: one pixel short
         row.layout(0, 0, width, 40);
