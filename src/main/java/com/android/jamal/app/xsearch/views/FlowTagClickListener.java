@@ -22,55 +22,49 @@ final class FlowTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FlowTagLayout flowTagLayout = this.layout;
-        View view1 = this.view;
-        int postion = this.position;
-        if (flowTagLayout.mode == 0) {
-            if (flowTagLayout.onTagClickListener != null) {
-                flowTagLayout.onTagClickListener.onTagClick(postion);
+        if (layout.mode == 0) {
+            if (layout.onTagClickListener != null) {
+                layout.onTagClickListener.onTagClick(position);
             }
-        } else if (flowTagLayout.mode == 1) {
-            if (flowTagLayout.checkedStates.get(postion)) {
-                flowTagLayout.checkedStates.put(postion, false);
-                view1.setSelected(false);
-                if (flowTagLayout.onTagSelectedListener != null) {
-                    OnTagSelectedListener returnChecked = flowTagLayout.onTagSelectedListener;
-                    returnChecked.onItemSelected(flowTagLayout, new ArrayList<Integer>());
+        } else if (layout.mode == 1) {
+            if (layout.checkedStates.get(position)) {
+                layout.checkedStates.put(position, false);
+                view.setSelected(false);
+                if (layout.onTagSelectedListener != null) {
+                    layout.onTagSelectedListener.onItemSelected(layout, new ArrayList<Integer>());
                 }
             } else {
                 // Single selection: every tag is cleared before the clicked one is checked. This
                 // assumes one child per adapter item.
                 int i;
-                for (i = 0; i < flowTagLayout.adapter.getCount(); i++) {
-                    flowTagLayout.checkedStates.put(i, false);
-                    flowTagLayout.getChildAt(i).setSelected(false);
+                for (i = 0; i < layout.adapter.getCount(); i++) {
+                    layout.checkedStates.put(i, false);
+                    layout.getChildAt(i).setSelected(false);
                 }
-                flowTagLayout.checkedStates.put(postion, true);
-                view1.setSelected(true);
-                if (flowTagLayout.onTagSelectedListener != null) {
-                    OnTagSelectedListener onTagSelectedListener = flowTagLayout.onTagSelectedListener;
-                    onTagSelectedListener.onItemSelected(flowTagLayout, Arrays.asList(new Integer[]{Integer.valueOf(postion)}));
+                layout.checkedStates.put(position, true);
+                view.setSelected(true);
+                if (layout.onTagSelectedListener != null) {
+                    layout.onTagSelectedListener.onItemSelected(layout, Arrays.asList(new Integer[]{Integer.valueOf(position)}));
                 }
             }
-        } else if (flowTagLayout.mode == 2) {
+        } else if (layout.mode == 2) {
             // Multiple selection: the clicked tag's checked state is toggled.
-            if (flowTagLayout.checkedStates.get(postion)) {
-                flowTagLayout.checkedStates.put(postion, false);
-                view1.setSelected(false);
+            if (layout.checkedStates.get(position)) {
+                layout.checkedStates.put(position, false);
+                view.setSelected(false);
             } else {
-                flowTagLayout.checkedStates.put(postion, true);
-                view1.setSelected(true);
+                layout.checkedStates.put(position, true);
+                view.setSelected(true);
             }
-            if (flowTagLayout.onTagSelectedListener != null) {
+            if (layout.onTagSelectedListener != null) {
                 List list = new ArrayList();
                 // Collects the indexes of all checked tags in ascending order.
-                for (int i2 = 0; i2 < flowTagLayout.adapter.getCount(); i2++) {
-                    if (flowTagLayout.checkedStates.get(i2)) {
-                        list.add(Integer.valueOf(i2));
+                for (int i = 0; i < layout.adapter.getCount(); i++) {
+                    if (layout.checkedStates.get(i)) {
+                        list.add(Integer.valueOf(i));
                     }
                 }
-                OnTagSelectedListener onTagSelectedListener = flowTagLayout.onTagSelectedListener;
-                onTagSelectedListener.onItemSelected(flowTagLayout, list);
+                layout.onTagSelectedListener.onItemSelected(layout, list);
             }
         }
     }
