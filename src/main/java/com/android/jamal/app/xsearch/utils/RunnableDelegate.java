@@ -3,8 +3,8 @@ package com.android.jamal.app.xsearch.utils;
 final class RunnableDelegate implements Runnable {
     final BaseListView target;
 
-    RunnableDelegate(BaseListView desktop) {
-        this.target = desktop;
+    RunnableDelegate(BaseListView target) {
+        this.target = target;
     }
 
     @Override
