@@ -101,8 +101,8 @@ public final class HotWordCache
 			Date date = new Date();
 			// Formats the current local date as, for example, 20240131 to fill the date
 			// placeholder of the trends URL.
-			SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMdd");
-			String dateParam = (formatter1.format(date));
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+			String dateParam = (formatter.format(date));
 			final String hotTrendUrl = String.format(UrlConstants.hotTrendsUrl, dateParam);
 			android.net.Uri.Builder uri = Uri.parse(hotTrendUrl).buildUpon();
 			hotWordRequest = new JsonObjectRequest(Request.Method.GET, uri.toString(), (JSONObject) null, new HotWordResponseListener(context, "hot_word", hotWordsList,handler), new HotWordErrorListener());
@@ -137,15 +137,15 @@ public final class HotWordCache
 				// Only the first date entry is read.
 				final JSONArray hotWordArray = dateListJsonArray.getJSONObject(0).getJSONArray("trendsList");
 				for ( int h = 0; h < hotWordArray.length(); h++ ) {
-					final JSONObject firstHotWord = (JSONObject) hotWordArray.getJSONObject(h);
-					final String title = firstHotWord.getString("title");
-					final String imgLinkUrl = firstHotWord.getString("imgLinkUrl");
-					final String imgUrl =firstHotWord.getString("imgUrl");
-					final HotWord wordHot=new HotWord();
-					wordHot.setImgUrl(imgUrl);
-					wordHot.setTitle(title);
-					wordHot.setContentUrl(imgLinkUrl);
-					hotWords.add(wordHot);
+					final JSONObject hotWordJson = hotWordArray.getJSONObject(h);
+					final String title = hotWordJson.getString("title");
+					final String imgLinkUrl = hotWordJson.getString("imgLinkUrl");
+					final String imgUrl =hotWordJson.getString("imgUrl");
+					final HotWord hotWord=new HotWord();
+					hotWord.setImgUrl(imgUrl);
+					hotWord.setTitle(title);
+					hotWord.setContentUrl(imgLinkUrl);
+					hotWords.add(hotWord);
 				}
 				final CommonList<HotWord> wordList = new CommonList<HotWord>();
 				// The caller's list itself is cached, not a copy.
