@@ -32,17 +32,13 @@ final class TrendingNewsListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject object) {
         try {
-            Context context = this.context;
-            String key = this.cacheKey;
-            ArrayList<TrendingNews> newsList = (ArrayList)this.newsList;
-            boolean shouldAppend = this.append;
             if (object.has("results")) {
                 try {
                     JSONArray jsonArray = object.getJSONArray("results");
                     // On an empty results array the list and cache are left untouched, but code 1
                     // is still posted.
                     if (jsonArray.length() != 0) {
-                        if (!shouldAppend) {
+                        if (!append) {
                             // A fresh load replaces the list; load-more appends to it.
                             newsList.clear();
                         }
@@ -73,8 +69,8 @@ final class TrendingNewsListener implements Response.Listener<JSONObject> {
                         // appended.
                         CommonList<TrendingNews> commonList = new CommonList();
                         commonList.setList(newsList);
-                        commonList.setCacheKey(key);
-                        TrendingNewsLoader.writeCache(context, commonList, key);
+                        commonList.setCacheKey(cacheKey);
+                        TrendingNewsLoader.writeCache(context, commonList, cacheKey);
                     }
                 } catch (Exception e) {
                     // If one item fails to parse, the rest are skipped. Items already added stay

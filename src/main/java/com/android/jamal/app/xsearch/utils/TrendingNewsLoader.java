@@ -132,13 +132,13 @@ public final class TrendingNewsLoader {
     }
 
     /**
-     * Mode 0 overwrites the file rather than appending. Returns false on any failure.
+     * MODE_PRIVATE overwrites the file rather than appending. Returns false on any failure.
      */
     public static boolean writeCache(Context context, Serializable object, String file) {
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            fos = context.openFileOutput(file, 0);
+            fos = context.openFileOutput(file, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             oos.flush();
