@@ -32,10 +32,10 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
     public List<Campaign> campaigns;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CampaignViewHolder campaignViewHolder = (CampaignViewHolder) viewHolder;
         if (campaigns.size() > 0) {
-            Campaign campaign = campaigns.get(i);
+            Campaign campaign = campaigns.get(position);
 
             campaignViewHolder.titleView.setText(campaign.getAppName());
 
@@ -53,17 +53,16 @@ public final class CampaignAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View adCardView = LayoutInflater.from(context).inflate(R.layout.layout_ad_recommand_item, null, false);
-        CampaignViewHolder campaignViewHolder = new CampaignViewHolder(adCardView);
-        return campaignViewHolder;
+        return new CampaignViewHolder(adCardView);
     }
 
-    public CampaignAdapter(Context paramContext, List<Campaign> paramList,
-                           MvNativeHandler paramNativeHandle) {
-        this.context = paramContext;
-        this.campaigns = paramList;
-        this.nativeHandler = paramNativeHandle;
+    public CampaignAdapter(Context context, List<Campaign> campaigns,
+                           MvNativeHandler nativeHandler) {
+        this.context = context;
+        this.campaigns = campaigns;
+        this.nativeHandler = nativeHandler;
     }
 
     @Override

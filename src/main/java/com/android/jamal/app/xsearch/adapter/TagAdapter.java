@@ -50,16 +50,16 @@ public final class TagAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call. The recycled view argument is never reused.
         View tagView = LayoutInflater.from(context).inflate(R.layout.tag_item, null);
         TextView tvTag = (TextView) tagView.findViewById(R.id.tv_tag);
         // Only the first tag gets the hot-apps icon. setCompoundDrawables uses the bounds as set,
         // so the icon is drawn at 42×42 px.
-        if (i == 0) {
-            Drawable nav_down = context.getResources().getDrawable(R.drawable.hot_apps_icon);
-            nav_down.setBounds(0, 0, 42, 42);
-            tvTag.setCompoundDrawables(nav_down, null, null, null);
+        if (position == 0) {
+            Drawable hotAppsIcon = context.getResources().getDrawable(R.drawable.hot_apps_icon);
+            hotAppsIcon.setBounds(0, 0, 42, 42);
+            tvTag.setCompoundDrawables(hotAppsIcon, null, null, null);
         }
         String[] colors = {"09e3e3", "000000", "F7931D", "ED1C24", "7A1777", "ED135A", "71BF43"};
         // nextInt(7) returns 0 to 6, one index per color. Adding a color means changing this bound
@@ -71,7 +71,7 @@ public final class TagAdapter<T> extends BaseAdapter {
         background.setColor(Color.parseColor("#" + color));
         tvTag.setBackgroundDrawable(background);
         // If an item is not a HotWord, this cast throws ClassCastException.
-        String title = ((HotWord) items.get(i)).getTitle();
+        String title = ((HotWord) items.get(position)).getTitle();
         if (title instanceof String) {
             tvTag.setText(title);
         }
