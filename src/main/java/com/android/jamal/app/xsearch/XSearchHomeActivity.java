@@ -152,51 +152,51 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
         hotSites = new ArrayList<>();
 
         Suggestion head = new Suggestion();
-        head.count = R.drawable.hot_site_fb;
+        head.iconResId = R.drawable.hot_site_fb;
         head.name = "Facebook";
-        head.type = "http://m.facebook.com";
+        head.url = "http://m.facebook.com";
         hotSites.add(head);
 
         Suggestion hotsite1 = new Suggestion();
-        hotsite1.count = R.drawable.hot_site_dribbb;
+        hotsite1.iconResId = R.drawable.hot_site_dribbb;
         hotsite1.name = "Dribbble";
-        hotsite1.type = "http://www.dribbble.com";
+        hotsite1.url = "http://www.dribbble.com";
         hotSites.add(hotsite1);
 
         Suggestion hotsite2 = new Suggestion();
-        hotsite2.count = R.drawable.hot_site_twitter;
+        hotsite2.iconResId = R.drawable.hot_site_twitter;
         hotsite2.name = "Twitter";
-        hotsite2.type = "http://www.twitter.com";
+        hotsite2.url = "http://www.twitter.com";
         hotSites.add(hotsite2);
 
         Suggestion hotsite3 = new Suggestion();
-        hotsite3.count = R.drawable.hot_site_google;
+        hotsite3.iconResId = R.drawable.hot_site_google;
         hotsite3.name = "Google";
-        hotsite3.type = "http://www.google.com";
+        hotsite3.url = "http://www.google.com";
         hotSites.add(hotsite3);
 
         Suggestion hotsite4 = new Suggestion();
-        hotsite4.count = R.drawable.hot_site_instagram;
+        hotsite4.iconResId = R.drawable.hot_site_instagram;
         hotsite4.name = "Instagram";
-        hotsite4.type = "http://www.instagram.com";
+        hotsite4.url = "http://www.instagram.com";
         hotSites.add(hotsite4);
 
         Suggestion hotsite5 = new Suggestion();
-        hotsite5.count = R.drawable.hot_site_linkedin;
+        hotsite5.iconResId = R.drawable.hot_site_linkedin;
         hotsite5.name = "LinkedIn";
-        hotsite5.type = "http://www.linkedin.com";
+        hotsite5.url = "http://www.linkedin.com";
         hotSites.add(hotsite5);
 
         Suggestion hotsite6 = new Suggestion();
-        hotsite6.count = R.drawable.hot_site_youtube;
+        hotsite6.iconResId = R.drawable.hot_site_youtube;
         hotsite6.name = "Youtube";
-        hotsite6.type = "http://www.youtube.com";
+        hotsite6.url = "http://www.youtube.com";
         hotSites.add(hotsite6);
 
         Suggestion hotsite7 = new Suggestion();
-        hotsite7.count = R.drawable.hot_site_msn;
+        hotsite7.iconResId = R.drawable.hot_site_msn;
         hotsite7.name = "Skype";
-        hotsite7.type = "http://www.skype.com";
+        hotsite7.url = "http://www.skype.com";
         hotSites.add(hotsite7);
 
 
@@ -248,8 +248,6 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
     private void showCampaigns() {
 
         adRecycler.setVisibility(View.VISIBLE);
-
-        CampaignAdapter campaignAdapter = this.campaignAdapter;
 
         for (Campaign campaign : campaigns) {
             campaignAdapter.campaigns.add(campaign);
@@ -353,18 +351,18 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public final void onTagClick(int i) {
+    public final void onTagClick(int position) {
 
         // Tag 0 is the "AppStore" entry that loadHotWords() inserts at the front; it opens the app
         // wall through an intent action instead of a URL.
-        if (i == 0) {
+        if (position == 0) {
             Intent intent = new Intent("com.android.app.demo.mobadlibs.ad_wall_action");
             intent.putExtra("mob_ad_unit_id", wallUnitId);
             this.startActivity(intent);
         } else {
-            // Index i maps straight into hotWords, so the tag adapter must hold the same list in
-            // the same order.
-            String url = hotWords.get(i).getContentUrl();
+            // The position maps straight into hotWords, so the tag adapter must hold the same list
+            // in the same order.
+            String url = hotWords.get(position).getContentUrl();
             openUrl(url);
         }
     }
@@ -372,8 +370,8 @@ public class XSearchHomeActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // For hot sites, the type field holds the URL to open.
-        openUrl(hotSites.get(position).type);
+        // For hot sites, the url field holds the URL to open.
+        openUrl(hotSites.get(position).url);
     }
 
     /**

@@ -58,8 +58,8 @@ public final class HotSiteAdapter extends BaseAdapter {
         if(items.get(position) != null){
             final Suggestion model = items.get(position);
             holder.titleView.setText(model.name);
-            // The count field is passed as a drawable resource id, so it must hold a valid id.
-            holder.imageView.setImageResource(model.count);
+            // The iconResId field must hold a valid drawable resource id.
+            holder.imageView.setImageResource(model.iconResId);
         }
         return convertView;
     }

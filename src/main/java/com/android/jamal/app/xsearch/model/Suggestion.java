@@ -5,6 +5,6 @@ package com.android.jamal.app.xsearch.model;
  */
 public final class Suggestion {
 	public String name;
-	public int count;
-	public String type;
+	public int iconResId;
+	public String url;
 }
