@@ -85,7 +85,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//try to launch the application
 		String packageName = results.get(position).packageName;
 		PackageInfo pinfo = null;
