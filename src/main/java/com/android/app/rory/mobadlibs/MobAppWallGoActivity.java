@@ -46,7 +46,7 @@ public class MobAppWallGoActivity extends Activity {
 
         // callOnClick() exists only from API 15; older devices use performClick(), which also
         // plays click sound and accessibility events.
-        if(Build.VERSION.SDK_INT>=15) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             adContainer.callOnClick();
 
         }else {
