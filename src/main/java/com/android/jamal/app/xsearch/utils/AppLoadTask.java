@@ -37,7 +37,7 @@ public final class AppLoadTask extends AsyncTask {
 			PackageManager pm = this.context.getPackageManager();
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			Vector<AppInfo> temp = new Vector<AppInfo>();
+			Vector<AppInfo> launcherApps = new Vector<AppInfo>();
 			List<ResolveInfo> resInfo = pm.queryIntentActivities(mainIntent, 0);
 			for (int i = 0; i < resInfo.size(); i++) {
 				ResolveInfo resolveInfo = resInfo.get(i);
@@ -47,9 +47,9 @@ public final class AppLoadTask extends AsyncTask {
 				info.packageName = resolveInfo.activityInfo.packageName;
 				info.className = resolveInfo.activityInfo.name;
 				info.icon = resolveInfo.loadIcon(pm);
-				temp.add(info);
+				launcherApps.add(info);
 			}
-			apps = temp;
+			apps = launcherApps;
 		}
 
 		Vector<ListEntry> appResult = new Vector<ListEntry>();
