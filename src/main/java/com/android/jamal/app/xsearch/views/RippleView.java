@@ -135,7 +135,7 @@ public class RippleView extends Button {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!isInEditMode()) {
-            canvas.save(Canvas.CLIP_SAVE_FLAG);
+            canvas.save(2);
             this.path.reset();
             this.path.addCircle(this.touchX, this.touchY, radius, Path.Direction.CW);
             if (!canvas.isHardwareAccelerated()) {
