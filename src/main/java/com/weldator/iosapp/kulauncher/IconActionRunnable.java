@@ -33,7 +33,7 @@ final class IconActionRunnable implements Runnable {
                     flag = true;
                 }
                 this.holder.secondaryDispatch.enabled = flag;
-                this.holder.secondaryDispatch.action = new DispatchPageRunnableAlt(this, mode);
+                this.holder.secondaryDispatch.action = new SecondaryDispatchRunnable(this, mode);
                 this.holder.secondaryDispatch.run();
                 return;
             // Mode 0 expects args to hold the page, the start index and the end index, and it

@@ -3,16 +3,16 @@ package com.weldator.iosapp.kulauncher;
 import android.os.Handler;
 
 final class JiggleOnPageRunnable implements Runnable {
-    final ScrollDelayAltRunnable delayTask;
+    final ScrollFolderToPageRunnable folderScrollTask;
 
-    JiggleOnPageRunnable(ScrollDelayAltRunnable delayTask) {
-        this.delayTask = delayTask;
+    JiggleOnPageRunnable(ScrollFolderToPageRunnable folderScrollTask) {
+        this.folderScrollTask = folderScrollTask;
     }
 
     public final void run() {
-        delayTask.showPageTask.scrollTask.searchListener
+        folderScrollTask.showPageTask.scrollTask.searchListener
                 .home.getOpenFolder().jiggle(
-                        (AppInfo) delayTask.showPageTask.scrollTask.searchItem.data);
+                        (AppInfo) folderScrollTask.showPageTask.scrollTask.searchItem.data);
         new Handler().postDelayed(new UnjiggleOnPageRunnable(this), 500);
     }
 }

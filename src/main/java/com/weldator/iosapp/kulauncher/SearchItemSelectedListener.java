@@ -127,7 +127,7 @@ final class SearchItemSelectedListener implements
                             if (pageIndex < LayoutMetrics.defaultRows) {
                                 home.springBoard.openFolder(pageIndex, true);
                                 new Handler().postDelayed(
-                                        new LocateAppJiggleAltRunnable(this, appLocation, result),
+                                        new LocateFolderAppJiggleRunnable(this, appLocation, result),
                                         500);
                             } else {
                                 new Handler().postDelayed(

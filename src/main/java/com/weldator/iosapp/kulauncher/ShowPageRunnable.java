@@ -15,7 +15,7 @@ final class ShowPageRunnable implements Runnable {
                     .openFolder(
                             (scrollTask.pageIndex % LayoutMetrics.defaultRows),
                             false);
-            new Handler().postDelayed(new ScrollDelayAltRunnable(this), 500);
+            new Handler().postDelayed(new ScrollFolderToPageRunnable(this), 500);
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ final class UnjiggleOnPageRunnable implements Runnable {
     }
 
     public final void run() {
-        jiggleTask.delayTask.showPageTask.
+        jiggleTask.folderScrollTask.showPageTask.
                 scrollTask.searchListener.home.getOpenFolder()
                 .unjiggle();
     }

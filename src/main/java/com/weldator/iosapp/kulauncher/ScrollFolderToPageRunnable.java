@@ -1,9 +1,9 @@
 package com.weldator.iosapp.kulauncher;
 
-final class ScrollDelayAltRunnable implements Runnable {
+final class ScrollFolderToPageRunnable implements Runnable {
     final ShowPageRunnable showPageTask;
 
-    ScrollDelayAltRunnable(ShowPageRunnable showPageTask) {
+    ScrollFolderToPageRunnable(ShowPageRunnable showPageTask) {
         this.showPageTask = showPageTask;
     }
 

@@ -1,13 +1,13 @@
 package com.weldator.iosapp.kulauncher;
 
-final class LocateAppJiggleAltRunnable implements Runnable {
+final class LocateFolderAppJiggleRunnable implements Runnable {
     final SearchItemSelectedListener searchListener;
     final LauncherModel.AppLocation appLocation;
     final SearchList.SearchListItem searchItem;
 
-    LocateAppJiggleAltRunnable(SearchItemSelectedListener searchListener,
-                               LauncherModel.AppLocation appLocation,
-                               SearchList.SearchListItem searchItem) {
+    LocateFolderAppJiggleRunnable(SearchItemSelectedListener searchListener,
+                                  LauncherModel.AppLocation appLocation,
+                                  SearchList.SearchListItem searchItem) {
         this.searchListener = searchListener;
         this.appLocation = appLocation;
         this.searchItem = searchItem;
@@ -16,6 +16,6 @@ final class LocateAppJiggleAltRunnable implements Runnable {
     public final void run() {
         searchListener.home
                 .scrollFolderToPageAndRun(
-                        appLocation.page, new JiggleStartAltRunnable(this));
+                        appLocation.page, new FolderJiggleStartRunnable(this));
     }
 }

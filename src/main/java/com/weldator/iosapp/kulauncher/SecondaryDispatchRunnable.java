@@ -3,11 +3,11 @@ package com.weldator.iosapp.kulauncher;
 /**
  * Secondary dispatch, identical to DispatchPageRunnable: the stored action, 300, no arguments.
  */
-final class DispatchPageRunnableAlt implements Runnable {
+final class SecondaryDispatchRunnable implements Runnable {
 		final IconActionRunnable owner;
 		final int action;
 
-		DispatchPageRunnableAlt(final IconActionRunnable owner, final int action) {
+		SecondaryDispatchRunnable(final IconActionRunnable owner, final int action) {
 			this.owner = owner;
 			this.action = action;
 		}
