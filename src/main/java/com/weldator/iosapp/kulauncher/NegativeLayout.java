@@ -217,9 +217,9 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	private int lastVisibleIndex;
 	int totalCount;
 	int loadMoreMessage = LOAD_MORE;
-	private final static int OPEN_SEARCH = 1001;
-	private final static int OPEN_SLIDE_MENU = 1002;
-	private final static int OPEN_XMI_PAGE = 1003;
+	final static int OPEN_SEARCH = 1001;
+	final static int OPEN_SLIDE_MENU = 1002;
+	final static int OPEN_XMI_PAGE = 1003;
 	private final static int LOAD_MORE = 1004;
 	
 

@@ -69,18 +69,18 @@ final class NewsMessageHandler extends Handler {
 				this.layout.loadingView.setVisibility(8);
 				this.layout.trendingList.setVisibility(0);
 			}
-		} else if (message.what == 1001) {
+		} else if (message.what == NegativeLayout.OPEN_SEARCH) {
 			// 启动搜索功能
 			Intent intent = new Intent("com.android.jamal.app.xsearch.XSearchHomeActivity");
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.layout.getContext().startActivity(intent);
-		} else if (message.what == 1002) {
+		} else if (message.what == NegativeLayout.OPEN_SLIDE_MENU) {
 			// 启动negative页面设置
 			Intent localIntent = new Intent("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION");
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.layout.getContext().startActivity(localIntent);
-		} else if (message.what == 1003) {
+		} else if (message.what == NegativeLayout.OPEN_XMI_PAGE) {
 			this.layout.adapter.setCampaigns(this.layout.campaigns);
 		} else if (message.what == this.layout.loadMoreMessage) {
 			NegativeLayout.loadMoreNews(layout);
