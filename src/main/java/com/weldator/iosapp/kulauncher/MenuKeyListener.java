@@ -14,9 +14,9 @@ final class MenuKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent) {
-		// Key 82 is Menu and 4 is Back; only key-down closes, and returning false lets the event
+		// Menu or Back closes on key-down only, and returning false lets the event
 		// continue.
-		if ((i == 82 || i == 4) && keyevent.getAction() == 0) {
+		if ((i == KeyEvent.KEYCODE_MENU || i == KeyEvent.KEYCODE_BACK) && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
 			dialoginterface.dismiss();
 		}
 		return false;

@@ -3,6 +3,7 @@ package com.weldator.iosapp.kulauncher;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.jamal.app.xsearch.model.TrendingNews;
@@ -24,9 +25,9 @@ final class NewsMessageHandler extends Handler {
 	 */
 	public final void handleMessage(Message message) {
 		if (message.what == 1) {
-			this.layout.loadingView.setVisibility(8);
-			this.layout.trendingList.setVisibility(0);
-			this.layout.hotIcon.setVisibility(0);
+			this.layout.loadingView.setVisibility(View.GONE);
+			this.layout.trendingList.setVisibility(View.VISIBLE);
+			this.layout.hotIcon.setVisibility(View.VISIBLE);
 			this.layout.news = (ArrayList) message.obj;
 			this.layout.refreshLayout.setRefreshing(false);
 			if (this.layout.news != null) {
@@ -34,7 +35,7 @@ final class NewsMessageHandler extends Handler {
 				TrendingAdapter trendingAdapter = this.layout.adapter;
 				trendingAdapter.trendingNews = this.layout.news;
 				trendingAdapter.notifyDataSetChanged();
-				Toast.makeText(this.layout.context,"Already get " + this.layout.news.size() + " newses",0).show();
+				Toast.makeText(this.layout.context,"Already get " + this.layout.news.size() + " newses",Toast.LENGTH_SHORT).show();
 				// An empty list has no last news, so selectedIndex is left as it was.
 				if (!this.layout.news.isEmpty()) {
 					this.layout.selectedIndex = ((TrendingNews) this.layout.news.get(this.layout.news.size() - 1)).getNewsID() - 1;
@@ -44,30 +45,30 @@ final class NewsMessageHandler extends Handler {
 			this.layout.loadingNews = false;
 
 		} else if (message.what == 3) {
-			this.layout.loadingView.setVisibility(8);
+			this.layout.loadingView.setVisibility(View.GONE);
 			this.layout.news = (ArrayList) message.obj;
 			this.layout.adapter.trendingNews = this.layout.news;
 			this.layout.adapter.notifyDataSetChanged();
 			this.layout.refreshLayout.setRefreshing(false);
-			this.layout.hotIcon.setVisibility(0);
-			this.layout.trendingList.setVisibility(0);
+			this.layout.hotIcon.setVisibility(View.VISIBLE);
+			this.layout.trendingList.setVisibility(View.VISIBLE);
 			// Unlike case 1, no null check, so a null list throws.
 			this.layout.totalCount = this.layout.news.size();
 			this.layout.loadingNews = false;
 		} else if (message.what == 2) {
-			this.layout.loadingView.setVisibility(8);
+			this.layout.loadingView.setVisibility(View.GONE);
 			this.layout.refreshLayout.setRefreshing(false);
 			Toast.makeText(this.layout.context, "Load trending news error", Toast.LENGTH_SHORT).show();
 			this.layout.loadingNews = false;
 			this.layout.handler.sendEmptyMessage(4);
 		} else if (message.what == 4) {
-			this.layout.loadingView.setVisibility(0);
-			this.layout.trendingList.setVisibility(8);
-			this.layout.hotIcon.setVisibility(8);
+			this.layout.loadingView.setVisibility(View.VISIBLE);
+			this.layout.trendingList.setVisibility(View.GONE);
+			this.layout.hotIcon.setVisibility(View.GONE);
 		} else if (message.what == 1000) {
 			if (this.layout.news != null) {
-				this.layout.loadingView.setVisibility(8);
-				this.layout.trendingList.setVisibility(0);
+				this.layout.loadingView.setVisibility(View.GONE);
+				this.layout.trendingList.setVisibility(View.VISIBLE);
 			}
 		} else if (message.what == NegativeLayout.OPEN_SEARCH) {
 			// 启动搜索功能

@@ -12,8 +12,8 @@ final class OpenSearchClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.android.jamal.app.xsearch.XSearchHomeActivity");
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to start from a non-activity context.
-		intent.setFlags(0x10000000);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start from a non-activity context.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		layout.context.startActivity(intent);
 	}
 }

@@ -37,7 +37,7 @@ final class SearchItemSelectedListener implements
                 Intent intent = new Intent("android.intent.action.VIEW", Uri
                         .parse("http://m.v9.com/web?from=onelauncher&q="
                                 + filter));
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 home.startActivity(intent);
             } catch (Throwable t) {
             }
@@ -70,7 +70,7 @@ final class SearchItemSelectedListener implements
                         Uri.parse("http://" + locale
                                 + ".wikipedia.org/wiki/Special:Search?search="
                                 + filter));
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 home.startActivity(intent);
             } catch (Throwable t) {
             }
@@ -81,7 +81,7 @@ final class SearchItemSelectedListener implements
             Intent intent = new Intent("android.intent.action.VIEW", Uri
                     .withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
                             result.data.toString()));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             home.startActivity(intent);
             typeName = "val_open_contacts";
             break;
@@ -150,7 +150,7 @@ final class SearchItemSelectedListener implements
             intent = new Intent("android.intent.action.VIEW", Uri
                     .parse("content://mms-sms/conversations/"
                             + result.data.toString()));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             home.startActivity(intent);
             typeName = "val_open_message";
             break;
@@ -159,7 +159,7 @@ final class SearchItemSelectedListener implements
             Uri uri = Uri.parse("file://" + result.data);
             intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "audio/*");
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             home.startActivity(intent);
             typeName = "val_open_music";
             break;
