@@ -824,7 +824,7 @@ public class SpringBoardPage extends View {
 			degree = (float) ((sinD - tanD) * 180 / Math.PI);
 		}
 
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		camera.save(); 
 		if (android.os.Build.VERSION.SDK_INT >= 12){
@@ -869,7 +869,7 @@ public class SpringBoardPage extends View {
 		float degree = 30 * -progress;
 		float tempA = -progress * w / 2.0f;
 
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		camera.save(); 
 		if (android.os.Build.VERSION.SDK_INT >= 12){
@@ -903,7 +903,7 @@ public class SpringBoardPage extends View {
 
 		final int w = home.owner.pageWidth;
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 
@@ -938,7 +938,7 @@ public class SpringBoardPage extends View {
  
 		final float progress = home.getScrollProgress(this);
 
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 		float degree = 30 * progress;
@@ -1097,7 +1097,7 @@ public class SpringBoardPage extends View {
 		final float progress = home.getScrollProgress(this);
 		final Matrix m = mMatrix;
 		final int w = home.owner.pageWidth;
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 		m.reset();
 		m.postTranslate(w * -progress / editScale, 0);
 
@@ -1116,7 +1116,7 @@ public class SpringBoardPage extends View {
 
 	private void doSliceEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1158,7 +1158,7 @@ public class SpringBoardPage extends View {
 
 	private void doCylinderEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1174,7 +1174,7 @@ public class SpringBoardPage extends View {
 
 	private void doSphereEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1190,7 +1190,7 @@ public class SpringBoardPage extends View {
 
 	private void doChariotSlideEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1206,7 +1206,7 @@ public class SpringBoardPage extends View {
 
 	private void doFerrisWheelEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1222,7 +1222,7 @@ public class SpringBoardPage extends View {
 
 	private void doGatheringEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float ftempA = getFadeAlpha(progress);
 
 		boolean bisNotEquals = Math.abs(ViewHelper
 				.getAlpha(this) - ftempA) >= minStepAlpha;
@@ -1242,7 +1242,7 @@ public class SpringBoardPage extends View {
 	private static final float fadeThreshold = 0.8f;
 	private static final float minStepAlpha = 1 / 255f;
 	
-	private float getFadeAlpha8(float progress) {
+	private float getFadeAlpha(float progress) {
 		float ftempA = 1.f;
 		// The alpha stays full until |progress| passes 0.8, then falls linearly to 0 at 1. For
 		// example, 0.9 gives about 0.5.
@@ -3648,7 +3648,7 @@ public class SpringBoardPage extends View {
 
 		return row * layoutConfig.columnCount + column;
 	}
-	public int getHitTestResult2(int x, int y) {
+	public int getHitZoneAndIndex(int x, int y) {
 		int iconSize = layoutConfig.iconSize;
 		int gapX = layoutConfig.cellGapX;
 		int startX = layoutConfig.offsetX + gapX / 2;
@@ -3709,7 +3709,7 @@ public class SpringBoardPage extends View {
 		return xy;
 	}
 	
-	public HitTestResult hitTest3(int x, int y) {
+	public HitTestResult hitTest(int x, int y) {
 		 
 		int x0 = x;
 		int y0 = y;

@@ -135,7 +135,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 		float s = home.editingScale;
 		int px = (int) (page.getWidth() / 2f + (x - page.getWidth() / 2f) / s);
 		int py = (int) (page.getHeight() / 2f + (y - page.getHeight() / 2f) / s);
-		HitTestResult hit = page.hitTest3(px, py);
+		HitTestResult hit = page.hitTest(px, py);
 		if (hit == null || !hit.overlay) {
 			return;
 		}
@@ -177,7 +177,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 	/** Edit mode: a press on an icon body lifts it off the page. */
 	private void startDrag(SpringBoardPage page, float x, float y) {
 		int[] p = unscale(page, x, y);
-		HitTestResult hit = page.hitTest3(p[0], p[1]);
+		HitTestResult hit = page.hitTest(p[0], p[1]);
 		if (hit == null || hit.overlay) {
 			return;
 		}
@@ -241,7 +241,7 @@ final class WorkspaceTouchListener implements View.OnTouchListener {
 	 * folder. */
 	private boolean dropOnIcon(SpringBoardPage page, AppInfo item, float x, float y) {
 		int[] p = unscale(page, x, y);
-		HitTestResult hit = page.hitTest3(p[0], p[1]);
+		HitTestResult hit = page.hitTest(p[0], p[1]);
 		if (hit == null || hit.overlay || item instanceof FolderItem) {
 			return false;
 		}
