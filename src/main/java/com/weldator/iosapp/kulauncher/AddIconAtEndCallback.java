@@ -17,13 +17,12 @@ final class AddIconAtEndCallback implements DragController.DropCallback {
 
 	@Override
 	public final void onDrop(final AppInfo icon) {
-		int i;
-		i = page.getIndexNull();
+		int index = page.getIndexNull();
 		// -1 means there is no empty slot, so the count is used as the append index.
-		if (i == -1) {
-			i = page.getCount();
+		if (index == -1) {
+			index = page.getCount();
 		}
-		page.setNonFolderIcon(i, icon);
+		page.setNonFolderIcon(index, icon);
 		// The pending insert index is cleared so that later code does not shift icons again.
 		holder.home.pendingIndex = -1;
 		if (runnable != null) {

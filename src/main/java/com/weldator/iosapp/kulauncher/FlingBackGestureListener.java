@@ -7,20 +7,20 @@ import android.view.MotionEvent;
 final class FlingBackGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final NegativeLayout layout;
 
-	FlingBackGestureListener(NegativeLayout mm) {
-		layout = mm;
+	FlingBackGestureListener(NegativeLayout layout) {
+		this.layout = layout;
 	}
 
 	/**
 	 * A fast horizontal fling, over 800 px/s, under 100 px vertical and horizontal travel over
 	 * twice the vertical, acts as Back.
 	 */
-	public final boolean onFling(MotionEvent motionevent, MotionEvent touchevent, float f, float topf) {
-		boolean b = false;
-		if(Math.abs(f) > 800F && Math.abs(motionevent.getY() - touchevent.getY()) < 100F && Math.abs(motionevent.getX() - touchevent.getX()) > 2F * Math.abs(motionevent.getY() - touchevent.getY())) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		boolean handled = false;
+		if(Math.abs(velocityX) > 800F && Math.abs(e1.getY() - e2.getY()) < 100F && Math.abs(e1.getX() - e2.getX()) > 2F * Math.abs(e1.getY() - e2.getY())) {
 			LauncherApplication.getInstance().getHome().onBackPressed();
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 }

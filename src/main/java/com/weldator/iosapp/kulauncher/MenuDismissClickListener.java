@@ -6,8 +6,8 @@ import android.view.View;
 final class MenuDismissClickListener implements View.OnClickListener {
 	final WorkspaceMenuDialog dialog;
 
-	MenuDismissClickListener(WorkspaceMenuDialog mm) {
-		dialog = mm;
+	MenuDismissClickListener(WorkspaceMenuDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

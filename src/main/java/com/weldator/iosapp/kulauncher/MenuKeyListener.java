@@ -7,17 +7,17 @@ import android.view.KeyEvent;
 final class MenuKeyListener implements DialogInterface.OnKeyListener {
 	final WorkspaceMenuDialog dialog;
 
-	MenuKeyListener(WorkspaceMenuDialog mm) {
-		dialog = mm;
+	MenuKeyListener(WorkspaceMenuDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
+	public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+			KeyEvent event) {
 		// Menu or Back closes on key-down only, and returning false lets the event
 		// continue.
-		if ((i == KeyEvent.KEYCODE_MENU || i == KeyEvent.KEYCODE_BACK) && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
-			dialoginterface.dismiss();
+		if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
+			dialogInterface.dismiss();
 		}
 		return false;
 	}

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 final class NewsMessageHandler extends Handler {
 	final NegativeLayout layout;
 
-	NewsMessageHandler(NegativeLayout mm) {
-		layout = mm;
+	NewsMessageHandler(NegativeLayout layout) {
+		this.layout = layout;
 	}
 
 	/**

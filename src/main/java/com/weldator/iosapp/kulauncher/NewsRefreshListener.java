@@ -6,8 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 final class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final NegativeLayout layout;
 
-	NewsRefreshListener(NegativeLayout mm) {
-		layout = mm;
+	NewsRefreshListener(NegativeLayout layout) {
+		this.layout = layout;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.view.View;
 final class OpenSearchClickListener implements View.OnClickListener {
 	final NegativeLayout layout;
 
-	OpenSearchClickListener(NegativeLayout mm) {
-		layout = mm;
+	OpenSearchClickListener(NegativeLayout layout) {
+		this.layout = layout;
 	}
 
 	public final void onClick(View view) {
