@@ -269,8 +269,6 @@ public class DockBar extends View {
                         appInfo.iconHelper.draw(dockListener, canvas, x, top);
                     }
                 } else {
-                    LayoutMetrics mr = dockMetrics;
-                    DragState pt = iconPainter;
                     Paint pp = p;
                     // Only the selected icon gets the tinting paint; every other icon is drawn
                     // with no extra paint.
@@ -285,7 +283,7 @@ public class DockBar extends View {
                                     * 2);
                         }
 
-                        appInfo.draw(mr, pt, tmpPaint, canvas, x, top,
+                        appInfo.draw(dockMetrics, iconPainter, tmpPaint, canvas, x, top,
                                 this.alpha);
                     } else if (appInfo instanceof FolderItem && appInfo.iconHelper != null) {
                         // A folder helper still animating keeps asking for redraws. Any other
@@ -298,11 +296,11 @@ public class DockBar extends View {
                             appInfo.iconHelper.release(dockListener);
                             appInfo.iconHelper = null;
                             ((FolderItem) appInfo).previewOffset = 0;
-                            appInfo.draw(mr, pt, tmpPaint, canvas, x, top,
+                            appInfo.draw(dockMetrics, iconPainter, tmpPaint, canvas, x, top,
                                     null, 2);
                         }
                     } else {
-                        appInfo.draw(mr, pt, tmpPaint, canvas, x, top, pp, 2);
+                        appInfo.draw(dockMetrics, iconPainter, tmpPaint, canvas, x, top, pp, 2);
                     }
                 }
 
@@ -366,8 +364,7 @@ public class DockBar extends View {
         int x = (width - allIconWidth) / 2;
         x += iconIndex * (iconSize + iconGap);
         int y = getHeight() - dockMetrics.pageHeight;
-        Point point = new Point(x, y);
-        return point;
+        return new Point(x, y);
     }
     // 得到空的床位（空闲）
     public int getIndexNull(){
@@ -521,7 +518,7 @@ public class DockBar extends View {
         return icons.size();
     }
     public final AppInfo getIcon(int i) {
-        return (AppInfo) icons.get(i);
+        return icons.get(i);
     }
     public final Point getIconPosition(int i) {
         return computeIconPosition(i, icons.size());
@@ -892,9 +889,8 @@ public class DockBar extends View {
             removeGap();
         } else if (emptySlot >= 0) {
             Point p = computeIconPosition(emptySlot, icons.size());
-            final int idxx = emptySlot;
             dragController.animateDrop(p.x, p.y
-                    + getTop(), new ReturnIconCallback(this, idxx));
+                    + getTop(), new ReturnIconCallback(this, emptySlot));
         } else {
             removeGap();
             dockHost.endDrag(false, null);

@@ -52,7 +52,7 @@ public class PageScrollView extends HorizontalScrollView {
 	public void scrollTo(int x, int y) {
 		super.scrollTo(x, y);
 		// Only scrolls made through scrollTo are recorded here.
-		lastScrollX = (float)x;
+		lastScrollX = x;
 	}
 
 	@Override

@@ -2924,10 +2924,9 @@ public class SpringBoardPage extends View {
 		insertIcon(which, info, false);
 	}
 
-	private void insertIcon(int whichTemp, AppInfo info, boolean fnmOnly) {
+	private void insertIcon(int which, AppInfo info, boolean fnmOnly) {
 		waitForAllAsyncDraw();
 
-		int which = whichTemp;
 		icons.insertElementAt(info, which);
 		dirty = true;
 		invalidate();
@@ -3705,8 +3704,7 @@ public class SpringBoardPage extends View {
 			return -1;
 		}
 		// hit zone in the high 16 bits, icon index in the low bits
-		int xy = (newindex<<16) | result;
-		return xy;
+		return (newindex<<16) | result;
 	}
 	
 	public HitTestResult hitTest(int x, int y) {
