@@ -76,12 +76,12 @@ public class LauncherApplication extends Application {
         LauncherApplication.isTablet = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE ||
                                 screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder c2 = new ImageLoaderConfiguration.Builder(this)
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this)
 				.denyCacheImageMultipleSizesInMemory();
 		// This flag is set on the builder before the config is built; the same steps appear in
 		// getImageLoader.
-		c2.writeDebugLogs();
-		ImageLoaderConfiguration config = c2.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		builder.writeDebugLogs();
+		ImageLoaderConfiguration config = builder.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
 
@@ -188,14 +188,14 @@ public class LauncherApplication extends Application {
 		// Built lazily on first call; there is no locking, so concurrent first calls may each
 		// build one.
 		if(null == imageLoader){
-			com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder c2 = new ImageLoaderConfiguration.Builder(
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(
 					context).denyCacheImageMultipleSizesInMemory();
-			c2.writeDebugLogs();
-			ImageLoaderConfiguration config = c2.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			builder.writeDebugLogs();
+			ImageLoaderConfiguration config = builder.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.tasksProcessingOrder(QueueProcessingType.LIFO).build();
-			com.nostra13.universalimageloader.core.ImageLoader il = ImageLoader.getInstance();
-			il.init(config);
-			imageLoader = il;
+			com.nostra13.universalimageloader.core.ImageLoader loader = ImageLoader.getInstance();
+			loader.init(config);
+			imageLoader = loader;
 		}
 		return imageLoader;
 	}
@@ -223,9 +223,9 @@ public class LauncherApplication extends Application {
     	super.onLowMemory();
     	
 		// The low-memory task runs only while a Home is still reachable.
-		Home e = getHome();
-		if(e != null)
-			e.lowMemoryTask.run();
+		Home home = getHome();
+		if(home != null)
+			home.lowMemoryTask.run();
     }
     
     public static String getChannel(){

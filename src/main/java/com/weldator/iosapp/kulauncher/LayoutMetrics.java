@@ -70,7 +70,7 @@ public final class LayoutMetrics {
 	/** 底部dock框间距 */
 	public int dockBottomMargin = 0;
 	Context context;
-	DisplayMetrics DM;
+	DisplayMetrics displayMetrics;
 	public int dockPadding;
 	public int pageLeftPadding;
 
@@ -132,9 +132,9 @@ public final class LayoutMetrics {
 		isMediumScreen = false;
 		isPortrait = true;
 		context = ctx;
-		DM = context.getResources().getDisplayMetrics();
-		density = DM.density;
-		int densitydpi = DM.densityDpi;
+		displayMetrics = context.getResources().getDisplayMetrics();
+		density = displayMetrics.density;
+		int densitydpi = displayMetrics.densityDpi;
 		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		if (display.getWidth() > display.getHeight()) {
@@ -144,8 +144,8 @@ public final class LayoutMetrics {
 		}
 		// 屏幕尺寸
 		screenDiagonalInches = (float) Math
-				.sqrt((DM.widthPixels * DM.widthPixels)
-						+ (DM.heightPixels * DM.heightPixels)) / densitydpi;
+				.sqrt((displayMetrics.widthPixels * displayMetrics.widthPixels)
+						+ (displayMetrics.heightPixels * displayMetrics.heightPixels)) / densitydpi;
 
 		if (screenDiagonalInches >= 6.0f) {
 			boolean largeScreen = (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -177,7 +177,7 @@ public final class LayoutMetrics {
 			if (isLargeLayout) { // Just For Supper hign Resolution
 
 			} else {
-				if (DM.widthPixels >= 1080 && screenDiagonalInches > 5.0f) {
+				if (displayMetrics.widthPixels >= 1080 && screenDiagonalInches > 5.0f) {
 					useIphone6sStyle = true;
 				}
 			}
