@@ -23,7 +23,7 @@ final class HomeDataListener implements SearchEntries.ResultListener {
 				adapter.setNotifyOnChange(false);
 				adapter.clear();
 				// ArrayAdapter.addAll exists only from API 11, so older devices add one by one.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					Iterator iterator = values.iterator();
 					while (iterator.hasNext()) {
 						adapter.add((SearchEntries.SearchEntry) iterator.next());

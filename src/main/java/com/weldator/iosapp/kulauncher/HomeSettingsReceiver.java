@@ -33,7 +33,7 @@ final class HomeSettingsReceiver extends BroadcastReceiver {
 				IconLoader.clearCache();
 				// From API 11 AsyncTask runs serially by default, so the thread pool is asked for
 				// explicitly.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					home.new ReloadTask(home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					home.new ReloadTask(home).execute();

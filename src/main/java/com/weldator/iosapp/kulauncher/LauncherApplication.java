@@ -115,7 +115,7 @@ public class LauncherApplication extends Application {
 		ThemeListHelper.setChannel(channel);
         ThemeListHelper.init();
         // True for SDK level 11 and below.
-        legacySdk = Build.VERSION.SDK_INT <= 11;
+        legacySdk = Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB;
 		iosModel = resolveModel(getResources().getString(R.string.IOS7_MODEL));
 		if(LauncherFlags.oneLauncherMode){
 			launcherMode = "oneLauncher";

@@ -827,7 +827,7 @@ public class SpringBoardPage extends View {
 		float ftempA = getFadeAlpha(progress);
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.setLocation(0, 0, -8);
 		} 
 		camera.rotateY(degree);
@@ -872,7 +872,7 @@ public class SpringBoardPage extends View {
 		float ftempA = getFadeAlpha(progress);
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.setLocation(0, 0, deepIntoScreen);
 		}  
 		camera.rotateY(degree);
@@ -973,7 +973,7 @@ public class SpringBoardPage extends View {
 		float degree = 180.f * progress; 
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){ 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){ 
 			camera.setLocation(0, 0, -30); 
 		}else{
 			float root = (float) Math.abs(0.5 * Math.sin(progress * Math.PI));
@@ -1071,7 +1071,7 @@ public class SpringBoardPage extends View {
 		float cosD = (float) Math.cos((float) (degree / 180 * Math.PI));
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.rotateY(degree);
 			camera.setLocation(0, 0, -30); 
 		}else{
@@ -1083,7 +1083,7 @@ public class SpringBoardPage extends View {
 
 		m.preTranslate(-0.5f * w, -0.5f * h);
 		m.postTranslate(0.5f * w, 0.5f * h);
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			m.postTranslate(-progress * w / editScale, 0);
 		} 
 		canvas.concat(m);
