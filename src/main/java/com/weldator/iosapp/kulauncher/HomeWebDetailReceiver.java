@@ -35,11 +35,11 @@ final class HomeWebDetailReceiver extends BroadcastReceiver {
 			}
 			// On the back stack, Back undoes this transaction.
 			fragmentTransaction.addToBackStack(null);
-			Fragment  detailsFragment2 = new TrendingDetailFragment();
+			Fragment  newDetailsFragment = new TrendingDetailFragment();
 			Bundle bundle = intent.getBundleExtra("extra_param_trending");
-			detailsFragment2.setArguments(bundle);
+			newDetailsFragment.setArguments(bundle);
 			fragmentTransaction.add(R.id.trending_details_layout,
-					detailsFragment2,
+					newDetailsFragment,
 					"trending_fragment");
 			// May run after state is saved; losing the commit is accepted over crashing.
 			fragmentTransaction.commitAllowingStateLoss();

@@ -17,7 +17,7 @@ final class IconActionRunnable implements Runnable {
         // Clearing pendingAction first lets a new action be queued while this one runs.
         this.holder.pendingAction = null;
         final int mode =  this.holder.mode;
-        boolean flag = false;
+        boolean enable = false;
         switch (mode) {
             // Modes 1 and 2 use the page dispatcher, and only mode 1 turns it on.
             case 1:
@@ -30,9 +30,9 @@ final class IconActionRunnable implements Runnable {
             case 4:
             case 5:
                 if (mode == 4) {
-                    flag = true;
+                    enable = true;
                 }
-                this.holder.secondaryDispatch.enabled = flag;
+                this.holder.secondaryDispatch.enabled = enable;
                 this.holder.secondaryDispatch.action = new SecondaryDispatchRunnable(this, mode);
                 this.holder.secondaryDispatch.run();
                 return;

@@ -1417,7 +1417,7 @@ public class SpringBoardPage extends View {
 			if(LauncherApplication.enabled)
 			{
 				Home.DockHost dock = home;
-				boolean flag = false;
+				boolean drawsThisPage = false;
 				int index = dock.owner.getCurrentPageIndex();
 				// Index 0 is treated as 1 here, so the first page at index 1 is the one drawn
 				// while the current index is 0.
@@ -1425,7 +1425,7 @@ public class SpringBoardPage extends View {
 				SpringBoardPage sbpage =  dock.owner.getPageAt(index);
 				if(sbpage!=null && sbpage==this)
 				{
-					flag = true;
+					drawsThisPage = true;
 				}
 				else
 				{
@@ -1437,12 +1437,12 @@ public class SpringBoardPage extends View {
 						sbpage =  dock.owner.getPageAt(++index);
 						if(sbpage!=null && sbpage==this)
 						{
-							flag = true;
+							drawsThisPage = true;
 						}
 					}
 				}
 				
-				if(!flag) return;
+				if(!drawsThisPage) return;
 			}
 			
 			Rect clip = canvas.getClipBounds();
@@ -3264,7 +3264,7 @@ public class SpringBoardPage extends View {
 	}
 
 	public boolean select(int x, int y) {
-		boolean flag = false;
+		boolean selectedIcon = false;
 		int translateTop = getTranslateTop();
 		y = y - translateTop;
 
@@ -3275,10 +3275,10 @@ public class SpringBoardPage extends View {
 			invalidate(layoutConfig.getIconBounds(pos.x, pos.y + translateTop));
 
 			selectedLocation = pos;
-			flag = true;
+			selectedIcon = true;
 		}
 
-		return flag;
+		return selectedIcon;
 	}
 
 	public void setBlank() {
