@@ -82,11 +82,11 @@ final class UpdateReturnListener implements UmengUpdateListener {
 						wifiInfo.getState();
 					// The Wi-Fi warning is shown only when Wi-Fi is off and nothing has been
 					// downloaded.
-					int isWifi = (!NetworkUtils2.isWifiEnabled(context) && !fileIsExist) ? View.VISIBLE
+					int wifiIndicatorVisibility = (!NetworkUtils2.isWifiEnabled(context) && !fileIsExist) ? View.VISIBLE
 							: View.GONE;
 
 					updateView.findViewById(R.id.umeng_update_wifi_indicator)
-							.setVisibility(isWifi);
+							.setVisibility(wifiIndicatorVisibility);
 
 					updateView.findViewById(R.id.umeng_update_id_ok)
 							.setOnClickListener(listener);
