@@ -24,7 +24,7 @@ public class HomeListActivity<T extends Item>  extends Activity {
         
         this.listView = (ListView) findViewById(R.id.list);
         
-        Home launcher= (Home)((LauncherApplication)getApplication()).getHome();
+        Home launcher= ((LauncherApplication)getApplication()).getHome();
         // Without a live Home there is no layout or data to show, so the activity closes at once.
         if(launcher == null || launcher.isFinishing()){
         	finish();

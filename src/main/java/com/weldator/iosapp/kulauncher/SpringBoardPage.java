@@ -3781,8 +3781,8 @@ public class SpringBoardPage extends View {
 		return icons.indexOf(info);
 	}
 
-	public void init(LayoutMetrics lc, BackBufferManager pc, DragState ps, BackBufferManager cc,
-			DockListener sd, Home.DockHost host) {
+	public void init(LayoutMetrics layoutConfig, BackBufferManager bitmapPool, DragState pageResources, BackBufferManager jiggleBitmapPool,
+			DockListener jiggleDrawer, Home.DockHost host) {
 		Activity owner = (Activity) getContext();
 		Home mHome = ((LauncherApplication) owner.getApplication()).homeRef.get();
 		if (mHome == null) {
@@ -3790,11 +3790,11 @@ public class SpringBoardPage extends View {
 			return;
 		}
 
-		layoutConfig = lc;
-		bitmapPool = pc;
-		pageResources = ps;
-		jiggleBitmapPool = cc;
-		jiggleDrawer = sd;
+		this.layoutConfig = layoutConfig;
+		this.bitmapPool = bitmapPool;
+		this.pageResources = pageResources;
+		this.jiggleBitmapPool = jiggleBitmapPool;
+		this.jiggleDrawer = jiggleDrawer;
 		iconLoader = mHome.iconLoader;
 		home = host;
 		if(LauncherApplication.enabled)
