@@ -97,7 +97,7 @@ public class SpringBoardPage extends View {
 
 	public int shadowType = 1;
 
-	private int state = 0;
+	private int state = STATE_READY;
 
 	private boolean pauseJiggleForFolder = false;
 	
