@@ -824,7 +824,7 @@ public class SpringBoardPage extends View {
 			degree = (float) ((sinD - tanD) * 180 / Math.PI);
 		}
 
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
 		camera.save(); 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
@@ -842,10 +842,10 @@ public class SpringBoardPage extends View {
 			m.postTranslate(w, hh);
 		} 
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -867,9 +867,9 @@ public class SpringBoardPage extends View {
  
 		float halfHeight = h / 2.0f;
 		float degree = 30 * -progress;
-		float tempA = -progress * w / 2.0f;
+		float shift = -progress * w / 2.0f;
 
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
 		camera.save(); 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
@@ -880,17 +880,17 @@ public class SpringBoardPage extends View {
 		camera.restore();
 
 		if (degree < 0) {
-			m.preTranslate(-(w - tempA) / 2.0f, -halfHeight);
+			m.preTranslate(-(w - shift) / 2.0f, -halfHeight);
 			m.postTranslate(w / 2, halfHeight);
 		} else if (degree > 0) {
-			m.preTranslate(-(w - tempA) / 2.0f, -halfHeight);
+			m.preTranslate(-(w - shift) / 2.0f, -halfHeight);
 			m.postTranslate(w / 2, halfHeight);
 		}
 		
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -903,7 +903,7 @@ public class SpringBoardPage extends View {
 
 		final int w = home.owner.pageWidth;
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 
@@ -919,10 +919,10 @@ public class SpringBoardPage extends View {
 		m.setScale(scale, 1, exchrooX, 0);
 		m.preTranslate(-off, 0);
 		 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -938,7 +938,7 @@ public class SpringBoardPage extends View {
  
 		final float progress = home.getScrollProgress(this);
 
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 		float degree = 30 * progress;
@@ -949,10 +949,10 @@ public class SpringBoardPage extends View {
 			m.setRotate(degree, 0, h);
 		}  
 		 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -1097,14 +1097,14 @@ public class SpringBoardPage extends View {
 		final float progress = home.getScrollProgress(this);
 		final Matrix m = mMatrix;
 		final int w = home.owner.pageWidth;
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		m.reset();
 		m.postTranslate(w * -progress / editScale, 0);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1116,12 +1116,12 @@ public class SpringBoardPage extends View {
 
 	private void doSliceEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1158,12 +1158,12 @@ public class SpringBoardPage extends View {
 
 	private void doCylinderEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1174,12 +1174,12 @@ public class SpringBoardPage extends View {
 
 	private void doSphereEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1190,12 +1190,12 @@ public class SpringBoardPage extends View {
 
 	private void doChariotSlideEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1206,12 +1206,12 @@ public class SpringBoardPage extends View {
 
 	private void doFerrisWheelEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1222,12 +1222,12 @@ public class SpringBoardPage extends View {
 
 	private void doGatheringEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1243,13 +1243,13 @@ public class SpringBoardPage extends View {
 	private static final float minStepAlpha = 1 / 255f;
 	
 	private float getFadeAlpha(float progress) {
-		float ftempA = 1.f;
+		float fadeAlpha = 1.f;
 		// The alpha stays full until |progress| passes 0.8, then falls linearly to 0 at 1. For
 		// example, 0.9 gives about 0.5.
 		if (Math.abs(progress) > fadeThreshold){   
-			ftempA =  fadeSlope * Math.abs(progress) + fadeIntercept; 
+			fadeAlpha =  fadeSlope * Math.abs(progress) + fadeIntercept; 
 		} 
-		return ftempA;
+		return fadeAlpha;
 	}
 	
 	float editScale = 1.0f;
