@@ -131,9 +131,9 @@ public final class WorkspaceMenuDialog extends BaseMenuDialog implements
 	/**
 	 * Position 2 opens the theme store, matching the default list; every choice closes the menu.
 	 */
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,
-			long l) {
-		switch (i) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
+			long id) {
+		switch (position) {
 		case 0:
 			// 跳转到壁纸选择
 			Intent intent = new Intent(context, ChooserForWpActivity.class);
