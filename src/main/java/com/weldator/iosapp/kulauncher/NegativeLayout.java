@@ -172,7 +172,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	private GestureDetector.OnGestureListener gestureListener = new FlingBackGestureListener(this);
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean leftIntercept = false;
 		// A tap that ended a gesture the detector claimed doesn't open an item.
 		if (interceptingTouch) {
@@ -312,7 +312,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onAdFramesLoaded(List<Frame> arg0) {
+	public void onAdFramesLoaded(List<Frame> frames) {
 		
 	}
 	

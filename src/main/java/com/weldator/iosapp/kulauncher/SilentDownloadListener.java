@@ -43,6 +43,6 @@ final class SilentDownloadListener implements UmengDownloadListener {
     public void OnDownloadStart() {
     }
 
-    public void OnDownloadUpdate(int i) {
+    public void OnDownloadUpdate(int progress) {
     }
 }

@@ -13,7 +13,7 @@ final class VersionErrorListener implements Response.ErrorListener {
 	/**
 	 * Errors are dropped, so the callback is not called.
 	 */
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	}
 
 };
