@@ -7,17 +7,17 @@ import android.view.KeyEvent;
 final class MenuKeyListener implements DialogInterface.OnKeyListener {
 	final WorkspaceMenuDialog dialog;
 
-	MenuKeyListener(WorkspaceMenuDialog mm) {
-		dialog = mm;
+	MenuKeyListener(WorkspaceMenuDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
-		// Key 82 is Menu and 4 is Back; only key-down closes, and returning false lets the event
+	public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+			KeyEvent event) {
+		// Menu or Back closes on key-down only, and returning false lets the event
 		// continue.
-		if ((i == 82 || i == 4) && keyevent.getAction() == 0) {
-			dialoginterface.dismiss();
+		if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
+			dialogInterface.dismiss();
 		}
 		return false;
 	}

@@ -172,7 +172,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	private GestureDetector.OnGestureListener gestureListener = new FlingBackGestureListener(this);
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean leftIntercept = false;
 		// A tap that ended a gesture the detector claimed doesn't open an item.
 		if (interceptingTouch) {
@@ -217,9 +217,9 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	private int lastVisibleIndex;
 	int totalCount;
 	int loadMoreMessage = LOAD_MORE;
-	private final static int OPEN_SEARCH = 1001;
-	private final static int OPEN_SLIDE_MENU = 1002;
-	private final static int OPEN_XMI_PAGE = 1003;
+	final static int OPEN_SEARCH = 1001;
+	final static int OPEN_SLIDE_MENU = 1002;
+	final static int OPEN_XMI_PAGE = 1003;
 	private final static int LOAD_MORE = 1004;
 	
 
@@ -312,7 +312,7 @@ public class NegativeLayout extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onAdFramesLoaded(List<Frame> arg0) {
+	public void onAdFramesLoaded(List<Frame> frames) {
 		
 	}
 	

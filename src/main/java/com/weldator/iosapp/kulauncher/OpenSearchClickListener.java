@@ -6,14 +6,14 @@ import android.view.View;
 final class OpenSearchClickListener implements View.OnClickListener {
 	final NegativeLayout layout;
 
-	OpenSearchClickListener(NegativeLayout mm) {
-		layout = mm;
+	OpenSearchClickListener(NegativeLayout layout) {
+		this.layout = layout;
 	}
 
 	public final void onClick(View view) {
 		Intent intent = new Intent("com.android.jamal.app.xsearch.XSearchHomeActivity");
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to start from a non-activity context.
-		intent.setFlags(0x10000000);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start from a non-activity context.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		layout.context.startActivity(intent);
 	}
 }

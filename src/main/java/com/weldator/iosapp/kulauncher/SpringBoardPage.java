@@ -97,7 +97,7 @@ public class SpringBoardPage extends View {
 
 	public int shadowType = 1;
 
-	private int state = 0;
+	private int state = STATE_READY;
 
 	private boolean pauseJiggleForFolder = false;
 	
@@ -824,10 +824,10 @@ public class SpringBoardPage extends View {
 			degree = (float) ((sinD - tanD) * 180 / Math.PI);
 		}
 
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.setLocation(0, 0, -8);
 		} 
 		camera.rotateY(degree);
@@ -842,10 +842,10 @@ public class SpringBoardPage extends View {
 			m.postTranslate(w, hh);
 		} 
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -867,12 +867,12 @@ public class SpringBoardPage extends View {
  
 		float halfHeight = h / 2.0f;
 		float degree = 30 * -progress;
-		float tempA = -progress * w / 2.0f;
+		float shift = -progress * w / 2.0f;
 
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.setLocation(0, 0, deepIntoScreen);
 		}  
 		camera.rotateY(degree);
@@ -880,17 +880,17 @@ public class SpringBoardPage extends View {
 		camera.restore();
 
 		if (degree < 0) {
-			m.preTranslate(-(w - tempA) / 2.0f, -halfHeight);
+			m.preTranslate(-(w - shift) / 2.0f, -halfHeight);
 			m.postTranslate(w / 2, halfHeight);
 		} else if (degree > 0) {
-			m.preTranslate(-(w - tempA) / 2.0f, -halfHeight);
+			m.preTranslate(-(w - shift) / 2.0f, -halfHeight);
 			m.postTranslate(w / 2, halfHeight);
 		}
 		
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -903,7 +903,7 @@ public class SpringBoardPage extends View {
 
 		final int w = home.owner.pageWidth;
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 
@@ -919,10 +919,10 @@ public class SpringBoardPage extends View {
 		m.setScale(scale, 1, exchrooX, 0);
 		m.preTranslate(-off, 0);
 		 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -938,7 +938,7 @@ public class SpringBoardPage extends View {
  
 		final float progress = home.getScrollProgress(this);
 
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		final Matrix m = mMatrix;
 		m.reset();
 		float degree = 30 * progress;
@@ -949,10 +949,10 @@ public class SpringBoardPage extends View {
 			m.setRotate(degree, 0, h);
 		}  
 		 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA); 
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha); 
 		} else {
 			ViewHelper.setAlpha(this, 1.0f); 
 		}
@@ -973,7 +973,7 @@ public class SpringBoardPage extends View {
 		float degree = 180.f * progress; 
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){ 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){ 
 			camera.setLocation(0, 0, -30); 
 		}else{
 			float root = (float) Math.abs(0.5 * Math.sin(progress * Math.PI));
@@ -1071,7 +1071,7 @@ public class SpringBoardPage extends View {
 		float cosD = (float) Math.cos((float) (degree / 180 * Math.PI));
 
 		camera.save(); 
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			camera.rotateY(degree);
 			camera.setLocation(0, 0, -30); 
 		}else{
@@ -1083,7 +1083,7 @@ public class SpringBoardPage extends View {
 
 		m.preTranslate(-0.5f * w, -0.5f * h);
 		m.postTranslate(0.5f * w, 0.5f * h);
-		if (android.os.Build.VERSION.SDK_INT >= 12){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
 			m.postTranslate(-progress * w / editScale, 0);
 		} 
 		canvas.concat(m);
@@ -1097,14 +1097,14 @@ public class SpringBoardPage extends View {
 		final float progress = home.getScrollProgress(this);
 		final Matrix m = mMatrix;
 		final int w = home.owner.pageWidth;
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 		m.reset();
 		m.postTranslate(w * -progress / editScale, 0);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1116,12 +1116,12 @@ public class SpringBoardPage extends View {
 
 	private void doSliceEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1158,12 +1158,12 @@ public class SpringBoardPage extends View {
 
 	private void doCylinderEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1174,12 +1174,12 @@ public class SpringBoardPage extends View {
 
 	private void doSphereEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1190,12 +1190,12 @@ public class SpringBoardPage extends View {
 
 	private void doChariotSlideEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1206,12 +1206,12 @@ public class SpringBoardPage extends View {
 
 	private void doFerrisWheelEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1222,12 +1222,12 @@ public class SpringBoardPage extends View {
 
 	private void doGatheringEffect(Canvas canvas) {
 		final float progress = home.getScrollProgress(this);
-		float ftempA = getFadeAlpha8(progress);
+		float fadeAlpha = getFadeAlpha(progress);
 
-		boolean bisNotEquals = Math.abs(ViewHelper
-				.getAlpha(this) - ftempA) >= minStepAlpha;
-		if (bisNotEquals) {
-			ViewHelper.setAlpha(this, ftempA);
+		boolean alphaDiffers = Math.abs(ViewHelper
+				.getAlpha(this) - fadeAlpha) >= minStepAlpha;
+		if (alphaDiffers) {
+			ViewHelper.setAlpha(this, fadeAlpha);
 		} else {
 			ViewHelper.setAlpha(this, 1.0f);
 		}
@@ -1242,14 +1242,14 @@ public class SpringBoardPage extends View {
 	private static final float fadeThreshold = 0.8f;
 	private static final float minStepAlpha = 1 / 255f;
 	
-	private float getFadeAlpha8(float progress) {
-		float ftempA = 1.f;
+	private float getFadeAlpha(float progress) {
+		float fadeAlpha = 1.f;
 		// The alpha stays full until |progress| passes 0.8, then falls linearly to 0 at 1. For
 		// example, 0.9 gives about 0.5.
 		if (Math.abs(progress) > fadeThreshold){   
-			ftempA =  fadeSlope * Math.abs(progress) + fadeIntercept; 
+			fadeAlpha =  fadeSlope * Math.abs(progress) + fadeIntercept; 
 		} 
-		return ftempA;
+		return fadeAlpha;
 	}
 	
 	float editScale = 1.0f;
@@ -1417,7 +1417,7 @@ public class SpringBoardPage extends View {
 			if(LauncherApplication.enabled)
 			{
 				Home.DockHost dock = home;
-				boolean flag = false;
+				boolean drawsThisPage = false;
 				int index = dock.owner.getCurrentPageIndex();
 				// Index 0 is treated as 1 here, so the first page at index 1 is the one drawn
 				// while the current index is 0.
@@ -1425,7 +1425,7 @@ public class SpringBoardPage extends View {
 				SpringBoardPage sbpage =  dock.owner.getPageAt(index);
 				if(sbpage!=null && sbpage==this)
 				{
-					flag = true;
+					drawsThisPage = true;
 				}
 				else
 				{
@@ -1437,12 +1437,12 @@ public class SpringBoardPage extends View {
 						sbpage =  dock.owner.getPageAt(++index);
 						if(sbpage!=null && sbpage==this)
 						{
-							flag = true;
+							drawsThisPage = true;
 						}
 					}
 				}
 				
-				if(!flag) return;
+				if(!drawsThisPage) return;
 			}
 			
 			Rect clip = canvas.getClipBounds();
@@ -2924,10 +2924,9 @@ public class SpringBoardPage extends View {
 		insertIcon(which, info, false);
 	}
 
-	private void insertIcon(int whichTemp, AppInfo info, boolean fnmOnly) {
+	private void insertIcon(int which, AppInfo info, boolean fnmOnly) {
 		waitForAllAsyncDraw();
 
-		int which = whichTemp;
 		icons.insertElementAt(info, which);
 		dirty = true;
 		invalidate();
@@ -3265,7 +3264,7 @@ public class SpringBoardPage extends View {
 	}
 
 	public boolean select(int x, int y) {
-		boolean flag = false;
+		boolean selectedIcon = false;
 		int translateTop = getTranslateTop();
 		y = y - translateTop;
 
@@ -3276,10 +3275,10 @@ public class SpringBoardPage extends View {
 			invalidate(layoutConfig.getIconBounds(pos.x, pos.y + translateTop));
 
 			selectedLocation = pos;
-			flag = true;
+			selectedIcon = true;
 		}
 
-		return flag;
+		return selectedIcon;
 	}
 
 	public void setBlank() {
@@ -3648,7 +3647,7 @@ public class SpringBoardPage extends View {
 
 		return row * layoutConfig.columnCount + column;
 	}
-	public int getHitTestResult2(int x, int y) {
+	public int getHitZoneAndIndex(int x, int y) {
 		int iconSize = layoutConfig.iconSize;
 		int gapX = layoutConfig.cellGapX;
 		int startX = layoutConfig.offsetX + gapX / 2;
@@ -3705,11 +3704,10 @@ public class SpringBoardPage extends View {
 			return -1;
 		}
 		// hit zone in the high 16 bits, icon index in the low bits
-		int xy = (newindex<<16) | result;
-		return xy;
+		return (newindex<<16) | result;
 	}
 	
-	public HitTestResult hitTest3(int x, int y) {
+	public HitTestResult hitTest(int x, int y) {
 		 
 		int x0 = x;
 		int y0 = y;
@@ -3783,8 +3781,8 @@ public class SpringBoardPage extends View {
 		return icons.indexOf(info);
 	}
 
-	public void init(LayoutMetrics lc, BackBufferManager pc, DragState ps, BackBufferManager cc,
-			DockListener sd, Home.DockHost host) {
+	public void init(LayoutMetrics layoutConfig, BackBufferManager bitmapPool, DragState pageResources, BackBufferManager jiggleBitmapPool,
+			DockListener jiggleDrawer, Home.DockHost host) {
 		Activity owner = (Activity) getContext();
 		Home mHome = ((LauncherApplication) owner.getApplication()).homeRef.get();
 		if (mHome == null) {
@@ -3792,11 +3790,11 @@ public class SpringBoardPage extends View {
 			return;
 		}
 
-		layoutConfig = lc;
-		bitmapPool = pc;
-		pageResources = ps;
-		jiggleBitmapPool = cc;
-		jiggleDrawer = sd;
+		this.layoutConfig = layoutConfig;
+		this.bitmapPool = bitmapPool;
+		this.pageResources = pageResources;
+		this.jiggleBitmapPool = jiggleBitmapPool;
+		this.jiggleDrawer = jiggleDrawer;
 		iconLoader = mHome.iconLoader;
 		home = host;
 		if(LauncherApplication.enabled)
