@@ -8,9 +8,9 @@ final class DismissKeyListener
 {
   final ClearAdView clearAdView;
 
-  DismissKeyListener(ClearAdView paramClearAdView)
+  DismissKeyListener(ClearAdView view)
   {
-    clearAdView = paramClearAdView;
+    clearAdView = view;
   }
 
   /**

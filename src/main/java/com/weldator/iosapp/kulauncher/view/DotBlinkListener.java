@@ -10,17 +10,17 @@ final class DotBlinkListener
 {
   final SunBabyLoadingView view;
 
-  DotBlinkListener(SunBabyLoadingView paramSunBabyLoadingView)
+  DotBlinkListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   public final void onAnimationUpdate(ValueAnimator animation)
   {
-    int i = Integer.parseInt(animation.getAnimatedValue().toString());
-    if (i == 0)
+    int value = Integer.parseInt(animation.getAnimatedValue().toString());
+    if (value == 0)
       view.dotsVisible = false;
-    else if (i == 1) {
+    else if (value == 1) {
       view.dotsVisible = true;
     }
 

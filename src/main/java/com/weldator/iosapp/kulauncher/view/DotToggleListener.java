@@ -11,17 +11,17 @@ final class DotToggleListener
 {
   final SunBabyLoadingView view;
 
-  DotToggleListener(SunBabyLoadingView paramSunBabyLoadingView)
+  DotToggleListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   public final void onAnimationUpdate(ValueAnimator animation)
   {
-    int i = Integer.parseInt(animation.getAnimatedValue().toString());
-    if (i == 0)
+    int value = Integer.parseInt(animation.getAnimatedValue().toString());
+    if (value == 0)
       view.dotsVisible = false;
-    else if (i == 1) {
+    else if (value == 1) {
       view.dotsVisible = true;
     }
 

@@ -7,9 +7,9 @@ final class HideAnimListener
 {
   final HideAnimRunnable hideRunner;
 
-  HideAnimListener(HideAnimRunnable paramHideAnimRunnable)
+  HideAnimListener(HideAnimRunnable runnable)
   {
-    hideRunner = paramHideAnimRunnable;
+    hideRunner = runnable;
   }
 
   /**
@@ -26,7 +26,7 @@ final class HideAnimListener
       clearAdView.animating = false;
       clearAdView.windowManager.removeView(clearAdView);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 

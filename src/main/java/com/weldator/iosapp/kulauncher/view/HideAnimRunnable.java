@@ -13,9 +13,9 @@ final class HideAnimRunnable
 {
   final ClearAdView clearAdView;
 
-  HideAnimRunnable(ClearAdView paramClearAdView)
+  HideAnimRunnable(ClearAdView view)
   {
-    clearAdView = paramClearAdView;
+    clearAdView = view;
   }
 
   public final void run()

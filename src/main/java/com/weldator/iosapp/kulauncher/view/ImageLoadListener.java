@@ -13,24 +13,24 @@ public final class ImageLoadListener
 {
   final ClearAdView clearAdView;
 
-  public ImageLoadListener(ClearAdView paramClearAdView)
+  public ImageLoadListener(ClearAdView view)
   {
-    clearAdView = paramClearAdView;
+    clearAdView = view;
   }
 
-  public final void onLoadingStarted(String s, View view)
+  public final void onLoadingStarted(String imageUri, View view)
   {
   }
 
   /**
    * Hides the progress bar once the bitmap arrives. The other callbacks leave it showing.
    */
-  public final void onLoadingComplete(String s, View view, Bitmap loadedImage)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     clearAdView.loadView.setVisibility(View.GONE);
   }
 
-  public final void onLoadingFailed(String s, View view, FailReason failReason)
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
   }
 }

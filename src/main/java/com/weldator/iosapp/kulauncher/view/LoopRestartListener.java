@@ -12,9 +12,9 @@ final class LoopRestartListener extends AnimatorListenerAdapter
 {
   final LoopStartListener loopStartListener;
 
-  LoopRestartListener(LoopStartListener loopstartlistener)
+  LoopRestartListener(LoopStartListener listener)
   {
-    loopStartListener = loopstartlistener;
+    loopStartListener = listener;
   }
 
   public final void onAnimationEnd(Animator animation)

@@ -14,10 +14,10 @@ final class LoopStartListener extends AnimatorListenerAdapter
   final ValueAnimator repeatAnimator;
   final SunBabyLoadingView view;
 
-  LoopStartListener(SunBabyLoadingView paramSunBabyLoadingView, ValueAnimator paramValueAnimator)
+  LoopStartListener(SunBabyLoadingView loadingView, ValueAnimator animator)
   {
-    view = paramSunBabyLoadingView;
-    repeatAnimator = paramValueAnimator;
+    view = loadingView;
+    repeatAnimator = animator;
   }
 
   public final void onAnimationEnd(Animator animation)

@@ -10,9 +10,9 @@ final class OffsetListener
 {
   final SunBabyLoadingView view;
 
-  OffsetListener(SunBabyLoadingView paramSunBabyLoadingView)
+  OffsetListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   public final void onAnimationUpdate(ValueAnimator animation)

@@ -7,9 +7,9 @@ final class RadiusEndListener extends AnimatorListenerAdapter
 {
   final SunBabyLoadingView view;
 
-  RadiusEndListener(SunBabyLoadingView paramSunBabyLoadingView)
+  RadiusEndListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   /**

@@ -7,9 +7,9 @@ final class RadiusUpdateListener
 {
   final SunBabyLoadingView view;
 
-  RadiusUpdateListener(SunBabyLoadingView paramSunBabyLoadingView)
+  RadiusUpdateListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   /**
@@ -18,9 +18,8 @@ final class RadiusUpdateListener
    */
   public final void onAnimationUpdate(ValueAnimator animation)
   {
-    float f1 = Float.parseFloat(animation.getAnimatedValue().toString());
-    float f2 = 20.0F - f1;
-    view.arcOffset = f2;
+    float f = Float.parseFloat(animation.getAnimatedValue().toString());
+    view.arcOffset = 20.0F - f;
     view.updateArcRect();
     view.updateArcAngle();
     view.postInvalidate();

@@ -7,9 +7,9 @@ final class RectEndListener extends AnimatorListenerAdapter
 {
   final SunBabyLoadingView view;
 
-  RectEndListener(SunBabyLoadingView paramSunBabyLoadingView)
+  RectEndListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   /**

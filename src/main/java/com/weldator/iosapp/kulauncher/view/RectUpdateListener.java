@@ -7,9 +7,9 @@ final class RectUpdateListener
 {
   final SunBabyLoadingView view;
 
-  RectUpdateListener(SunBabyLoadingView paramSunBabyLoadingView)
+  RectUpdateListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   /**

@@ -10,9 +10,9 @@ final class ReverseOffsetListener
 {
   final SunBabyLoadingView view;
 
-  ReverseOffsetListener(SunBabyLoadingView paramSunBabyLoadingView)
+  ReverseOffsetListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   public final void onAnimationUpdate(ValueAnimator animation)

@@ -7,9 +7,9 @@ final class RotationListener
 {
   final SunBabyLoadingView view;
 
-  RotationListener(SunBabyLoadingView paramSunBabyLoadingView)
+  RotationListener(SunBabyLoadingView loadingView)
   {
-    view = paramSunBabyLoadingView;
+    view = loadingView;
   }
 
   /**

@@ -10,9 +10,9 @@ final class ShowAnimListener
 {
   final ShowAnimRunnable showRunner;
 
-  ShowAnimListener(ShowAnimRunnable paramShowAnimRunnable)
+  ShowAnimListener(ShowAnimRunnable runnable)
   {
-    showRunner = paramShowAnimRunnable;
+    showRunner = runnable;
   }
 
   public final void onAnimationEnd(Animation animation)

@@ -15,9 +15,9 @@ final class ShowAnimRunnable
 {
   final ClearAdView clearAdView;
 
-  ShowAnimRunnable(ClearAdView paramClearAdView)
+  ShowAnimRunnable(ClearAdView view)
   {
-    clearAdView = paramClearAdView;
+    clearAdView = view;
   }
 
   public final void run()

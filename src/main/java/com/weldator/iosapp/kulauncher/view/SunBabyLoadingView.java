@@ -75,32 +75,31 @@ public class SunBabyLoadingView
 
   public SunBabyLoadingView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    // Layer type 1 is LAYER_TYPE_SOFTWARE. The version guard keeps the call off platforms that
-    // lack setLayerType.
-    if (Build.VERSION.SDK_INT > 11) {
-      setLayerType(1, null);
+    // The version guard keeps the call off platforms that lack setLayerType.
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+      setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
-    setBackgroundColor(Color.parseColor("#00000000"));
+    setBackgroundColor(Color.TRANSPARENT);
 
     linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     linePaint.setStyle(Paint.Style.STROKE);
     linePaint.setStrokeCap(Paint.Cap.ROUND);
     linePaint.setStrokeJoin(Paint.Join.ROUND);
-    linePaint.setStrokeWidth(5.0F);linePaint.setColor(Color.parseColor("#ffffff"));
+    linePaint.setStrokeWidth(5.0F);linePaint.setColor(Color.WHITE);
 
     arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     arcPaint.setStyle(Paint.Style.STROKE);
-    arcPaint.setStrokeWidth(10.0F);arcPaint.setColor(Color.parseColor("#ffffff"));
+    arcPaint.setStrokeWidth(10.0F);arcPaint.setColor(Color.WHITE);
 
     dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     dotPaint.setStyle(Paint.Style.FILL);
     dotPaint.setStrokeCap(Paint.Cap.ROUND);
     dotPaint.setStrokeJoin(Paint.Join.ROUND);
-    dotPaint.setStrokeWidth(1.0F);dotPaint.setColor(Color.parseColor("#ffffff"));
+    dotPaint.setStrokeWidth(1.0F);dotPaint.setColor(Color.WHITE);
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-    textPaint.setStrokeWidth(1.0F);textPaint.setTextSize(20.0F);textPaint.setColor(Color.parseColor("#ffffff"));
+    textPaint.setStrokeWidth(1.0F);textPaint.setTextSize(20.0F);textPaint.setColor(Color.WHITE);
     textPaint.setTextAlign(Paint.Align.CENTER);
 
     bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,7 +107,7 @@ public class SunBabyLoadingView
     bgPaint.setStrokeCap(Paint.Cap.ROUND);
     bgPaint.setStrokeJoin(Paint.Join.ROUND);
     // Fully transparent, so the rect drawn with this paint in onDraw is not visible.
-    bgPaint.setStrokeWidth(1.0F);bgPaint.setColor(Color.parseColor("#00000000"));
+    bgPaint.setStrokeWidth(1.0F);bgPaint.setColor(Color.TRANSPARENT);
 
     arcRect = new RectF();
   }
@@ -166,17 +165,17 @@ public class SunBabyLoadingView
   }
 
   /**
-   * UNSPECIFIED (0) and AT_MOST (-2147483648) are both replaced by EXACTLY 120dp, even when the
+   * UNSPECIFIED and AT_MOST are both replaced by EXACTLY 120dp, even when the
    * parent allows less. At density 2.0 this is 240 px.
    */
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     int heightMode = MeasureSpec.getMode(heightMeasureSpec);
     Resources r = Resources.getSystem();
-    if ((widthMode == 0) || (widthMode == -2147483648))
-      widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)TypedValue.applyDimension(1, 120.0F, r.getDisplayMetrics()), 1073741824);
-    if ((heightMode == 0) || (heightMode == -2147483648))
-      heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)TypedValue.applyDimension(1, 120.0F, r.getDisplayMetrics()), 1073741824);
+    if ((widthMode == MeasureSpec.UNSPECIFIED) || (widthMode == MeasureSpec.AT_MOST))
+      widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0F, r.getDisplayMetrics()), MeasureSpec.EXACTLY);
+    if ((heightMode == MeasureSpec.UNSPECIFIED) || (heightMode == MeasureSpec.AT_MOST))
+      heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0F, r.getDisplayMetrics()), MeasureSpec.EXACTLY);
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
@@ -205,13 +204,13 @@ public class SunBabyLoadingView
     if (animating)
       return;
     animating = true;
-    // One full turn of the dashes every 24 s. A repeat count of -1 repeats forever.
-    ValueAnimator va = rotationAnimator = ValueAnimator.ofFloat(0.0F, 360.0F);
-    va.setRepeatCount(-1);
-    va.setDuration(24000L);
-    va.setInterpolator(new LinearInterpolator());
-    va.addUpdateListener(new RotationListener(this));
-    va.start();
+    // One full turn of the dashes every 24 s, repeated forever.
+    rotationAnimator = ValueAnimator.ofFloat(0.0F, 360.0F);
+    rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+    rotationAnimator.setDuration(24000L);
+    rotationAnimator.setInterpolator(new LinearInterpolator());
+    rotationAnimator.addUpdateListener(new RotationListener(this));
+    rotationAnimator.start();
 
     // Lowers arcOffset from 20 to 8 over 2.5 s, then hands control to LoopStartListener.
     final ValueAnimator animator = loopAnimator = ValueAnimator.ofFloat(0.0F, 12.0F);
@@ -243,7 +242,7 @@ public class SunBabyLoadingView
   final void updateArcAngle() {
     // Angle where the baseline cuts the circle; requires abs(arcOffset) <= radius, or Math.asin
     // returns NaN. Example: 20/60 gives about 19.47 degrees.
-    this.arcAngle = (float)(Math.asin(this.arcOffset / this.radius) * 180.0D / 3.141592653589793D);
+    this.arcAngle = (float)(Math.asin(this.arcOffset / this.radius) * 180.0D / Math.PI);
   }
 
   /**

@@ -14,7 +14,7 @@ final class SunBabyLoopRestartListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		// Restarting here makes the two animators alternate for as long as both keep ending. A loop
 		// that the view no longer holds (it was detached) ends here.
 		if (this.loopStartListener.animator == this.loopStartListener.loadingView.loopAnimator)

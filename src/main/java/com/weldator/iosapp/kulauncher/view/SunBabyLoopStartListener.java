@@ -12,18 +12,18 @@ final class SunBabyLoopStartListener extends AnimatorListenerAdapter {
 	final SunBabyLoadingView loadingView;
 	final ValueAnimator animator;
 
-	SunBabyLoopStartListener(final SunBabyLoadingView paramSunLoadingView,
-			ValueAnimator paramValueAnimator) {
-		this.loadingView = paramSunLoadingView;
-		this.animator = paramValueAnimator;
+	SunBabyLoopStartListener(final SunBabyLoadingView loadingView,
+			ValueAnimator animator) {
+		this.loadingView = loadingView;
+		this.animator = animator;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = this.loadingView.createArcRestoreAnimator();
+	public final void onAnimationEnd(Animator animation) {
+		ValueAnimator restoreAnimator = this.loadingView.createArcRestoreAnimator();
 		// The listener is added after start(), so it only affects this run's end. Each call builds
 		// a new animator, so each holds one listener.
-		localValueAnimator.start();
-		localValueAnimator.addListener(new SunBabyLoopRestartListener(this));
+		restoreAnimator.start();
+		restoreAnimator.addListener(new SunBabyLoopRestartListener(this));
 	}
 }

@@ -10,12 +10,12 @@ import android.animation.AnimatorListenerAdapter;
 final class SunBabyOffsetSaveListener extends AnimatorListenerAdapter {
 	final SunBabyLoadingView loadingView;
 
-	SunBabyOffsetSaveListener(SunBabyLoadingView paramSunLoadingView) {
-		this.loadingView = paramSunLoadingView;
+	SunBabyOffsetSaveListener(SunBabyLoadingView loadingView) {
+		this.loadingView = loadingView;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		this.loadingView.baseArcOffset = this.loadingView.arcOffset;
 	}
 }

@@ -10,12 +10,12 @@ import android.animation.AnimatorListenerAdapter;
 final class SunBabyPhaseFourListener extends AnimatorListenerAdapter {
 	final SunBabyPhaseThreeListener owner;
 	
-	SunBabyPhaseFourListener(SunBabyPhaseThreeListener paramPhaseThreeListener) {
-		this.owner = paramPhaseThreeListener;
+	SunBabyPhaseFourListener(SunBabyPhaseThreeListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		this.owner.owner.loadingView.createDotsReturnAnimator().start();
 	}
 }

@@ -11,16 +11,16 @@ import android.animation.ValueAnimator;
 final class SunBabyPhaseThreeListener extends AnimatorListenerAdapter {
 	final SunBabyPhaseTwoListener owner;
 
-	SunBabyPhaseThreeListener(SunBabyPhaseTwoListener paramPhaseTwoListener) {
-		this.owner = paramPhaseTwoListener;
+	SunBabyPhaseThreeListener(SunBabyPhaseTwoListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = this.owner.loadingView.createDotsShowAnimator();
+	public final void onAnimationEnd(Animator animation) {
+		ValueAnimator showAnimator = this.owner.loadingView.createDotsShowAnimator();
 		// Here the listener is attached before start(), so it is in place for the very first end
 		// of this animator.
-		localValueAnimator.addListener(new SunBabyPhaseFourListener(this));
-		localValueAnimator.start();
+		showAnimator.addListener(new SunBabyPhaseFourListener(this));
+		showAnimator.start();
 	}
 }

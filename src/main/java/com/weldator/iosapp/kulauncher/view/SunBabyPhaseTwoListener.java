@@ -11,16 +11,16 @@ import android.animation.ValueAnimator;
 final class SunBabyPhaseTwoListener extends AnimatorListenerAdapter {
 	final SunBabyLoadingView loadingView;
 
-	SunBabyPhaseTwoListener(SunBabyLoadingView paramSunLoadingView) {
-		this.loadingView = paramSunLoadingView;
+	SunBabyPhaseTwoListener(SunBabyLoadingView loadingView) {
+		this.loadingView = loadingView;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
-		ValueAnimator localValueAnimator = this.loadingView.createDotsSlideAnimator();
-		localValueAnimator.start();
+	public final void onAnimationEnd(Animator animation) {
+		ValueAnimator slideAnimator = this.loadingView.createDotsSlideAnimator();
+		slideAnimator.start();
 		// The listener is attached after start(). This is fine here because onAnimationEnd fires
 		// later, and each call builds a new animator, so each holds one listener.
-		localValueAnimator.addListener(new SunBabyPhaseThreeListener(this));
+		slideAnimator.addListener(new SunBabyPhaseThreeListener(this));
 	}
 }

@@ -10,12 +10,12 @@ import android.animation.AnimatorListenerAdapter;
 final class SunBabyResetFlagListener extends AnimatorListenerAdapter {
 	final SunBabyLoadingView loadingView;
 
-	SunBabyResetFlagListener(SunBabyLoadingView paramSunLoadingView) {
-		this.loadingView = paramSunLoadingView;
+	SunBabyResetFlagListener(SunBabyLoadingView loadingView) {
+		this.loadingView = loadingView;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		this.loadingView.savedRectPending = true;
 	}
 }

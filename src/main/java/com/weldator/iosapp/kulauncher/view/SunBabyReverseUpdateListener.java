@@ -10,13 +10,13 @@ final class SunBabyReverseUpdateListener implements
 		ValueAnimator.AnimatorUpdateListener {
 	final SunBabyLoadingView loadingView;
 
-	SunBabyReverseUpdateListener(SunBabyLoadingView paramSunLoadingView) {
-		this.loadingView = paramSunLoadingView;
+	SunBabyReverseUpdateListener(SunBabyLoadingView loadingView) {
+		this.loadingView = loadingView;
 	}
 
 	@Override
-	public final void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		float f = Float.parseFloat(paramValueAnimator.getAnimatedValue()
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		float f = Float.parseFloat(animation.getAnimatedValue()
 				.toString());
 		// For example, baseArcOffset 40 and animated value 15 gives arcOffset 25.
 		this.loadingView.arcOffset = (this.loadingView.baseArcOffset - f);
