@@ -55,12 +55,12 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 		backButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
 
-		CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		mIndicator.setViewPager(viewPager);
-		mIndicator.setTitleLayout(titleBar);
+		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager(viewPager);
+		indicator.setTitleLayout(titleBar);
 		// The indicator is given the title bar and the background color view, so it can change
 		// them as pages change.
-		mIndicator.setBackGroundColorView(guideColorView);
+		indicator.setBackGroundColorView(guideColorView);
 	}
 	
 	@Override

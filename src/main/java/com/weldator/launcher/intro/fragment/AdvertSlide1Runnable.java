@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide1Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide1Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide1Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

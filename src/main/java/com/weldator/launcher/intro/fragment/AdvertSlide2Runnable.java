@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide2Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide2Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide2Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

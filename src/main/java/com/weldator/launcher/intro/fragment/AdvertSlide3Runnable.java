@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide3Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide3Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide3Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

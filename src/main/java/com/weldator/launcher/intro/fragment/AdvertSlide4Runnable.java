@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide4Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide4Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide4Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

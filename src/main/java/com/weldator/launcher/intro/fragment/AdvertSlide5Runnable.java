@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide5Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide5Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide5Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide6Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide6Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide6Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

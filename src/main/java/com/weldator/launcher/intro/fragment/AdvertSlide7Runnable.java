@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide7Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide7Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide7Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.weldator.launcher.start.R;
 final class AdvertSlide8Runnable implements Runnable {
 	final IntroAdvertAnimListener listener;
 
-	AdvertSlide8Runnable(IntroAdvertAnimListener paramIntroAdvertAnimListener) {
-		this.listener = paramIntroAdvertAnimListener;
+	AdvertSlide8Runnable(IntroAdvertAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

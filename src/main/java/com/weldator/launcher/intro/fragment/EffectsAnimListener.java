@@ -11,20 +11,20 @@ import com.weldator.launcher.start.R;
 final class EffectsAnimListener implements Animation.AnimationListener {
 	final IntroEffectsFragment fragment;
 
-	EffectsAnimListener(IntroEffectsFragment paramIntroEffectsFragment) {
-		this.fragment = paramIntroEffectsFragment;
+	EffectsAnimListener(IntroEffectsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		this.fragment.currentAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(),
 				R.anim.translate_to_left);
 		this.fragment.effectsOneImage.startAnimation(this.fragment.currentAnimation);

@@ -14,27 +14,27 @@ final class EffectsFadeEndListener
 {
   final EffectsRotateEndListener listener;
   
-  EffectsFadeEndListener(EffectsRotateEndListener paramEffectsRotateEndListener)
+  EffectsFadeEndListener(EffectsRotateEndListener listener)
   {
-    this.listener = paramEffectsRotateEndListener;
+    this.listener = listener;
   }
   
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    this.listener.listener.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.listener.listener.listener.fragment.getActivity(), R.anim.translate_to_top);
-    this.listener.listener.listener.fragment.effectsFourImage.setVisibility(View.VISIBLE);
-    this.listener.listener.listener.fragment.effectsFourImage.startAnimation(this.listener.listener.listener.fragment.currentAnimation);
+    this.listener.runnable.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.listener.runnable.listener.fragment.getActivity(), R.anim.translate_to_top);
+    this.listener.runnable.listener.fragment.effectsFourImage.setVisibility(View.VISIBLE);
+    this.listener.runnable.listener.fragment.effectsFourImage.startAnimation(this.listener.runnable.listener.fragment.currentAnimation);
     // Reassigning currentAnimation leaves only image five's animation in the field. Image four's
     // animation keeps running.
-    this.listener.listener.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.listener.listener.listener.fragment.getActivity(), R.anim.translate_from_top);
-    this.listener.listener.listener.fragment.effectsFiveImage.setVisibility(View.VISIBLE);
-    this.listener.listener.listener.fragment.effectsFiveImage.startAnimation(this.listener.listener.listener.fragment.currentAnimation);
+    this.listener.runnable.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.listener.runnable.listener.fragment.getActivity(), R.anim.translate_from_top);
+    this.listener.runnable.listener.fragment.effectsFiveImage.setVisibility(View.VISIBLE);
+    this.listener.runnable.listener.fragment.effectsFiveImage.startAnimation(this.listener.runnable.listener.fragment.currentAnimation);
   }
   
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

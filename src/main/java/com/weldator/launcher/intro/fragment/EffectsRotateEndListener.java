@@ -12,27 +12,27 @@ import com.weldator.launcher.start.R;
 final class EffectsRotateEndListener
   implements Animation.AnimationListener
 {
-  final EffectsRotateRunnable listener;
+  final EffectsRotateRunnable runnable;
   
-  EffectsRotateEndListener(EffectsRotateRunnable paramEffectsRotateRunnable)
+  EffectsRotateEndListener(EffectsRotateRunnable runnable)
   {
-    this.listener = paramEffectsRotateRunnable;
+    this.runnable = runnable;
   }
   
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    this.listener.listener.fragment.effectsTwoImage.setVisibility(View.INVISIBLE);
-    this.listener.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.listener.listener.fragment.getActivity(), R.anim.alpha_in);
-    this.listener.listener.fragment.effectsThreeImage.setVisibility(View.VISIBLE);
-    this.listener.listener.fragment.effectsThreeImage.startAnimation(this.listener.listener.fragment.currentAnimation);
+    this.runnable.listener.fragment.effectsTwoImage.setVisibility(View.INVISIBLE);
+    this.runnable.listener.fragment.currentAnimation = AnimationUtils.loadAnimation(this.runnable.listener.fragment.getActivity(), R.anim.alpha_in);
+    this.runnable.listener.fragment.effectsThreeImage.setVisibility(View.VISIBLE);
+    this.runnable.listener.fragment.effectsThreeImage.startAnimation(this.runnable.listener.fragment.currentAnimation);
     // Chains the final step to the end of the fade.
-    this.listener.listener.fragment.currentAnimation.setAnimationListener(new EffectsFadeEndListener(this));
+    this.runnable.listener.fragment.currentAnimation.setAnimationListener(new EffectsFadeEndListener(this));
   }
   
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

@@ -11,8 +11,8 @@ import com.weldator.launcher.start.R;
 final class EffectsRotateRunnable implements Runnable {
 	final EffectsAnimListener listener;
 
-	EffectsRotateRunnable(EffectsAnimListener paramEffectsAnimListener) {
-		this.listener = paramEffectsAnimListener;
+	EffectsRotateRunnable(EffectsAnimListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -22,8 +22,7 @@ import com.weldator.launcher.start.R;
 public final class GestureIntroFragment extends Fragment {
 
 	public static GestureIntroFragment newInstance() {
-		GestureIntroFragment fragment = new GestureIntroFragment();
-		return fragment;
+		return new GestureIntroFragment();
 	}
 
 	private Handler handler = new Handler();

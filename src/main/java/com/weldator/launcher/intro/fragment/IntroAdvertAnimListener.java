@@ -13,20 +13,20 @@ import com.weldator.launcher.start.R;
 final class IntroAdvertAnimListener implements Animation.AnimationListener {
 	final IntroAdvertFragment fragment;
 
-	IntroAdvertAnimListener(IntroAdvertFragment paramIntroAdvertFragment) {
-		this.fragment = paramIntroAdvertFragment;
+	IntroAdvertAnimListener(IntroAdvertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		this.fragment.phoneImage.clearAnimation();
 		// currentAnimation is reassigned twice in a row. After this method, the field holds the
 		// edge animation.

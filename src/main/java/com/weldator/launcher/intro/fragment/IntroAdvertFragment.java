@@ -142,11 +142,11 @@ public final class IntroAdvertFragment extends Fragment {
 
 	/**
 	 * Replaces the listener of the animation most recently stored in currentAnimation, not
-	 * necessarily the one running on paramView.
+	 * necessarily the one running on strip.
 	 */
-	public final void attachTailListener(View paramView) {
+	public final void attachTailListener(View strip) {
 		this.currentAnimation.setAnimationListener(new AdvertTailListener(this,
-				paramView));
+				strip));
 	}
 
 	@Override

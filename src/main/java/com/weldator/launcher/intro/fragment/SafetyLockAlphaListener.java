@@ -19,7 +19,7 @@ final class SafetyLockAlphaListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		listener.fragment.animation = AnimationUtils.loadAnimation(listener.fragment.getActivity(),
 				R.anim.alpha_in);
 		listener.fragment.lockFour.setVisibility(View.VISIBLE);
@@ -30,11 +30,11 @@ final class SafetyLockAlphaListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 }

@@ -19,7 +19,7 @@ final class SafetyLockFadeOutListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		listener.listener.fragment.animation = AnimationUtils.loadAnimation(listener.listener.fragment.getActivity(),
 				R.anim.fade_scale_out);
 		// The views are already visible at this point, and setting it again keeps the scale-out
@@ -37,10 +37,10 @@ final class SafetyLockFadeOutListener implements Animation.AnimationListener {
 		  
 	}
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 }

@@ -20,7 +20,7 @@ final class SafetyLockFinalListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		
 		// These are hidden explicitly because a finished scale-out animation does not itself
 		// change the view's visibility.
@@ -34,9 +34,9 @@ final class SafetyLockFinalListener implements Animation.AnimationListener {
 		
 	}
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

@@ -28,8 +28,7 @@ public final class SafetyLockIntroFragment extends Fragment {
 	Animation animation;
 
 	public static SafetyLockIntroFragment newInstance() {
-		SafetyLockIntroFragment fragment = new SafetyLockIntroFragment();
-		return fragment;
+		return new SafetyLockIntroFragment();
 	}
 
 	@Override
