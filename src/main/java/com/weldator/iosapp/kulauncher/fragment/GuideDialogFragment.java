@@ -91,10 +91,7 @@ public final class GuideDialogFragment extends DialogFragment {
 		// Entries may be null before onCreateView has run; those are skipped.
 		View[] views = { backgroundImage, iconImage, titleImage, sloganText,
 				startButton };
-		View[] targets;
-		int j = (targets = views).length;
-		for (int i = 0; i < j; i++) {
-			View v = targets[i];
+		for (View v : views) {
 			if (v != null) {
 				v.clearAnimation();
 			}
@@ -110,8 +107,8 @@ public final class GuideDialogFragment extends DialogFragment {
 		}
 	}
 
-	public static abstract interface GuideCallbacks {
-		public abstract void onGuideFinished();
+	public interface GuideCallbacks {
+		void onGuideFinished();
 	}
 
 }

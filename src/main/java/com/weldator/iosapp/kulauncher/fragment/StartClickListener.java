@@ -32,18 +32,18 @@ final class StartClickListener implements View.OnClickListener {
 
 		fragment.backgroundImage.setAnimation(backgroundAnimationSet);
 
-		ScaleAnimation sa = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f,
+		ScaleAnimation iconScale = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		AlphaAnimation aa = new AlphaAnimation(1, 0);
+		AlphaAnimation iconFade = new AlphaAnimation(1, 0);
 
 		// true makes the shrink and fade share the decelerate interpolator and the scaleDuration.
-		AnimationSet as = new AnimationSet(true);
-		as.addAnimation(sa);
-		as.addAnimation(aa);
-		as.setInterpolator(new DecelerateInterpolator(2));
-		as.setDuration(fragment.scaleDuration);
-		fragment.iconImage.setAnimation(as);
+		AnimationSet iconAnimationSet = new AnimationSet(true);
+		iconAnimationSet.addAnimation(iconScale);
+		iconAnimationSet.addAnimation(iconFade);
+		iconAnimationSet.setInterpolator(new DecelerateInterpolator(2));
+		iconAnimationSet.setDuration(fragment.scaleDuration);
+		fragment.iconImage.setAnimation(iconAnimationSet);
 
 		AlphaAnimation titleAnimation = new AlphaAnimation(1.0f, 0.0f);
 		titleAnimation.setDuration(fragment.scaleDuration);
@@ -59,9 +59,5 @@ final class StartClickListener implements View.OnClickListener {
 		// Made unclickable so a second tap cannot restart the exit animations.
 		fragment.startButton.setClickable(false);
 		fragment.startButton.setAnimation(startButtonAnimation);
-
-		if (fragment.callbacks != null) {
-			GuideDialogFragment.GuideCallbacks callbacks = fragment.callbacks;
-		}
 	}
 }

@@ -41,7 +41,7 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 	
 	private RelativeLayout bannerContainer;
 	private AdView adView;
-	private FloatAdController utilsHelper = null;
+	private FloatAdController floatAdController = null;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -51,7 +51,7 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 
 		// Reads the SDK level from its string form; 0 comes back if it does not parse, which skips
 		// the flag.
-		if (getSdkVersion() >= 14) {
+		if (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActivity()
 					.getWindow()
 					.setFlags(
@@ -90,7 +90,7 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 
 		// Below API 19 images wait until the page has finished loading; DetailWebViewClient turns
 		// them back on there.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
@@ -113,7 +113,7 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 		webView.setWebChromeClient(new DetailChromeClient(this));
 		webView.loadUrl(newsItem.getUrl());
 		
-		utilsHelper = new FloatAdController(context);
+		floatAdController = new FloatAdController(context);
 		
 		return rootView;
 	}
@@ -141,8 +141,8 @@ public final class TrendingDetailFragment extends Fragment implements View.OnCli
 			
 			new Handler(Looper.getMainLooper()).postDelayed(new DestroyWebViewTask(this), delay);
 		}
-		if (utilsHelper != null) {
-			utilsHelper.close();
+		if (floatAdController != null) {
+			floatAdController.close();
 		}
 		if (adView != null) {
 			bannerContainer.removeView(adView);
