@@ -37,15 +37,15 @@ public final class AppVersionHelper {
 		// If the lookup fails, versionCode stays 0 and the lookup runs again on the next call.
 		if (versionCode == 0) {
 			try {
-				PackageManager localPackageManager = context
+				PackageManager packageManager = context
 						.getPackageManager();
 				if (packageName == null) {
 					packageName = context.getPackageName();
 				}
-				PackageInfo localPackageInfo = localPackageManager
+				PackageInfo packageInfo = packageManager
 						.getPackageInfo(packageName, 0);
-				versionCode = localPackageInfo.versionCode;
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+				versionCode = packageInfo.versionCode;
+			} catch (PackageManager.NameNotFoundException e) {
 			}
 		}
 		return versionCode;

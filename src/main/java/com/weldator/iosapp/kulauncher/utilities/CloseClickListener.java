@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final FloatAdController owner;
 
-	CloseClickListener(FloatAdController mFloatAdController) {
-		owner = mFloatAdController;
+	CloseClickListener(FloatAdController controller) {
+		owner = controller;
 	}
 
 	@Override

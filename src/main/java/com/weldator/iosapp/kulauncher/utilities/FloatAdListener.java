@@ -9,8 +9,8 @@ import com.weldator.iosapp.kulauncher.LauncherApplication;
 final class FloatAdListener implements com.duapps.ad.c {
 	final FloatAdController owner;
 
-	FloatAdListener(FloatAdController mFloatAdController) {
-		owner = mFloatAdController;
+	FloatAdListener(FloatAdController controller) {
+		owner = controller;
 	}
 
 	@Override

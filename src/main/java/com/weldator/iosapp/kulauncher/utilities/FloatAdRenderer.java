@@ -24,20 +24,19 @@ final class FloatAdRenderer implements Runnable {
 	@Override
 	public void run() {
 		FloatAdController controller = parent.owner;
-		com.duapps.ad.e data = adData;
 		// A fresh view is inflated on every run, so the controller fields always point at the
 		// latest ad.
 		controller.rootView = LayoutInflater.from(LauncherApplication.appContext).inflate(R.layout.news_ad_layout, null);
 		controller.adLayout = controller.rootView.findViewById(R.id.ad_layout_view);
-		ImageView mImageView=(ImageView) controller.rootView.findViewById(R.id.charge_card_icon);
-		TextView mTextView=(TextView) controller.rootView.findViewById(R.id.charge_card_name);
-		RatingBar mRatingBar=(RatingBar) controller.rootView.findViewById(R.id.charge_card_rating);
+		ImageView iconView=(ImageView) controller.rootView.findViewById(R.id.charge_card_icon);
+		TextView nameView=(TextView) controller.rootView.findViewById(R.id.charge_card_name);
+		RatingBar ratingBar=(RatingBar) controller.rootView.findViewById(R.id.charge_card_rating);
 		controller.closeButton = (ImageView) controller.rootView.findViewById(R.id.charge_ad_close);
 		controller.closeButton.setOnClickListener(new CloseClickListener(controller));
 		
-		LauncherApplication.getInstance().getHome().imageLoader.displayImage(data.d(), new ImageViewAware(mImageView), null, null);
-		mTextView.setText(data.c());
-		mRatingBar.setRating(data.f());
+		LauncherApplication.getInstance().getHome().imageLoader.displayImage(adData.d(), new ImageViewAware(iconView), null, null);
+		nameView.setText(adData.c());
+		ratingBar.setRating(adData.f());
 		
 		// controller.nativeAd is the ad that loaded (the controller creates it).
 		controller.nativeAd.a(controller.adLayout);

@@ -84,7 +84,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	/** Keeps the scroll position but rebuilds the children on the next layout. */
-	void resetHorizontalListView() {
+	void markDataChanged() {
 		dataChanged = true;
 	}
 

@@ -17,7 +17,7 @@ final class HorizontalListViewDataObserver extends DataSetObserver {
 		// Locks the list view while its state is reset, the same lock that onScroll holds while
 		// changing nextX.
 		synchronized (listView) {
-			listView.resetHorizontalListView();
+			listView.markDataChanged();
 		}
 		listView.invalidate();
 		listView.requestLayout();

@@ -4,9 +4,6 @@ import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.AdapterView.OnItemLongClickListener;
-import android.widget.AdapterView.OnItemSelectedListener;
 
 final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final HorizontalListView listView;
@@ -46,13 +43,11 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
             View child = listView.getChildAt(i);
             if (isEventWithinView(e, child)) {
                 if (listView.onItemClickListener != null) {
-                    OnItemClickListener itemClickListener = listView.onItemClickListener;
-                    itemClickListener.onItemClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1
+                    listView.onItemClickListener.onItemClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1
                             + i));
                 }
                 if (listView.onItemSelectedListener != null) {
-                    OnItemSelectedListener itemSelectedListener = listView.onItemSelectedListener;
-                    itemSelectedListener.onItemSelected(listView, child, listView.leftViewIndex + 1 + i, listView.adapter
+                    listView.onItemSelectedListener.onItemSelected(listView, child, listView.leftViewIndex + 1 + i, listView.adapter
                             .getItemId(listView.leftViewIndex + 1 + i));
                 }
                 // Only the first child under the touch gets the tap, even if views overlap.
@@ -88,8 +83,7 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
             View child = listView.getChildAt(i);
             if (isEventWithinView(e, child)) {
                 if (listView.onItemLongClickListener != null) {
-                    OnItemLongClickListener itemLongClickListener = listView.onItemLongClickListener;
-                    itemLongClickListener.onItemLongClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter
+                    listView.onItemLongClickListener.onItemLongClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter
                             .getItemId(i + (listView.leftViewIndex + 1)));
                 }
                 break;

@@ -44,8 +44,8 @@ public final class LoadingDialog {
 				.findViewById(R.id.progress_dialog_img);
 		
 		// The spinner animation begins when the view is built, not when the dialog is shown.
-		Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.myprogressdialog_animation);
-		imageView.startAnimation(myAnim);
+		Animation spinAnimation = AnimationUtils.loadAnimation(context, R.anim.myprogressdialog_animation);
+		imageView.startAnimation(spinAnimation);
 
 		TextView textView = (TextView) view
 				.findViewById(R.id.progress_dialog_textview);

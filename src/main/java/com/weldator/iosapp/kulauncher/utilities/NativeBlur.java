@@ -18,9 +18,9 @@ public final class NativeBlur {
 		}
 	}
 	
-	public static long blurBitmap(Bitmap src, Bitmap dist, int radius) {
+	public static long blurBitmap(Bitmap src, Bitmap dst, int radius) {
 		long timeTotal = System.currentTimeMillis();
-		NativeMethods.fastBlur(src, dist, src.getWidth(), src.getHeight(), radius);
+		NativeMethods.fastBlur(src, dst, src.getWidth(), src.getHeight(), radius);
 		// The source bitmap is recycled here, so callers must not use it after this call.
 		src.recycle();
 		timeTotal = System.currentTimeMillis() - timeTotal;

@@ -16,14 +16,14 @@ public final class WallpaperHelper {
 	 * Does nothing when the bitmap cannot become a stream; an IOException is only printed.
 	 */
 	public static void setWallpaper(Context context,Bitmap bitmap) {
-		InputStream inputSteaam = Util.bitmapToStream(bitmap);
-		if (inputSteaam != null) {
+		InputStream inputStream = Util.bitmapToStream(bitmap);
+		if (inputStream != null) {
 			WallpaperManager wallpaperManager = WallpaperManager
 					.getInstance(context);
 			try {
-				wallpaperManager.setStream(inputSteaam);
-			} catch (IOException e1) {
-				e1.printStackTrace();
+				wallpaperManager.setStream(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
