@@ -15,44 +15,44 @@ import com.weldator.iosapp.kulauncher.SpringBoardPage;
 //应用图标启动动画可执行体
  final class IconLaunchRunnable implements Runnable {
      final IconLaunchInfo params;
-     IconLaunchRunnable(IconLaunchInfo p) {
-         params = p;
+     IconLaunchRunnable(IconLaunchInfo info) {
+         params = info;
      }
 
      public final void run() {
-         Home s = params.host.home;
+         Home home = params.host.home;
          int index = params.index;
-         boolean ine = params.inDock;
+         boolean inDock = params.inDock;
          View animView = null;//需要动画的view
          Point loc = null;//位置
          // Only screen modes 0 and 3 set a view to animate; any other mode leaves animView null
          // and nothing is played.
-         switch (s.screenMode) {
+         switch (home.screenMode) {
          case 0:
-             SpringBoardPage page = s.getCurrentPage();
+             SpringBoardPage page = home.getCurrentPage();
              if (page != null) {
-                 if (ine) {
+                 if (inDock) {
                      //在dock中
-                     loc = s.dockView.getIconLocation(index);
+                     loc = home.dockView.getIconLocation(index);
                      // Dock icon locations are offset by the value read from dockView through
                      // ViewHelper.getY, so the dock's own offset is added to y.
-                     loc.y += com.nineoldandroids.view.ViewHelper.getY(s.dockView);
+                     loc.y += com.nineoldandroids.view.ViewHelper.getY(home.dockView);
                  } else {
                      loc = page.getIconLocation(index);
                  }
                  page.invalidate();
-                 animView = s.pageContainer;
+                 animView = home.pageContainer;
              }
              break;
          case 3:
-             ContentPage content = s.getCurrentContentPage();
+             ContentPage content = home.getCurrentContentPage();
              if (content != null) {
-                 animView = s.contentContainer;
+                 animView = home.contentContainer;
                  loc = content.getIconLocation(index);
                  // Content page icons are shifted right by half the space the container width
                  // leaves beside one cell, so the icon sits in the centre of the container.
-                 loc.x += (s.contentContainer.getWidth()-s.iconMetrics.cellWidth)/2;
-                 loc.y += (int) com.nineoldandroids.view.ViewHelper.getY(s.contentPanel);
+                 loc.x += (home.contentContainer.getWidth()-home.iconMetrics.cellWidth)/2;
+                 loc.y += (int) com.nineoldandroids.view.ViewHelper.getY(home.contentPanel);
                  content.invalidate();
              }
              break;
@@ -62,24 +62,24 @@ import com.weldator.iosapp.kulauncher.SpringBoardPage;
          if (animView != null) {
              //缩放动画
              float fromXDelta = loc.x;
-             float toXDelta = loc.x + s.iconMetrics.iconSize;
+             float toXDelta = loc.x + home.iconMetrics.iconSize;
              // fromXScale always works out to 0 and toXScale to screenWidth (when screenWidth is
              // even), so the pivot is the point the screen and the icon span share in proportion.
-             float fromXScale = s.iconMetrics.screenWidth/2 - s.iconMetrics.screenWidth/2;
-             float toXScale = s.iconMetrics.screenWidth/2 + s.iconMetrics.screenWidth/2;
+             float fromXScale = home.iconMetrics.screenWidth/2 - home.iconMetrics.screenWidth/2;
+             float toXScale = home.iconMetrics.screenWidth/2 + home.iconMetrics.screenWidth/2;
              // Pivot as a fraction of screen width: solving the two spans gives x*w/(w - iconSize)
              // over w. With x=100, icon 50, width 500, that is 100*500/450/500 ≈ 0.222.
-             float pivotXValue = (toXDelta*fromXScale - fromXDelta*toXScale)/(toXDelta+fromXScale-fromXDelta-toXScale)/s.iconMetrics.screenWidth;
+             float pivotXValue = (toXDelta*fromXScale - fromXDelta*toXScale)/(toXDelta+fromXScale-fromXDelta-toXScale)/home.iconMetrics.screenWidth;
              
              float fromYDelta = loc.y;
-             float toYDelta = loc.y + s.iconMetrics.iconSize;
-             float fromYcale = s.iconMetrics.screenHeight/2 - s.iconMetrics.screenHeight/2;
-             float toYScale = s.iconMetrics.screenHeight/2+s.iconMetrics.screenHeight/2;
-             float pivotYValue = (toYDelta*fromYcale - fromYDelta*toYScale)/(toYDelta+fromYcale-fromYDelta-toYScale)/s.iconMetrics.screenHeight;
+             float toYDelta = loc.y + home.iconMetrics.iconSize;
+             float fromYScale = home.iconMetrics.screenHeight/2 - home.iconMetrics.screenHeight/2;
+             float toYScale = home.iconMetrics.screenHeight/2+home.iconMetrics.screenHeight/2;
+             float pivotYValue = (toYDelta*fromYScale - fromYDelta*toYScale)/(toYDelta+fromYScale-fromYDelta-toYScale)/home.iconMetrics.screenHeight;
              // Start scale is screen over icon size, so the container starts magnified by that
              // ratio and shrinks to 1; integer division applies if the metrics are ints.
-             float xScaleValue = s.iconMetrics.screenWidth/s.iconMetrics.iconSize;
-             float yScaleValue = s.iconMetrics.screenHeight/s.iconMetrics.iconHeight;
+             float xScaleValue = home.iconMetrics.screenWidth/home.iconMetrics.iconSize;
+             float yScaleValue = home.iconMetrics.screenHeight/home.iconMetrics.iconHeight;
              // Style 2 keeps the scale at 1, leaving only the fade.
              if (Home.launchAnimStyle == 2) {
                  //不缩放
@@ -106,7 +106,7 @@ import com.weldator.iosapp.kulauncher.SpringBoardPage;
              
              anim.setInterpolator(new AccelerateDecelerateInterpolator());
              
-             anim.setAnimationListener(new LaunchAnimationListener(s));
+             anim.setAnimationListener(new LaunchAnimationListener(home));
              animView.startAnimation(anim);
          }
      }
