@@ -50,27 +50,27 @@ public class AllAppsActivity extends FragmentActivity implements AllAppsFragment
         setContentView(R.layout.all_apps_activity_layout);
         resources = getResources();
         packageManager = getPackageManager();
-        FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The listener is set before the transaction commits, so it is in place by the time the
         // fragment can report clicks. A recreated activity keeps the fragment it restored.
-        AllAppsFragment allAppsFragment = (AllAppsFragment) mFragmentManager.findFragmentById(R.id.container);
+        AllAppsFragment allAppsFragment = (AllAppsFragment) fragmentManager.findFragmentById(R.id.container);
         if (allAppsFragment == null) {
             allAppsFragment = new AllAppsFragment();
-            fTransaction.add(R.id.container, allAppsFragment);
+            transaction.add(R.id.container, allAppsFragment);
         }
         allAppsFragment.itemIntentListener = this;
-        fTransaction.commit();
+        transaction.commit();
     }
 
     /**
      * Returns false instead of throwing when the intent cannot be started, so a stale or missing
      * app never crashes the list.
      */
-    private static boolean startActivitySafely(Context cxt, Intent intent) {
+    private static boolean startActivitySafely(Context context, Intent intent) {
         boolean success = true;
         try {
-            cxt.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             success = false;
             e.toString();

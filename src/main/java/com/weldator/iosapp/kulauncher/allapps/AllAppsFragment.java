@@ -53,14 +53,13 @@ public final class AllAppsFragment extends Fragment {
         // The cached index bitmaps are dropped on detach; the adapter keeps no cache afterwards
         // and builds a new one when the view is recreated.
         dataProvider = null;
-        AppsAdapter adapter = appsAdapter;
         // This reads appsAdapter without a null check, so it relies on onCreateView having already
         // run.
-        if (adapter.bitmapCache != null) {
-            if (adapter.bitmapCache.size() > 0) {
-                adapter.bitmapCache.evictAll();
+        if (appsAdapter.bitmapCache != null) {
+            if (appsAdapter.bitmapCache.size() > 0) {
+                appsAdapter.bitmapCache.evictAll();
             }
-            adapter.bitmapCache = null;
+            appsAdapter.bitmapCache = null;
         }
     }
 

@@ -57,12 +57,12 @@ public final class AppsAdapter extends ArrayAdapter<SectionItem> implements Sect
     private int iconHeight;
     private Paint.FontMetrics fontMetrics;
 
-    public AppsAdapter(Context cxt, AppsListItemView.OnAppClickListener itemClickListener) {
-        super(cxt, R.layout.all_apps_list_item);
-        inflater = LayoutInflater.from(cxt);
+    public AppsAdapter(Context context, AppsListItemView.OnAppClickListener itemClickListener) {
+        super(context, R.layout.all_apps_list_item);
+        inflater = LayoutInflater.from(context);
         this.itemClickListener = itemClickListener;
-        iconWidth = iconHeight = (int) cxt.getResources().getDimension(R.dimen.all_apps_icon_size);
-        iconBackground = cxt.getResources().getDrawable(R.drawable.all_apps_list_index_item_bg);
+        iconWidth = iconHeight = (int) context.getResources().getDimension(R.dimen.all_apps_icon_size);
+        iconBackground = context.getResources().getDrawable(R.drawable.all_apps_list_index_item_bg);
         iconBackground.setBounds(0, 0, iconWidth, iconHeight);
         textPaint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG);
         textPaint.setTextSize(32);
@@ -327,7 +327,7 @@ public final class AppsAdapter extends ArrayAdapter<SectionItem> implements Sect
                 clear();
                 // ArrayAdapter.addAll exists only from API 11, so older releases add items one by
                 // one.
-                if(Build.VERSION.SDK_INT<11){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			          for (SectionItem item : filteredList) {
 			            add(item);
 			          }
@@ -437,10 +437,10 @@ public final class AppsAdapter extends ArrayAdapter<SectionItem> implements Sect
             } else {
                 viewType = 0;
             }
-            int remainCount = rowIndex * 3 + 3;
-            int selectIndex = remainCount >= size ? size : remainCount;
+            int rowEnd = rowIndex * 3 + 3;
+            int endIndex = rowEnd >= size ? size : rowEnd;
             // The last row's subList is cut short at size, so its unused array slots stay null.
-            List<AppInfo> list = items.subList(rowIndex * 3, selectIndex);
+            List<AppInfo> list = items.subList(rowIndex * 3, endIndex);
             AppInfo[] array = new AppInfo[3];
 
             Bitmap iconBitmap = null;

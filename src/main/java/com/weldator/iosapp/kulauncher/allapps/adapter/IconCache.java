@@ -23,7 +23,7 @@ final class IconCache extends LruCache<String, Bitmap> {
 			return super.sizeOf(key, value);
 		// Bitmap.getByteCount exists only from API 12; older releases compute row bytes times
 		// height.
-		if (Build.VERSION.SDK_INT < 12)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
 			bitmapSize = value.getRowBytes() * value.getHeight();
 		else
 			bitmapSize = value.getByteCount();
