@@ -54,7 +54,7 @@ public class BackupActivity extends BaseActivity implements View.OnClickListener
 
         // Backup and restore events arrive on this action and refresh the status text and the
         // restore item's state. The receiver is unregistered in onDestroy.
-        IntentFilter filter = new IntentFilter("com.weldator.iosapp.kulauncher.activity.backup_updata");
+        IntentFilter filter = new IntentFilter(ConfirmDialog.ACTION_BACKUP_UPDATE);
         registerReceiver(updateReceiver, filter);
     }
 

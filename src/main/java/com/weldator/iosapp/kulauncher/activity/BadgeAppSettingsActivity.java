@@ -29,8 +29,8 @@ public class BadgeAppSettingsActivity extends Activity{
     private Bitmap badgeBitmap = null;
     private Context context = null;
 
-    private AppInfoCache appStore;
-    private ArrayList<String> hiddenPackages;
+    private AppInfoCache appInfoCache;
+    private ArrayList<String> appEntries;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -40,8 +40,8 @@ public class BadgeAppSettingsActivity extends Activity{
         setContentView(R.layout.badge_app_settings_layout);
         backButton = (ImageView) findViewById(R.id.controls_center_back);
         backButton.setOnClickListener(new BackClickListener(this));
-        appStore = new AppInfoCache(context);
-        hiddenPackages = appStore.packages;
+        appInfoCache = new AppInfoCache(context);
+        appEntries = appInfoCache.packages;
 
         // This is the single badge bitmap shared by every grid cell and set once when a cell is
         // first inflated.
@@ -68,8 +68,8 @@ public class BadgeAppSettingsActivity extends Activity{
 
         @Override
         public final int getCount() {
-            // Every entry in hiddenPackages is one cell, in list order.
-            return hiddenPackages.size();
+            // Every entry in appEntries is one cell, in list order.
+            return appEntries.size();
         }
 
         @Override
@@ -86,42 +86,42 @@ public class BadgeAppSettingsActivity extends Activity{
         @Override
         public final View getView(int pos, View convertView, ViewGroup parent) {
             View view = null;
-            AppItemHolder i = null;
+            AppItemHolder holder = null;
             if (convertView == null) {
                 view = View.inflate(context,
                         R.layout.badge_applist_item,
                         null);
-                i = new AppItemHolder();
-                i.itemView = view.findViewById(R.id.app_list_item);
+                holder = new AppItemHolder();
+                holder.itemView = view.findViewById(R.id.app_list_item);
                 // app_list_item is the layout's root, so the clicked view holds the tag set
                 // below, which onClick reads.
-                i.itemView.setOnClickListener(this);
-                i.iconView = (ImageView) view.findViewById(R.id.app_icon);
-                i.badgeView = (ImageView) view.findViewById(R.id.app_badge);
-                i.badgeView.setImageBitmap(badgeBitmap);
-                i.labelView = (TextView) view.findViewById(R.id.app_label);
-                i.labelView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-                i.labelView.setSingleLine(true);
-                view.setTag(i);
+                holder.itemView.setOnClickListener(this);
+                holder.iconView = (ImageView) view.findViewById(R.id.app_icon);
+                holder.badgeView = (ImageView) view.findViewById(R.id.app_badge);
+                holder.badgeView.setImageBitmap(badgeBitmap);
+                holder.labelView = (TextView) view.findViewById(R.id.app_label);
+                holder.labelView.setEllipsize(TextUtils.TruncateAt.END);
+                holder.labelView.setSingleLine(true);
+                view.setTag(holder);
             } else {
                 view = convertView;
-                i = (AppItemHolder) view.getTag();
+                holder = (AppItemHolder) view.getTag();
             }
 
-            if (pos < hiddenPackages.size()) {
-                String packageName = hiddenPackages.get(pos);
-                Drawable icon = appStore.getIcon(packageName);
-                i.iconView.setImageDrawable(icon);
+            if (pos < appEntries.size()) {
+                String packageName = appEntries.get(pos);
+                Drawable icon = appInfoCache.getIcon(packageName);
+                holder.iconView.setImageDrawable(icon);
 
-                String label = appStore.getLabel(packageName);
-                i.labelView.setText(label);
+                String label = appInfoCache.getLabel(packageName);
+                holder.labelView.setText(label);
                 // Badge state is keyed by the converted package name, not by the raw entry used
                 // for the icon and label lookups.
-                i.packageName = AppInfoCache.toPackageName(packageName);
-                if (NotificationAccessibilityService.isBadgeEnabled(i.packageName)) {
-                    i.badgeView.setVisibility(View.VISIBLE);
+                holder.packageName = AppInfoCache.toPackageName(packageName);
+                if (NotificationAccessibilityService.isBadgeEnabled(holder.packageName)) {
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    i.badgeView.setVisibility(View.GONE);
+                    holder.badgeView.setVisibility(View.GONE);
                 }
             }
             return view;
@@ -129,15 +129,15 @@ public class BadgeAppSettingsActivity extends Activity{
 
         @Override
         public final void onClick(View v) {
-            AppItemHolder i = (AppItemHolder) v.getTag();
+            AppItemHolder holder = (AppItemHolder) v.getTag();
             // The visible badge is the toggle state. Clicking flips it and updates the shared
             // badgePackages set.
-            if (i.badgeView.getVisibility() == View.VISIBLE) {
-                i.badgeView.setVisibility(View.GONE);
-                NotificationAccessibilityService.badgePackages.remove(i.packageName);
+            if (holder.badgeView.getVisibility() == View.VISIBLE) {
+                holder.badgeView.setVisibility(View.GONE);
+                NotificationAccessibilityService.badgePackages.remove(holder.packageName);
             } else {
-                i.badgeView.setVisibility(View.VISIBLE);
-                NotificationAccessibilityService.badgePackages.add(i.packageName);
+                holder.badgeView.setVisibility(View.VISIBLE);
+                NotificationAccessibilityService.badgePackages.add(holder.packageName);
             }
         }
     }
@@ -145,21 +145,20 @@ public class BadgeAppSettingsActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppInfoCache store = appStore;
-        if (store.iconCache != null) {
+        if (appInfoCache.iconCache != null) {
             // The keys are copied before removing, so the map is not changed while its key set is
             // being iterated.
             Set<String> keys = new HashSet<>();
-            keys.addAll(store.iconCache.keySet());
+            keys.addAll(appInfoCache.iconCache.keySet());
             for (String key : keys) {
-                store.iconCache.remove(key);
+                appInfoCache.iconCache.remove(key);
             }
         }
-        if (store.labelCache != null) {
+        if (appInfoCache.labelCache != null) {
             Set<String> keys = new HashSet<>();
-            keys.addAll(store.labelCache.keySet());
+            keys.addAll(appInfoCache.labelCache.keySet());
             for (String key : keys) {
-                store.labelCache.remove(key);
+                appInfoCache.labelCache.remove(key);
             }
         }
         appGrid.destroyDrawingCache();

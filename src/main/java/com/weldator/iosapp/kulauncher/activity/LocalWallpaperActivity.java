@@ -47,7 +47,7 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         // Display.getSize exists from API 13; older releases fall back to getWidth and getHeight.
-        if (Build.VERSION.SDK_INT >= 13) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) 
         {
             display.getSize(size);
         } 
@@ -60,17 +60,17 @@ public class LocalWallpaperActivity extends BaseActivity implements AdapterView.
         screenHeight = size.y;
 		
 		wallpaperIds = loadWallpaperIds();
-		DisplayImageOptions.Builder ab = new DisplayImageOptions.Builder();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// The same default drawable is set for three builder slots so every tile shows a
 		// placeholder while loading or on failure.
-		ab.showImageOnLoading(R.drawable.wallpaper_item_default);
-		ab.showImageForEmptyUri(R.drawable.wallpaper_item_default);
-		ab.showImageOnFail(R.drawable.wallpaper_item_default);
-		ab.cacheInMemory(true);
-		ab.considerExifParams(true);
-		ab.resetViewBeforeLoading(true);
-		ab.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
-		displayOptions = ab.bitmapConfig(Bitmap.Config.ARGB_8888).build();
+		builder.showImageOnLoading(R.drawable.wallpaper_item_default);
+		builder.showImageForEmptyUri(R.drawable.wallpaper_item_default);
+		builder.showImageOnFail(R.drawable.wallpaper_item_default);
+		builder.cacheInMemory(true);
+		builder.considerExifParams(true);
+		builder.resetViewBeforeLoading(true);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		imageLoader = ImageLoader.getInstance();
 
 		imageLoader.clearDiskCache();

@@ -163,8 +163,8 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		ucWallLayout = (CommonItemLayout) findViewById(R.id.ucwall_layout);
 		ucWallLayout.setOnClickListener(this);
 		uninstallHelperLayout = (CommonItemLayout) findViewById(R.id.uninstall_helper_layout);
-		uninstallHelperLayout.setTitleTextColer(0xffff0000);// red
-		uninstallHelperLayout.setSubTitleColer(0xffff0000);
+		uninstallHelperLayout.setTitleTextColer(Color.RED);// red
+		uninstallHelperLayout.setSubTitleColer(Color.RED);
 		uninstallHelperLayout.setOnClickListener(this);
 
 		backupLayout = (CommonItemLayout) findViewById(R.id.backup_setting_layout);
@@ -254,8 +254,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 	 */
 	private String getVersionName() {
 		try {
-			String pName = getPackageName();
-			versionName = getPackageManager().getPackageInfo(pName, 0).versionName;
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			versionName = "1.0";
 		}
@@ -275,7 +274,6 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		// Switch states are reread on every resume, so changes made elsewhere, such as the default
 		// launcher, show up here.
 		preferLauncherLayout.setChecked(Util.isDefaultLauncher(this));
-		boolean isLORotation = LauncherFlags.hideExtras;
 		entryAnimationLayout.setChecked(Prefs.getBoolean(this,
 				"key_entry_animation_enable", true));
 		iconSwingLayout.setChecked(Prefs.getBoolean(this,
@@ -298,7 +296,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		gravityEffectLayout.setVisibility(View.GONE);
 		findViewById(R.id.ucwall_layout).setVisibility(View.GONE);
 		// With the hideExtras flag set, the website link and its divider are also hidden.
-		if (isLORotation) {
+		if (LauncherFlags.hideExtras) {
 			iconSwingLayout.setVisibility(View.GONE);
 			gravityEffectLayout.setVisibility(View.GONE);
 			httpTextView.setVisibility(View.GONE);
@@ -354,9 +352,9 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 			// If the lock screen app is installed, open its settings activity; otherwise send the
 			// user to its store page, in the Play Store app when present or in a browser.
 			if (isPackageInstalled(pkNote8Lockscreen)) {
-				String targetPackageName = "com.weldator.iosapp.lockscreen.SettingsActivity";
+				String settingsClassName = "com.weldator.iosapp.lockscreen.SettingsActivity";
 				ComponentName component = new ComponentName(pkNote8Lockscreen,
-						targetPackageName);
+						settingsClassName);
 				try {
 					Intent settingActivity = new Intent();
 					settingActivity.setComponent(component);
@@ -393,9 +391,9 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		} else if (v == livePaperLayout) {
 
 			if (Util.isAppInstalled(this, "com.weldator.fish3d")) {
-				String targetPackageName = "com.weldator.fish3d.MainActivity";
+				String mainClassName = "com.weldator.fish3d.MainActivity";
 				ComponentName component = new ComponentName(
-						"com.weldator.fish3d", targetPackageName);
+						"com.weldator.fish3d", mainClassName);
 				try {
 					Intent settingActivity = new Intent();
 					settingActivity.setComponent(component);
@@ -508,8 +506,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 	public final void onCheckedChanged(CommonItemLayout v, boolean isChecked) {
 		if (v == preferLauncherLayout) {
 			if (isChecked) {
-				boolean isCancelAlreadySet = Util.isDefaultLauncher(this);
-				if (!isCancelAlreadySet) {
+				if (!Util.isDefaultLauncher(this)) {
 					List<IntentFilter> filters = new ArrayList<IntentFilter>();
 					List<ComponentName> activities = new ArrayList<ComponentName>();
 					PackageManager packageManager = getPackageManager();
@@ -537,8 +534,9 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 						// Enable MockHome, open the home picker, then disable it again. While a
 						// second HOME component exists, the system cannot keep the old preferred
 						// default, so the chooser appears.
-						packageManager.setComponentEnabledSetting(mockHome, 1,
-								1);
+						packageManager.setComponentEnabledSetting(mockHome,
+								PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+								PackageManager.DONT_KILL_APP);
 
 						Intent selector = new Intent(Intent.ACTION_MAIN);
 						selector.addCategory(Intent.CATEGORY_HOME);
@@ -547,8 +545,9 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 
 						// Disable MockHome again right after the picker is launched, so it never
 						// stays listed as a home app.
-						packageManager.setComponentEnabledSetting(mockHome, 0,
-								1);
+						packageManager.setComponentEnabledSetting(mockHome,
+								PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+								PackageManager.DONT_KILL_APP);
 						startActivity(new Intent(this,
 								SettingsActivity4Launcher.class));
 					} else {
@@ -683,18 +682,18 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 		case 4:
 			Prefs.putInt(this, "conf_icon_size", option);
 			finish();
-			Intent i = new Intent("com_weldator_action_change_icon_size");
-			i.setPackage(getPackageName());
-			appContext.sendBroadcast(i);
+			Intent iconSizeIntent = new Intent("com_weldator_action_change_icon_size");
+			iconSizeIntent.setPackage(getPackageName());
+			appContext.sendBroadcast(iconSizeIntent);
 			break;
 		case 5:
 			// Title color stores option 0 as WHITE and any other option as BLACK.
 			Prefs.putInt(this, "conf_title_color",
 					option == 0 ? Color.WHITE : Color.BLACK);
 			finish();
-			Intent ii = new Intent("com_weldator_action_change_title_color");
-			ii.setPackage(getPackageName());
-			appContext.sendBroadcast(ii);
+			Intent titleColorIntent = new Intent("com_weldator_action_change_title_color");
+			titleColorIntent.setPackage(getPackageName());
+			appContext.sendBroadcast(titleColorIntent);
 			break;
 		// Notice color only stores the value; no broadcast is sent and the screen stays open.
 		case 7:
@@ -732,7 +731,7 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 	 */
 	private static long getLastRatingTime(Context context) {
 		return getPreferences(context).getLong("last_show_rating_prompt_dialog",
-				new Long(0));
+				0);
 	}
 
 	private static void saveRatingTime(Context context, long time) {
@@ -744,10 +743,9 @@ public class SettingsActivity4Launcher extends TitleBarActivity implements
 	/**
 	 * A missing package throws NameNotFoundException, which is reported as not installed.
 	 */
-	private boolean isPackageInstalled(String pk) {
+	private boolean isPackageInstalled(String packageName) {
 		try {
-			PackageInfo packageInfo = null;
-			packageInfo = getPackageManager().getPackageInfo(pk, 0);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 0);
 			if (packageInfo == null) {
 				return false;
 			}
