@@ -56,9 +56,9 @@ public class NotificationSettingsActivity extends BaseActivity implements View.O
 		// Style index from conf_notification_style, 0 when unset; it selects from
 		// R.array.all_notify_style.
 		int curSelectItem = Prefs.getInt(this, "conf_notification_style", 0);
-		ChoiceDialog mChoiceDialog = new ChoiceDialog(this, getString(R.string.notify_setting_style), curSelectItem,
+		ChoiceDialog choiceDialog = new ChoiceDialog(this, getString(R.string.notify_setting_style), curSelectItem,
 				getResources().getStringArray(R.array.all_notify_style), 4, this);
-		mChoiceDialog.show();
+		choiceDialog.show();
 	}
 
 	@Override
