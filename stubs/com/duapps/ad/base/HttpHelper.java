@@ -29,8 +29,8 @@ public class HttpHelper {
             conn.setReadTimeout(15000);
             if (lastModified > 0) conn.setIfModifiedSince(lastModified);
             code = conn.getResponseCode();
-            res.lastModified = code == 304 ? lastModified : conn.getLastModified();
-            if (code == 200) {
+            res.lastModified = code == HttpURLConnection.HTTP_NOT_MODIFIED ? lastModified : conn.getLastModified();
+            if (code == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
@@ -43,7 +43,7 @@ public class HttpHelper {
             callback.onFail(-100, String.valueOf(e));
             return;
         }
-        if (code == 200 || code == 304) {
+        if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_MODIFIED) {
             callback.onSuccess(code, res);
         } else {
             callback.onFail(code, "http " + code);

@@ -59,7 +59,7 @@ public class PriorityConfig implements Serializable {
         JSONObject wt = root.optJSONObject("wt");
         for (int i = 0; priority.priorityList != null && i < priority.priorityList.size(); i++) {
             String key = priority.priorityList.get(i);
-            priority.waitTimes.put(key, wt == null ? 2000L : wt.optLong(key, (long) 2000));
+            priority.waitTimes.put(key, wt == null ? 2000L : wt.optLong(key, 2000L));
         }
 
         return priority;
@@ -74,8 +74,7 @@ public class PriorityConfig implements Serializable {
         String config = AdPreferences.getPriorityConfig(ctx, sid);
         try {
             if (!TextUtils.isEmpty(config)) {
-                JSONObject obj = new JSONObject(config);
-                PriorityConfig priority = fromJson(obj);
+                PriorityConfig priority = fromJson(new JSONObject(config));
                 if (priority.priorityList != null) {
                     return priority;
                 }

@@ -9,6 +9,8 @@ import com.duapps.ad.base.HttpHelper;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.stats.StatsReporter;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ final class PriorityResponseCallback extends HttpHelper.Callback {
 
     @Override
     public final void onSuccess(final int code, final Object resp) {
-        com.duapps.ad.base.HttpHelper.Response res = (com.duapps.ad.base.HttpHelper.Response) resp;
+        HttpHelper.Response res = (HttpHelper.Response) resp;
         // Last-modified is saved before the body is checked, so it is stored even when the JSON is
         // null.
         AdPreferences.savePriorityLastModified(task.context, res.lastModified);
@@ -37,7 +39,7 @@ final class PriorityResponseCallback extends HttpHelper.Callback {
 
         LogHelper.d(PriorityRequestHandler.TAG, "getSrc code :" + code + " ,\n response: " + root.toString());
         try {
-            if (200 == code && root != null) {
+            if (HttpURLConnection.HTTP_OK == code && root != null) {
                 JSONObject json = root.getJSONObject("datas");
                 JSONArray array = json.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
@@ -93,7 +95,7 @@ final class PriorityResponseCallback extends HttpHelper.Callback {
                 LogHelper.d("TEST", "getSrcPrio --> tcppCacheTime : "
                         + tcppCacheTime + ",dlCacheSize : " + dlCacheSize);
 
-            } else if (304 == code) {
+            } else if (HttpURLConnection.HTTP_NOT_MODIFIED == code) {
                 // A 304 response keeps the stored data and returns without reporting stats.
                 return;
             }
