@@ -162,11 +162,10 @@ public class FacebookControl {
 	 * class, account and manifest checks.
 	 */
 	public static boolean isFacebookVisible(Context context) {
-		boolean result = !AdYmTools.isNull(getFBIntersKey(context))
+		return !AdYmTools.isNull(getFBIntersKey(context))
 				&& !AdYmTools.isNull(getFBNativeKey(context))
 				&& isFacebookOK(context) && hasAccount(context)
 				&& isFacebookInManifest(context);
-		return result;
 	}
 
 	public static boolean isLoaded(Object interObj) {

@@ -82,12 +82,12 @@ public class PReflection {
 				for (int i = 0; i < params.length; i++) {
 					classes[i] = params[i].getClass();
 				}
-				Method m1 = cs.getMethod(methodName, classes);
-				result = m1.invoke(null, params);
+				Method method = cs.getMethod(methodName, classes);
+				result = method.invoke(null, params);
 			} else {
 				// With null or empty params, only the public no-argument method is looked up.
-				Method m2 = cs.getMethod(methodName, (Class[]) null);
-				result = m2.invoke(null, (Object[]) null);
+				Method method = cs.getMethod(methodName, (Class[]) null);
+				result = method.invoke(null, (Object[]) null);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);
@@ -113,12 +113,12 @@ public class PReflection {
 			if (methodTypes == null || methodTypes.length == 0
 					|| params == null || params.length == 0) {
 				// 没有参数
-				Method m1 = cs.getMethod(methodName);
-				result = m1.invoke(instance);
+				Method method = cs.getMethod(methodName);
+				result = method.invoke(instance);
 			} else {
 				// getMethod sees public methods only, including inherited ones.
-				Method m2 = cs.getMethod(methodName, methodTypes);
-				result = m2.invoke(instance, params);
+				Method method = cs.getMethod(methodName, methodTypes);
+				result = method.invoke(instance, params);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);

@@ -50,8 +50,7 @@ public class PhoneParams {
 	}
 
 	public static String getModel() {
-		Build build = new Build();
-		return AdYmTools.getSubMax100Str(build.MODEL);
+		return AdYmTools.getSubMax100Str(Build.MODEL);
 	}
 
 	public static String getProduct() {
@@ -129,14 +128,14 @@ public class PhoneParams {
 	 * 包信息
 	 */
 	public static String getPackageName(Context mContext) {
-		String versionName = null;
+		String packageName = null;
 		try {
-			versionName = mContext.getPackageManager().getPackageInfo(
+			packageName = mContext.getPackageManager().getPackageInfo(
 					mContext.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionName;
+		return packageName;
 	}
 
 	/**

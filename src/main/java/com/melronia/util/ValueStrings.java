@@ -121,8 +121,7 @@ public class ValueStrings {
 			String newLan = PhoneParams.getLanguage();
 			// An empty language never forces a reload.
 			if (!TextUtils.isEmpty(newLan)) {
-				boolean result = !newLan.equals(lastLanguage);
-				return result;
+				return !newLan.equals(lastLanguage);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);
