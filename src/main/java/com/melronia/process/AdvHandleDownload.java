@@ -38,8 +38,8 @@ public class AdvHandleDownload {
 	 */
 	static Context mContext;
 	String mPath;
-	private final int MAXTIMES = 10;
-	private final int MSG_CACHEIMG = 10;
+	static final int MAXTIMES = 10;
+	static final int MSG_CACHEIMG = 10;
 	IDownloadListener mCallBack;
 	LoadImgCallBack mImgCallBack;
 	String storage_Path = "";

@@ -23,7 +23,7 @@ final class CacheImageRunnable implements Runnable {
         try {
             // tryTime is shared with the owning object and reset by cacheImage, so a second run
             // started at the same time shares the same count.
-            while (download.tryTime <= 10) {
+            while (download.tryTime <= AdvHandleDownload.MAXTIMES) {
                 AdData adData = api.getAdData();
                 if (adData == null) {
                     download.tryTime++;
@@ -31,7 +31,7 @@ final class CacheImageRunnable implements Runnable {
                 } else {
                     DebugLog.print2LogDefault("Cache Img Success! ");
                     Message msg = new Message();
-                    msg.what = 10;
+                    msg.what = AdvHandleDownload.MSG_CACHEIMG;
                     msg.obj = adData;
                     download.mHandler.sendMessage(msg);
                     return;

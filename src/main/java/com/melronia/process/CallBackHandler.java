@@ -18,7 +18,7 @@ final class CallBackHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 			// Only message code 10 triggers the callback; any other code is ignored.
-			case 8 + 2:
+			case DownloadTask.MSG_CALLBACK:
 				task.callBack();
 				break;
 			default:

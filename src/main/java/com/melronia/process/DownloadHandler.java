@@ -18,7 +18,7 @@ final class DownloadHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10:
+            case AdvHandleDownload.MSG_CACHEIMG:
                 AdData data = (AdData) msg.obj;
                 AdvHandleDownload.downloadImg(data.getImgUrl());
                 AdvHandleDownload.downloadImg(data.getIconUrl());

@@ -37,7 +37,7 @@ public class DownloadTask {
 	private Context mContext;
 	private boolean isFinishSingleDownload = false;
 
-	private final int MSG_CALLBACK = 10;
+	static final int MSG_CALLBACK = 10;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new CallBackHandler(this, Looper.getMainLooper());
