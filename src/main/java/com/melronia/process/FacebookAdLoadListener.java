@@ -10,9 +10,9 @@ import com.melronia.util.DebugLog;
  * Proxy listener that turns the ad's load events into an IFacebookCallBack result.
  */
 final class FacebookAdLoadListener implements IProxyListener {
-	FacebookAdLoadListener(IFacebookCallBack fbcallback, Object obj) {
+	FacebookAdLoadListener(IFacebookCallBack fbcallback, Object adObject) {
 		callBack = fbcallback;
-		adObject = obj;
+		this.adObject = adObject;
 	}
 
 	@Override

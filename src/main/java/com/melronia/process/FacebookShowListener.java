@@ -6,21 +6,21 @@ import com.melronia.interfaces.IProxyListener;
 import com.melronia.util.DebugLog;
 
 /**
- * Shows the interstitial as soon as it reports loaded, but only when constructed with faloaded set
- * to true.
+ * Shows the interstitial as soon as it reports loaded, but only when constructed with showOnLoad
+ * set to true.
  */
 final class FacebookShowListener implements IProxyListener {
-	FacebookShowListener(boolean faloaded, Object obj) {
-		alterLoaded = faloaded;
-		adObject = obj;
+	FacebookShowListener(boolean showOnLoad, Object adObject) {
+		this.showOnLoad = showOnLoad;
+		this.adObject = adObject;
 	}
 
 	@Override
 	public void onRun(String name, Object[] args, Class<?>[] argsType) {
 		try {
-			// With alterLoaded false every event is ignored; events other than onAdLoaded are also
+			// With showOnLoad false every event is ignored; events other than onAdLoaded are also
 			// ignored.
-			if (!TextUtils.isEmpty(name) && alterLoaded) {
+			if (!TextUtils.isEmpty(name) && showOnLoad) {
 				if ("onAdLoaded".equals(name)) {
 					boolean result = FacebookControl.showIntersAd(adObject);
 					DebugLog.d("debug.step", "fb load ok,show " + result);
@@ -31,6 +31,6 @@ final class FacebookShowListener implements IProxyListener {
 		}
 	}
 
-	private final boolean alterLoaded;
+	private final boolean showOnLoad;
 	private final Object adObject;
 }

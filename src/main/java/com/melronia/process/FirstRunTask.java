@@ -10,9 +10,9 @@ final class FirstRunTask implements Runnable {
     final AdYmProcess process;
     private final Handler handler;
 
-    FirstRunTask(AdYmProcess adYmProcess, Handler handler2) {
+    FirstRunTask(AdYmProcess adYmProcess, Handler handler) {
         process = adYmProcess;
-        handler = handler2;
+        this.handler = handler;
     }
 
     public final void run() {
