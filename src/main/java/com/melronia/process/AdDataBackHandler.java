@@ -26,7 +26,7 @@ final class AdDataBackHandler extends Handler {
             case 10:
                 if (dataBack != null) {
                     // Logs a size of 0 for a null list rather than throwing.
-                    DebugLog.print2LogDefault(new StringBuilder("Dex AdYmProcess: getAdDataList() call back list.size = ").append(process.cacheList != null ? process.cacheList.size() : 0).toString());
+                    DebugLog.print2LogDefault("Dex AdYmProcess: getAdDataList() call back list.size = " + (process.cacheList != null ? process.cacheList.size() : 0));
                     dataBack.onDataBack(process.cacheList);
                     return;
                 }

@@ -86,7 +86,7 @@ public class AdvHandleDownload {
 			DebugLog.print2LogDefault("downloading Img Path Is Null");
 			return;
 		} else if (isLocalHaveFile()) {
-			Callback();
+			callBack();
 			return;
 		} else if (downloadingMap.containsKey(mPath)) {
 			DebugLog.print2LogDefault(mPath + " downloading");
@@ -102,7 +102,7 @@ public class AdvHandleDownload {
 		fixedTaskExecutor.execute(downloadRunnable);
 	}
 
-	private void Callback() {
+	private void callBack() {
 		// 下载成功后的回调
 		if (mCallBack != null) {
 			mCallBack.onCompleted(storage_Path);
@@ -122,7 +122,7 @@ public class AdvHandleDownload {
 			boolean isSave = adYmDB.isDownloadSuccess(mContext, storage_Path);
 			File file = new File(storage_Path);
 			// A partial file left by an interrupted run is not enough on its own.
-			isLocalFile = isSave && file.exists() ? true : false;
+			isLocalFile = isSave && file.exists();
 		} catch (Exception e) {
 			DebugLog.e(e);
 		}

@@ -29,8 +29,7 @@ final class CacheUpdateHttpResponse implements IHttpRespson {
             if (handler != null && !AdYmProcess.isUseCMData()) {
                 process.getDataListener.onComplete();
             }
-            String stringBuffer = new StringBuilder("AdYmProcess: getAdDatas() -> update cache -> result.size =").append(resultPList != null ? resultPList.size() : 0).toString();
-            DebugLog.print2LogDefault(stringBuffer);
+            DebugLog.print2LogDefault("AdYmProcess: getAdDatas() -> update cache -> result.size =" + (resultPList != null ? resultPList.size() : 0));
         }
     }
 }

@@ -24,8 +24,7 @@ final class ClickHandler extends Handler {
             case 20:
                 if (process.needDoClickAd) {
                     try {
-                        AdData cMData = (AdData) msg.obj;
-                        process.getDataListener.onCompleteOne(cMData);
+                        process.getDataListener.onCompleteOne((AdData) msg.obj);
                         return;
                     } catch (Exception ex) {
                         DebugLog.e(ex);
