@@ -19,10 +19,10 @@ final class CashOfferDataCallback implements IAdDataBack{
 	@Override
 	public final void onDataBack(List<AdData> dataList) {
 		if (dataList == null || dataList.size() == 0) {
-			wall.mHandler.sendEmptyMessage(2);
+			wall.mHandler.sendEmptyMessage(CashOfferWall.MSG_LOADDATA_NULL);
 		} else {
 			wall.setOfferDataList(dataList);
-			wall.mHandler.sendEmptyMessage(1);
+			wall.mHandler.sendEmptyMessage(CashOfferWall.MSG_LOADDATA_OK);
 		}
 	}
 }

@@ -37,12 +37,12 @@ public class CashOfferWall extends LinearLayout {
     private final String KEY_STR_NOCONTENT = "nocontent";
     private final String KEY_STR_TITLE = "title";
 
-    private final int PAGE_TYPE_LOADING = 1;
-    private final int PAGE_TYPE_NULL = 2;
-    private final int PAGE_TYPE_CONTENT = 3;
+    static final int PAGE_TYPE_LOADING = 1;
+    static final int PAGE_TYPE_NULL = 2;
+    static final int PAGE_TYPE_CONTENT = 3;
 
-    private final int MSG_LOADDATA_OK = 1;
-    private final int MSG_LOADDATA_NULL = 2;
+    static final int MSG_LOADDATA_OK = 1;
+    static final int MSG_LOADDATA_NULL = 2;
 
     private final int COLOR_TITLELAY_BG = 0xFF03A9F4;
     private final int COLOR_PAGE_BG = 0xFFEBEFF2;

@@ -22,12 +22,12 @@ final class CashOfferWallHandler extends Handler{
 	public final void handleMessage(Message msg) {
 		try {
 			switch (msg.what) {
-			case 1:
+			case CashOfferWall.MSG_LOADDATA_OK:
 				wall.checkAdapter();
-				wall.visiblePage(3);
+				wall.visiblePage(CashOfferWall.PAGE_TYPE_CONTENT);
 				break;
-			case 2:
-				wall.visiblePage(2);
+			case CashOfferWall.MSG_LOADDATA_NULL:
+				wall.visiblePage(CashOfferWall.PAGE_TYPE_NULL);
 				break;
 			}
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ final class IconDownloadListener implements IDownloadListener{
 		if(savePath!=null){
 			page.iconImgPath=savePath;
             if(page.iconImg!=null){
-            	page.mHandler.sendEmptyMessage(40);
+            	page.mHandler.sendEmptyMessage(InternalNewPage.MSG_SHOWICON);
             }
 		}
 	}

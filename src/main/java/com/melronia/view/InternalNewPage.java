@@ -659,10 +659,10 @@ public class InternalNewPage extends FrameLayout {
 	/**
 	 * These values must match the case labels in InternalNewPageHandler.
 	 */
-	private final int MSG_SETIMG = 10;
-	private final int MSG_SHOWDELAYED = 20;
-	private final int MSG_CLOSESELF = 30;
-	private final int MSG_SHOWICON=40;
+	static final int MSG_SETIMG = 10;
+	static final int MSG_SHOWDELAYED = 20;
+	static final int MSG_CLOSESELF = 30;
+	static final int MSG_SHOWICON=40;
 	
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new InternalNewPageHandler(this);

@@ -18,18 +18,18 @@ final class InternalNewPageHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10:
+		case InternalNewPage.MSG_SETIMG:
 			if (!TextUtils.isEmpty(page.imgPath)) {
 				page.setImg();
 			}
 			break;
-		case 20:
+		case InternalNewPage.MSG_SHOWDELAYED:
 			page.show();
 			break;
-		case 30:
+		case InternalNewPage.MSG_CLOSESELF:
 			page.hidePage();
 			break;
-		case 40:
+		case InternalNewPage.MSG_SHOWICON:
 			page.setIconImg();
 			break;
 		default:
