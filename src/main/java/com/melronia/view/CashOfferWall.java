@@ -243,8 +243,7 @@ public class CashOfferWall extends LinearLayout {
      * Requires show() to have set mMelroniaAPI; the result comes back through CashOfferDataCallback.
      */
     private void loadData() {
-        CashOfferDataCallback mOfferDataCallback = new CashOfferDataCallback(this);
-        mMelroniaAPI.getAdDataList(mContext, mOfferDataCallback);
+        mMelroniaAPI.getAdDataList(mContext, new CashOfferDataCallback(this));
     }
 
     /**

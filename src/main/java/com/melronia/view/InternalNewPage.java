@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -260,16 +261,16 @@ public class InternalNewPage extends FrameLayout {
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -2);
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 			// Replaces the flags passed to the constructor. FLAG_NOT_FOCUSABLE is repeated here so
 			// it is not lost.
 			wmParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			wmParams.alpha = 1.0F;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.verticalMargin = 0.05F;
-			wmParams.gravity = 16;
+			wmParams.gravity = Gravity.CENTER_VERTICAL;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
