@@ -233,7 +233,7 @@ public class CashOfferAdapter extends BaseAdapter {
 	private void setTopData(ViewHolder holder,OfferItemData data){
 		try {
 			//topImg
-			AdData topAd = data.getData(1);
+			AdData topAd = data.getData(OfferItemData.TYPE_TOP);
 			setImg(holder.topImg, topAd, false);
 		} catch (Exception e) {
 			DebugLog.e(e);
@@ -243,9 +243,9 @@ public class CashOfferAdapter extends BaseAdapter {
 
 	private void setMidDatas(ViewHolder holder,OfferItemData data){
 		try {
-			AdData adData1 = data.getData(2);
-			AdData adData2 = data.getData(3);
-			AdData adData3 = data.getData(4);
+			AdData adData1 = data.getData(OfferItemData.TYPE_MID1);
+			AdData adData2 = data.getData(OfferItemData.TYPE_MID2);
+			AdData adData3 = data.getData(OfferItemData.TYPE_MID3);
 			//mid datas
 			checkLayVisible(adData1,holder.midLay1,View.INVISIBLE);
 			checkLayVisible(adData2,holder.midLay2,View.INVISIBLE);
@@ -308,7 +308,7 @@ public class CashOfferAdapter extends BaseAdapter {
 	private void setBottomDatas(ViewHolder holder,OfferItemData data){
 		try {
 			//bottom datas
-			AdData adData5 = data.getData(5);
+			AdData adData5 = data.getData(OfferItemData.TYPE_BOTTOM);
 			checkLayVisible(adData5,holder.bottomLay,View.GONE);
 			setLayText(holder.bottomTitle, holder.bottomBtn, adData5);
 			setImg(holder.bottomImg, adData5,false);
@@ -627,23 +627,23 @@ public class CashOfferAdapter extends BaseAdapter {
 		int pos = -1;
 		switch (resId) {
 		case ITEM_ID_TOPIMG:
-			pos = 1 ;
+			pos = OfferItemData.TYPE_TOP;
 			break;
 		case ITEM_ID_MIDLAY1:
 		case ITEM_ID_MIDBTN1:
-			pos = 2 ;
+			pos = OfferItemData.TYPE_MID1;
 			break;
 		case ITEM_ID_MIDLAY2:
 		case ITEM_ID_MIDBTN2:
-			pos = 3 ;
+			pos = OfferItemData.TYPE_MID2;
 			break;
 		case ITEM_ID_MIDLAY3:
 		case ITEM_ID_MIDBTN3:
-			pos = 4 ;
+			pos = OfferItemData.TYPE_MID3;
 			break;
 		case ITEM_ID_BOTTOMBTN:
 		case ITEM_ID_BOTTOMIMG:
-			pos = 5 ;
+			pos = OfferItemData.TYPE_BOTTOM;
 			break;
 		default:
 			break;

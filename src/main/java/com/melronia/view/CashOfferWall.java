@@ -265,11 +265,11 @@ public class CashOfferWall extends LinearLayout {
                 threeData = ((i + 2) < size) ? list.get(i + 2) : null;
                 fourData = ((i + 3) < size) ? list.get(i + 3) : null;
                 fiveData = ((i + 4) < size) ? list.get(i + 4) : null;
-                itemData.setData(oneData, 1);
-                itemData.setData(twoData, 2);
-                itemData.setData(threeData, 3);
-                itemData.setData(fourData, 4);
-                itemData.setData(fiveData, 5);
+                itemData.setData(oneData, OfferItemData.TYPE_TOP);
+                itemData.setData(twoData, OfferItemData.TYPE_MID1);
+                itemData.setData(threeData, OfferItemData.TYPE_MID2);
+                itemData.setData(fourData, OfferItemData.TYPE_MID3);
+                itemData.setData(fiveData, OfferItemData.TYPE_BOTTOM);
                 mList.add(itemData);
             }
         } catch (Exception e) {
