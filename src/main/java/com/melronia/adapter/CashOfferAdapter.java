@@ -109,9 +109,9 @@ public class CashOfferAdapter extends BaseAdapter {
 
 		// Both star bitmaps are decoded once at about 20 dp and shared by every row. release()
 		// recycles them, so the adapter must not bind rows after that call.
-		int temp = AdYmTools.dip2px(mContext, 20);
-		starSel = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starfull.png", temp, temp);
-		starNor = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starempty.png", temp, temp);
+		int starSize = AdYmTools.dip2px(mContext, 20);
+		starSel = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starfull.png", starSize, starSize);
+		starNor = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starempty.png", starSize, starSize);
 	}
 
 
@@ -409,9 +409,9 @@ public class CashOfferAdapter extends BaseAdapter {
 		layParam.weight = 1.0f;
 		layParam.setMargins(norMargin, 0, norMargin, 0);
 		retView.setLayoutParams(layParam);
-		int dir = AdYmTools.dip2px(mContext, 70);
+		int iconSize = AdYmTools.dip2px(mContext, 70);
 		int[] margins = new int[]{norMargin,norMargin,norMargin,norMargin};
-		retView.addView(getMidIcon(iconId,dir,margins));
+		retView.addView(getMidIcon(iconId,iconSize,margins));
 		retView.addView(getItemTitle(titleId, false));
 		retView.addView(getItemBtn(btnId, true));
 		return retView;
@@ -432,25 +432,25 @@ public class CashOfferAdapter extends BaseAdapter {
 	}
 
 	private TextView getItemTitle(int id,boolean oneLine) {
-		TextView tem = new TextView(mContext);
-		tem.setId(id);
+		TextView titleView = new TextView(mContext);
+		titleView.setId(id);
 		LinearLayout.LayoutParams layParam = getLinearLayoutParams();
 		layParam.setMargins(norMargin, 0, norMargin, 0);
-		tem.setLayoutParams(layParam);
+		titleView.setLayoutParams(layParam);
 		// Only the line count depends on oneLine. The reassigned layParam is never applied, so
 		// both variants keep FILL_PARENT width with side margins.
 		if(oneLine){
-			tem.setLines(1);
+			titleView.setLines(1);
 			layParam  = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}else{
-			tem.setLines(2);
+			titleView.setLines(2);
 		}
-		tem.setEllipsize(TruncateAt.END);
-		tem.setTextColor(TEXT_COLOR_NAME);
-		tem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		titleView.setEllipsize(TruncateAt.END);
+		titleView.setTextColor(TEXT_COLOR_NAME);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-		return tem;
+		return titleView;
 	}
 
 	private Button getItemBtn(int id,boolean isMid) {
@@ -534,10 +534,10 @@ public class CashOfferAdapter extends BaseAdapter {
 		layParam = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		starLay.setLayoutParams(layParam);
-		int temp = AdYmTools.dip2px(mContext, 2);
+		int starMargin = AdYmTools.dip2px(mContext, 2);
 		// Star margins are norMargin on the left and 2 dp elsewhere. The one array is reused for
 		// every star.
-		int[] margins = new int[]{norMargin,temp,temp,temp};
+		int[] margins = new int[]{norMargin,starMargin,starMargin,starMargin};
 		for (int i = 0; i < ITEM_ID_BOTTOMSTARS.length; i++) {
 			starLay.addView(getMidIcon(ITEM_ID_BOTTOMSTARS[i], AdYmTools.dip2px(mContext, 15),margins));
 		}
