@@ -111,8 +111,8 @@ public class AdData implements Parcelable{
 		return icon_url;
 	}
 	/**
-	 * Maps an ICON_SIZE_* constant to its pixel edge, e.g. ICON_SIZE_HDPI_72X72 gives 72. When the
-	 * flag is set or the constant is unknown, the stored URL comes back unchanged.
+	 * Maps an ICON_SIZE_* constant to its pixel edge, e.g. ICON_SIZE_HDPI_72X72 gives 72. When
+	 * isFBData is set or the constant is unknown, the stored URL comes back unchanged.
 	 */
 	public String getIconUrl(int size) {
 		String url;
@@ -361,11 +361,11 @@ public class AdData implements Parcelable{
 		}
 	}
 	/////FaceBook data////////
-	public void setFlag(boolean flag){
-		isFBData = flag;
+	public void setFBData(boolean isFBData){
+		this.isFBData = isFBData;
 	}
 	
-	public boolean getFlag(){
+	public boolean isFBData(){
 		return isFBData;
 	}
 	

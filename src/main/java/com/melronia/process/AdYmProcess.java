@@ -223,7 +223,7 @@ public class AdYmProcess {
 
 	/** A Facebook ad is clicked through Facebook; an own ad opens its click page. */
 	public void click_Ad(Context context, AdData data) {
-		if (data.getFlag()) {
+		if (data.isFBData()) {
 			AdShowManager.getInstance(mContext).clickAd(data);
 			return;
 		}

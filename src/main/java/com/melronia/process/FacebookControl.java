@@ -56,7 +56,7 @@ public class FacebookControl {
 		AdData ret = null;
 		try {
 			ret = new AdData();
-			ret.setFlag(true);
+			ret.setFBData(true);
 			ret.setTitle((String) getAdObject("getAdTitle", ad));
 			ret.setIconUrl((String) PReflection.invokeMethod(getAdObject("getAdIcon", ad), "getUrl", null, null));
 			ret.setContent((String) getAdObject("getAdBody", ad));
