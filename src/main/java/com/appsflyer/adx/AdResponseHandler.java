@@ -50,20 +50,16 @@ final class AdResponseHandler implements Runnable {
                             if (lastAd == null) continue;
                             final BaseAd next = lastAd;
                             firstAd.setAdListener(new OnAdViewListener() {
-                                private final BaseAd fad = next;
-
                                 public void OnAdLoadedListener(AdView adView) {
-                                    fad.showAd();
+                                    next.showAd();
                                 }
                             });
                         } else {
                             final BaseAd next = AdView.createAd(this.adView, className, html);
                             if (next == null) continue;
                             lastAd.setAdListener(new OnAdViewListener() {
-                                private final BaseAd lad = next;
-
                                 public void OnAdLoadedListener(AdView adView) {
-                                    lad.showAd();
+                                    next.showAd();
                                 }
                             });
                             lastAd = next;

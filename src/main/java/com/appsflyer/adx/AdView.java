@@ -69,8 +69,6 @@ public class AdView extends RelativeLayout {
     }
 
     private BaseAd instantiateAd(String className, String html) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException, ClassNotFoundException {
-        BaseAd ad = null;
-
         Class<?> cls;
         try {
             cls = Class.forName(className, false, AdView.class.getClassLoader());
@@ -84,7 +82,7 @@ public class AdView extends RelativeLayout {
             return null;
         }
 
-        Constructor<?> ct = cls.getConstructor(new Class[]{
+        Constructor<?> constructor = cls.getConstructor(new Class[]{
                 Context.class,
                 String.class,
                 String.class,
@@ -93,9 +91,7 @@ public class AdView extends RelativeLayout {
                 OnAdViewListener.class
         });
 
-        ad = (BaseAd) ct.newInstance(new Object[]{this.context, html, this.placementId, this.config, this.adContainer, this.adListener});
-
-        return ad;
+        return (BaseAd) constructor.newInstance(new Object[]{this.context, html, this.placementId, this.config, this.adContainer, this.adListener});
     }
 
     private void initAdContainer() {

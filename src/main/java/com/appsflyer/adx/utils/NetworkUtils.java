@@ -34,7 +34,7 @@ public class NetworkUtils {
             OutputStream out = conn.getOutputStream();
             out.write(("data=" + URLEncoder.encode(packed, "UTF-8")).getBytes("UTF-8"));
             out.close();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 callback.onFailed();
                 return;
             }
