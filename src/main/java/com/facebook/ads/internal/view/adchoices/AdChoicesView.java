@@ -145,8 +145,8 @@ public class AdChoicesView extends AdFrameLayout {
           new RelativeLayout.LayoutParams(Math.round(16 * displayMetrics.density),
               Math.round(16 * displayMetrics.density));
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-      // -1 is RelativeLayout.TRUE, which an anchor-less rule needs.
-      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      // An anchor-less rule needs RelativeLayout.TRUE.
+      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       layoutParams.setMargins(Math.round(4 * displayMetrics.density), Math.round(2 * displayMetrics.density),
           Math.round(2 * displayMetrics.density), Math.round(2 * displayMetrics.density));
       icon.setLayoutParams(layoutParams);
@@ -167,7 +167,7 @@ public class AdChoicesView extends AdFrameLayout {
       // 20dp clears the icon: 4dp left margin plus 16dp icon.
       layoutParams.leftMargin = (int) (20 * displayMetrics.density);
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       text.setLayoutParams(layoutParams);
       text.setSingleLine();
       text.setText(label);
