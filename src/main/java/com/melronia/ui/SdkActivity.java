@@ -27,14 +27,14 @@ public class SdkActivity extends Activity {
         String action = intent.getAction();
         // Fetched before the action is checked; passing null for both arguments assumes the
         // instance was set up earlier.
-        MelroniaAPI av = MelroniaAPI.getInstance(this.getApplicationContext(), null, null);
+        MelroniaAPI api = MelroniaAPI.getInstance(this.getApplicationContext(), null, null);
         if (action.equals(ACTION_OPENOFFERWALL)) {
         	DebugLog.print2LogDefault("show offer wall");
         	// activity without title
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			offerWall = new CashOfferWall(this);
 			setContentView(offerWall);
-			offerWall.show(av);
+			offerWall.show(api);
 		} else {
 			activityImpl = new ActivityDealImpl();
 			activityImpl.onCreate(this, getIntent());
