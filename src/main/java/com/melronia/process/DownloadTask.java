@@ -67,7 +67,7 @@ public class DownloadTask {
 		// 416 is taken as success as well as 200: the request sends no Range header, so 416 is
 		// treated as the file already being complete. Either counts only when the body was read
 		// whole; getInputStream throws for a 416, which fails it.
-		if ((responseCode == 416 || responseCode == 200) && !isFinishSingleDownload) { // 下载成功
+		if ((responseCode == 416 || responseCode == HttpURLConnection.HTTP_OK) && !isFinishSingleDownload) { // 下载成功
 			// The callback is posted before the database flag is set, so a listener that re-checks
 			// the database straight away may still see the file as incomplete.
 			mHandler.sendEmptyMessage(MSG_CALLBACK);
