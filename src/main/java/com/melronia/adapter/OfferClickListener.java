@@ -22,10 +22,10 @@ final class OfferClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		try {
-			if(null != arg0){
-				adapter.doClick( arg0.getId(),data);
+			if(null != view){
+				adapter.doClick( view.getId(),data);
 			}
 		} catch (Exception e) {
 			DebugLog.e(e);

@@ -24,12 +24,12 @@ final class OfferImageCallback implements LoadImgCallBack {
 	}
 
 	@Override
-	public final void onLoadFinish(String url, String msg) {
-		// msg is treated as a local file path for the download. If it is empty, the image is left
+	public final void onLoadFinish(String url, String localPath) {
+		// localPath is the downloaded file. If it is empty, the image is left
 		// unchanged.
-		if(!TextUtils.isEmpty(msg)){
+		if(!TextUtils.isEmpty(localPath)){
 			try {
-				Bitmap bmp = BitmapUtils.decodeSampledBitmapFromLocal(adapter.mContext, msg);
+				Bitmap bmp = BitmapUtils.decodeSampledBitmapFromLocal(adapter.mContext, localPath);
 				if(null != imageView){
 					this.imageView.setImageBitmap(bmp);
 				}

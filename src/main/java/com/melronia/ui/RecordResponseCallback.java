@@ -6,8 +6,8 @@ import com.melronia.util.IHttpRespson;
  * Response handler for the recordUrl GET; the response body is discarded.
  */
 final class RecordResponseCallback implements IHttpRespson {
-	RecordResponseCallback(AdYeahMonMainUI adYeahMonInit) {
-		ui = adYeahMonInit;
+	RecordResponseCallback(AdYeahMonMainUI mainUI) {
+		ui = mainUI;
 	}
 
 	@Override

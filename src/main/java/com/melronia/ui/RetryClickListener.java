@@ -11,17 +11,17 @@ import com.melronia.util.AdYmTools;
  * loading area.
  */
 final class RetryClickListener implements View.OnClickListener {
-	RetryClickListener(AdYeahMonMainUI adYeahMonInit,
+	RetryClickListener(AdYeahMonMainUI mainUI,
 			LinearLayout loadingLay, ProgressBar progressBar,
 			LinearLayout networkBadL) {
-		ui = adYeahMonInit;
+		ui = mainUI;
 		loadingLayout = loadingLay;
 		this.progressBar = progressBar;
 		netWorkBadLay = networkBadL;
 	}
 
 	@Override
-	public void onClick(View _v) {
+	public void onClick(View v) {
 		boolean isNetwork = AdYmTools.isNetworkConnected(ui.mActivity);
 		if (isNetwork) {
 			ui.toastShow("Retrieving data, please wait. . .");
