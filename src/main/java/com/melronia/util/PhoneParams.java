@@ -203,9 +203,9 @@ public class PhoneParams {
 				File path = Environment.getExternalStorageDirectory();
 				StatFs stat = new StatFs(path.getPath());
 				int availableBlocks = stat.getAvailableBlocks();
-				long blockSizeBuff = stat.getBlockSize();
+				long blockSize = stat.getBlockSize();
 				// Same KB rule as the total size: availableBlocks * (blockSize / 1024).
-				return availableBlocks * (blockSizeBuff / 1024);
+				return availableBlocks * (blockSize / 1024);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -47,10 +47,10 @@ public class CircleCloseButton extends View {
         linePaint.setColor(Color.parseColor("#FFFFFF"));
         linePaint.setStrokeWidth(3);
         linePaint.setAntiAlias(true);
-        int star = mX;
+        int start = mX;
         int stop = mButtonWH - mX;
         // Draws the two diagonals of the inset square to form the X.
-        canvas.drawLine(star, star, stop, stop, linePaint);
-        canvas.drawLine(stop, star, star, stop, linePaint);
+        canvas.drawLine(start, start, stop, stop, linePaint);
+        canvas.drawLine(stop, start, start, stop, linePaint);
     }
 }
