@@ -109,9 +109,9 @@ public class CashOfferAdapter extends BaseAdapter {
 
 		// Both star bitmaps are decoded once at about 20 dp and shared by every row. release()
 		// recycles them, so the adapter must not bind rows after that call.
-		int temp = AdYmTools.dip2px(mContext, 20);
-		starSel = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starfull.png", temp, temp);
-		starNor = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starempty.png", temp, temp);
+		int starSize = AdYmTools.dip2px(mContext, 20);
+		starSel = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starfull.png", starSize, starSize);
+		starNor = BitmapUtils.decodeSampledBitmapFromAsset(mContext, "big_ratingbar_starempty.png", starSize, starSize);
 	}
 
 
@@ -233,7 +233,7 @@ public class CashOfferAdapter extends BaseAdapter {
 	private void setTopData(ViewHolder holder,OfferItemData data){
 		try {
 			//topImg
-			AdData topAd = data.getData(1);
+			AdData topAd = data.getData(OfferItemData.TYPE_TOP);
 			setImg(holder.topImg, topAd, false);
 		} catch (Exception e) {
 			DebugLog.e(e);
@@ -243,9 +243,9 @@ public class CashOfferAdapter extends BaseAdapter {
 
 	private void setMidDatas(ViewHolder holder,OfferItemData data){
 		try {
-			AdData adData1 = data.getData(2);
-			AdData adData2 = data.getData(3);
-			AdData adData3 = data.getData(4);
+			AdData adData1 = data.getData(OfferItemData.TYPE_MID1);
+			AdData adData2 = data.getData(OfferItemData.TYPE_MID2);
+			AdData adData3 = data.getData(OfferItemData.TYPE_MID3);
 			//mid datas
 			checkLayVisible(adData1,holder.midLay1,View.INVISIBLE);
 			checkLayVisible(adData2,holder.midLay2,View.INVISIBLE);
@@ -308,7 +308,7 @@ public class CashOfferAdapter extends BaseAdapter {
 	private void setBottomDatas(ViewHolder holder,OfferItemData data){
 		try {
 			//bottom datas
-			AdData adData5 = data.getData(5);
+			AdData adData5 = data.getData(OfferItemData.TYPE_BOTTOM);
 			checkLayVisible(adData5,holder.bottomLay,View.GONE);
 			setLayText(holder.bottomTitle, holder.bottomBtn, adData5);
 			setImg(holder.bottomImg, adData5,false);
@@ -409,9 +409,9 @@ public class CashOfferAdapter extends BaseAdapter {
 		layParam.weight = 1.0f;
 		layParam.setMargins(norMargin, 0, norMargin, 0);
 		retView.setLayoutParams(layParam);
-		int dir = AdYmTools.dip2px(mContext, 70);
+		int iconSize = AdYmTools.dip2px(mContext, 70);
 		int[] margins = new int[]{norMargin,norMargin,norMargin,norMargin};
-		retView.addView(getMidIcon(iconId,dir,margins));
+		retView.addView(getMidIcon(iconId,iconSize,margins));
 		retView.addView(getItemTitle(titleId, false));
 		retView.addView(getItemBtn(btnId, true));
 		return retView;
@@ -432,25 +432,25 @@ public class CashOfferAdapter extends BaseAdapter {
 	}
 
 	private TextView getItemTitle(int id,boolean oneLine) {
-		TextView tem = new TextView(mContext);
-		tem.setId(id);
+		TextView titleView = new TextView(mContext);
+		titleView.setId(id);
 		LinearLayout.LayoutParams layParam = getLinearLayoutParams();
 		layParam.setMargins(norMargin, 0, norMargin, 0);
-		tem.setLayoutParams(layParam);
+		titleView.setLayoutParams(layParam);
 		// Only the line count depends on oneLine. The reassigned layParam is never applied, so
 		// both variants keep FILL_PARENT width with side margins.
 		if(oneLine){
-			tem.setLines(1);
+			titleView.setLines(1);
 			layParam  = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}else{
-			tem.setLines(2);
+			titleView.setLines(2);
 		}
-		tem.setEllipsize(TruncateAt.END);
-		tem.setTextColor(TEXT_COLOR_NAME);
-		tem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		titleView.setEllipsize(TruncateAt.END);
+		titleView.setTextColor(TEXT_COLOR_NAME);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-		return tem;
+		return titleView;
 	}
 
 	private Button getItemBtn(int id,boolean isMid) {
@@ -534,10 +534,10 @@ public class CashOfferAdapter extends BaseAdapter {
 		layParam = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		starLay.setLayoutParams(layParam);
-		int temp = AdYmTools.dip2px(mContext, 2);
+		int starMargin = AdYmTools.dip2px(mContext, 2);
 		// Star margins are norMargin on the left and 2 dp elsewhere. The one array is reused for
 		// every star.
-		int[] margins = new int[]{norMargin,temp,temp,temp};
+		int[] margins = new int[]{norMargin,starMargin,starMargin,starMargin};
 		for (int i = 0; i < ITEM_ID_BOTTOMSTARS.length; i++) {
 			starLay.addView(getMidIcon(ITEM_ID_BOTTOMSTARS[i], AdYmTools.dip2px(mContext, 15),margins));
 		}
@@ -627,23 +627,23 @@ public class CashOfferAdapter extends BaseAdapter {
 		int pos = -1;
 		switch (resId) {
 		case ITEM_ID_TOPIMG:
-			pos = 1 ;
+			pos = OfferItemData.TYPE_TOP;
 			break;
 		case ITEM_ID_MIDLAY1:
 		case ITEM_ID_MIDBTN1:
-			pos = 2 ;
+			pos = OfferItemData.TYPE_MID1;
 			break;
 		case ITEM_ID_MIDLAY2:
 		case ITEM_ID_MIDBTN2:
-			pos = 3 ;
+			pos = OfferItemData.TYPE_MID2;
 			break;
 		case ITEM_ID_MIDLAY3:
 		case ITEM_ID_MIDBTN3:
-			pos = 4 ;
+			pos = OfferItemData.TYPE_MID3;
 			break;
 		case ITEM_ID_BOTTOMBTN:
 		case ITEM_ID_BOTTOMIMG:
-			pos = 5 ;
+			pos = OfferItemData.TYPE_BOTTOM;
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ public class FacebookControl {
 		AdData ret = null;
 		try {
 			ret = new AdData();
-			ret.setFlag(true);
+			ret.setFBData(true);
 			ret.setTitle((String) getAdObject("getAdTitle", ad));
 			ret.setIconUrl((String) PReflection.invokeMethod(getAdObject("getAdIcon", ad), "getUrl", null, null));
 			ret.setContent((String) getAdObject("getAdBody", ad));
@@ -162,11 +162,10 @@ public class FacebookControl {
 	 * class, account and manifest checks.
 	 */
 	public static boolean isFacebookVisible(Context context) {
-		boolean result = !AdYmTools.isNull(getFBIntersKey(context))
+		return !AdYmTools.isNull(getFBIntersKey(context))
 				&& !AdYmTools.isNull(getFBNativeKey(context))
 				&& isFacebookOK(context) && hasAccount(context)
 				&& isFacebookInManifest(context);
-		return result;
 	}
 
 	public static boolean isLoaded(Object interObj) {

@@ -50,8 +50,7 @@ public class PhoneParams {
 	}
 
 	public static String getModel() {
-		Build build = new Build();
-		return AdYmTools.getSubMax100Str(build.MODEL);
+		return AdYmTools.getSubMax100Str(Build.MODEL);
 	}
 
 	public static String getProduct() {
@@ -129,14 +128,14 @@ public class PhoneParams {
 	 * 包信息
 	 */
 	public static String getPackageName(Context mContext) {
-		String versionName = null;
+		String packageName = null;
 		try {
-			versionName = mContext.getPackageManager().getPackageInfo(
+			packageName = mContext.getPackageManager().getPackageInfo(
 					mContext.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionName;
+		return packageName;
 	}
 
 	/**
@@ -204,9 +203,9 @@ public class PhoneParams {
 				File path = Environment.getExternalStorageDirectory();
 				StatFs stat = new StatFs(path.getPath());
 				int availableBlocks = stat.getAvailableBlocks();
-				long blockSizeBuff = stat.getBlockSize();
+				long blockSize = stat.getBlockSize();
 				// Same KB rule as the total size: availableBlocks * (blockSize / 1024).
-				return availableBlocks * (blockSizeBuff / 1024);
+				return availableBlocks * (blockSize / 1024);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

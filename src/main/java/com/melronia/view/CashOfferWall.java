@@ -37,12 +37,12 @@ public class CashOfferWall extends LinearLayout {
     private final String KEY_STR_NOCONTENT = "nocontent";
     private final String KEY_STR_TITLE = "title";
 
-    private final int PAGE_TYPE_LOADING = 1;
-    private final int PAGE_TYPE_NULL = 2;
-    private final int PAGE_TYPE_CONTENT = 3;
+    static final int PAGE_TYPE_LOADING = 1;
+    static final int PAGE_TYPE_NULL = 2;
+    static final int PAGE_TYPE_CONTENT = 3;
 
-    private final int MSG_LOADDATA_OK = 1;
-    private final int MSG_LOADDATA_NULL = 2;
+    static final int MSG_LOADDATA_OK = 1;
+    static final int MSG_LOADDATA_NULL = 2;
 
     private final int COLOR_TITLELAY_BG = 0xFF03A9F4;
     private final int COLOR_PAGE_BG = 0xFFEBEFF2;
@@ -243,8 +243,7 @@ public class CashOfferWall extends LinearLayout {
      * Requires show() to have set mMelroniaAPI; the result comes back through CashOfferDataCallback.
      */
     private void loadData() {
-        CashOfferDataCallback mOfferDataCallback = new CashOfferDataCallback(this);
-        mMelroniaAPI.getAdDataList(mContext, mOfferDataCallback);
+        mMelroniaAPI.getAdDataList(mContext, new CashOfferDataCallback(this));
     }
 
     /**
@@ -266,11 +265,11 @@ public class CashOfferWall extends LinearLayout {
                 threeData = ((i + 2) < size) ? list.get(i + 2) : null;
                 fourData = ((i + 3) < size) ? list.get(i + 3) : null;
                 fiveData = ((i + 4) < size) ? list.get(i + 4) : null;
-                itemData.setData(oneData, 1);
-                itemData.setData(twoData, 2);
-                itemData.setData(threeData, 3);
-                itemData.setData(fourData, 4);
-                itemData.setData(fiveData, 5);
+                itemData.setData(oneData, OfferItemData.TYPE_TOP);
+                itemData.setData(twoData, OfferItemData.TYPE_MID1);
+                itemData.setData(threeData, OfferItemData.TYPE_MID2);
+                itemData.setData(fourData, OfferItemData.TYPE_MID3);
+                itemData.setData(fiveData, OfferItemData.TYPE_BOTTOM);
                 mList.add(itemData);
             }
         } catch (Exception e) {
