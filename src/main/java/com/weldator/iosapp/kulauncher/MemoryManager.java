@@ -81,13 +81,13 @@ public final class MemoryManager {
 		// Reads the first meminfo line, in kB, and returns MB; any read error yields 0.
 		long total = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			total = 1024L * Long.valueOf((localBufferedReader.readLine())
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			total = 1024L * Long.valueOf((reader.readLine())
 					.split("\\s+")[1]);
-			localBufferedReader.close();
-		} catch (Exception localIOException) {
+			reader.close();
+		} catch (Exception e) {
 		}
 		return total / (1024 * 1024);
 	}

@@ -78,9 +78,9 @@ final class NewsMessageHandler extends Handler {
 			this.layout.getContext().startActivity(intent);
 		} else if (message.what == NegativeLayout.OPEN_SLIDE_MENU) {
 			// 启动negative页面设置
-			Intent localIntent = new Intent("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION");
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.layout.getContext().startActivity(localIntent);
+			Intent settingsIntent = new Intent("com.weldator.iosapp.kulauncher.activity.NegativeSettingsActivity.NEGATIVE_SETTINGS_ACTION");
+			settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.layout.getContext().startActivity(settingsIntent);
 		} else if (message.what == NegativeLayout.OPEN_XMI_PAGE) {
 			this.layout.adapter.setCampaigns(this.layout.campaigns);
 		} else if (message.what == this.layout.loadMoreMessage) {
